@@ -651,7 +651,8 @@ public class KeyStoreUtil
 
 	public static void main( String argv[] ) throws Exception
 	{
-		KeyStoreUtil util = new KeyStoreUtil( "c:/keystore_user", "password" );
+		// The keystore file is the first argument.
+		KeyStoreUtil util = new KeyStoreUtil( argv[0], "password" );
 		util.changePassword( "changeit" );
 		util.close();
 

@@ -18,9 +18,9 @@ public class SslSocketFactory extends JSSE14SocketFactory {
     
 	/**
 	 * The returned password comes from the dalvilor.ims.keystorePass configuration entry, read
-	 * through EncryptConfiguration.getEncryptedKeyValue.
+	 * through EncryptConfiguration.getEncryptedKeyValue. Tomcat calls this form, with no argument.
 	 */
-	protected String getKeystorePassword(String keystorePass) {
+	protected String getKeystorePassword() {
         String passwd = "!!--DUMMY-PASSWORD--!!";
         try {
             final boolean useHostNameInterfaceName = true;

@@ -4,9 +4,12 @@ import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.util.Random;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import com.ibm.jsse2.IBMJSSEProvider2;
 
 /**
  * GuidGen is a utility for generating GUIDs... it is a static class.
@@ -131,6 +134,7 @@ public final class GuidGen {
         // Created lazily on first use and then reused, so the fallback below is logged only once.
         if (rnd == null) {
             try {
+                Security.addProvider(new IBMJSSEProvider2());
                 rnd = SecureRandom.getInstance("IBMSecureRandom");
             } catch (NoSuchAlgorithmException e) {
                 logger.log(Level.SEVERE,

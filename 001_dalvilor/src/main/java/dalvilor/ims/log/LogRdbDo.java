@@ -952,7 +952,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
         "rtrim(authType) AS authType, rtrim(clientIpAddr) AS clientIpAddr, "+
         "rtrim(userImsId) AS userImsId, rtrim(userSociId) AS userSociId,"+
         "rtrim(serverMachine) AS serverMachine,rtrim(logHash) AS logHash, "+
-        "eventCode,  resultCode, logTime " +
+        "eventCode,  resultCode, logTime, adminEntId, userEntId " +
         "FROM " + getSchemaName()+"IMSLOGUserAdminActivity" +
         " WHERE  logTime <= ? ";
     
@@ -963,7 +963,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
         "rtrim(imsId) AS imsId, rtrim(sociId) AS sociId, "+
         "rtrim(clientIpAddr) AS clientIpAddr, "+
         "rtrim(serverMachine) AS serverMachine, rtrim(logHash) AS logHash, "+
-        "eventCode, resultCode, logTime "+
+        "eventCode, resultCode, logTime, enterpriseId "+
         "FROM " + getSchemaName()+"IMSLOGUserService" + " WHERE  logTime <= ? ";
 
     private String selUsrServiceSql = "SELECT * FROM " + getSchemaName()+"IMSLOGUserService" + 
@@ -985,7 +985,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
         "rtrim(clientIpAddr) AS clientIpAddr, "+
         "rtrim(appId) AS appId, rtrim(appUid) AS appUid, rtrim(description) AS description, "+
         "rtrim(serverMachine) AS serverMachine,rtrim(logHash) AS logHash, "+
-        "eventCode, resultCode, logTime "+
+        "eventCode, resultCode, logTime, enterpriseId "+
         "FROM " + getSchemaName()+"IMSLOGUserActivity" +
         " WHERE  logTime <= ? ";
     

@@ -1,11 +1,7 @@
 package dalvilor.accessanywhere.util;
 
 import dalvilor.ims.result.ImsException;
-
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import dalvilor.util.Base64;
 
 /**
  * This Utility class is used to extract User Name and Password from 
@@ -20,15 +16,14 @@ public class BasicAuthentication {
             String userpassEncoded = auth.substring(6);
             String[] userpassArray = new String[2];
             try {
-                BASE64Decoder b64Decoder = new BASE64Decoder();
-                String decodedStr = new String(b64Decoder.decodeBuffer(userpassEncoded));
+                String decodedStr = new String(Base64.decode(userpassEncoded));
                 // Split only at the first colon; the password may contain colons
                 userpassArray = decodedStr.split(":", 2);
                 // When the decoded text has no colon, the array has one element, so callers must
                 // check the length.
                 return userpassArray;
 
-            } catch (IOException e) {
+            } catch (IllegalArgumentException e) {
                 throw new ImsException(587202562, e);
             }
         } else {
@@ -40,9 +35,8 @@ public class BasicAuthentication {
     public String encode(String userName, String password) {
         String base64EncStr = "BASIC ";
         String addendum = userName + ":" + password;
-        BASE64Encoder b64Encoder = new BASE64Encoder();
         // getBytes and the decoder's new String both use the platform default charset.
-        base64EncStr += b64Encoder.encode(addendum.getBytes());
+        base64EncStr += Base64.encodeBytes(addendum.getBytes());
         return base64EncStr;
     }
     

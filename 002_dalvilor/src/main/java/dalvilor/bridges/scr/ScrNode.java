@@ -27,6 +27,8 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import com.ibm.jsse2.IBMJSSEProvider2;
+
 public abstract class ScrNode
 {
     private static final String SYS_PROP_KEYSTORE = "javax.net.ssl.keyStore";
@@ -61,6 +63,7 @@ public abstract class ScrNode
     throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, NoSuchPaddingException
     {
         Security.addProvider(new BouncyCastleProvider());
+        Security.addProvider(new IBMJSSEProvider2());
 
         if (keystoreFile == null)
         {
@@ -122,6 +125,7 @@ public abstract class ScrNode
     throws NoSuchAlgorithmException, NoSuchPaddingException
     {
         Security.addProvider(new BouncyCastleProvider());
+        Security.addProvider(new IBMJSSEProvider2());
         this.selfCertBase64 = null;
         this.privateKey = null;
         this.secureRandom = SecureRandom.getInstance(SEC_RAND_ALGO);

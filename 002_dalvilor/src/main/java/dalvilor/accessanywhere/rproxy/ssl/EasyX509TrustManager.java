@@ -3,6 +3,7 @@ package dalvilor.accessanywhere.rproxy.ssl;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.logging.Logger;
@@ -10,6 +11,8 @@ import java.util.logging.Logger;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import com.ibm.jsse2.IBMJSSEProvider2;
 
 /**
  *****************************************************************************
@@ -46,6 +49,7 @@ public class EasyX509TrustManager
     throws NoSuchAlgorithmException,
            KeyStoreException
   {
+    Security.addProvider(new IBMJSSEProvider2());
     TrustManagerFactory trustManagerFactory = 
       TrustManagerFactory.getInstance(DEFAULT_TRUST_MANAGER);
 

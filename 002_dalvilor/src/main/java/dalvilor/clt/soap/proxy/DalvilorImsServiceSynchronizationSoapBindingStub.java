@@ -167,7 +167,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         qName = new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_ParamDataEntryC");
         cachedSerQNames.add(qName);
         cls = (paramDataEntryCArrayClass == null) ?
-                (paramDataEntryCArrayClass = loadClass("[Lencentuate.clt.soap.type.ParamDataEntryC;")) :
+                (paramDataEntryCArrayClass = loadClass("[Ldalvilor.clt.soap.type.ParamDataEntryC;")) :
                 paramDataEntryCArrayClass;
         cachedSerClasses.add(cls);
         cachedSerFactories.add(arraySerializerFactory);
@@ -239,7 +239,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         qName = new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_AccountInfo");
         cachedSerQNames.add(qName);
         cls = (accountInfoArrayClass == null) ?
-               (accountInfoArrayClass = loadClass("[Lencentuate.clt.soap.type.AccountInfo;")) :
+               (accountInfoArrayClass = loadClass("[Ldalvilor.clt.soap.type.AccountInfo;")) :
                accountInfoArrayClass;
         cachedSerClasses.add(cls);
         cachedSerFactories.add(arraySerializerFactory);
@@ -248,7 +248,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         qName = new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_ParamServerDataEntry");
         cachedSerQNames.add(qName);
         cls = (paramServerDataEntryArrayClass == null) ?
-                (paramServerDataEntryArrayClass = loadClass("[Lencentuate.clt.soap.type.ParamServerDataEntry;")) :
+                (paramServerDataEntryArrayClass = loadClass("[Ldalvilor.clt.soap.type.ParamServerDataEntry;")) :
                 paramServerDataEntryArrayClass;
         cachedSerClasses.add(cls);
         cachedSerFactories.add(arraySerializerFactory);
@@ -257,7 +257,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         qName = new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_NameValue");
         cachedSerQNames.add(qName);
         cls = (nameValueArrayClass == null) ?
-                (nameValueArrayClass = loadClass("[Lencentuate.clt.soap.type.NameValue;")) :
+                (nameValueArrayClass = loadClass("[Ldalvilor.clt.soap.type.NameValue;")) :
                 nameValueArrayClass;
         cachedSerClasses.add(cls);
         cachedSerFactories.add(arraySerializerFactory);
@@ -293,7 +293,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         qName = new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_ParamDataEntryS");
         cachedSerQNames.add(qName);
         cls = (paramDataEntrySArrayClass == null) ?
-                (paramDataEntrySArrayClass = loadClass("[Lencentuate.clt.soap.type.ParamDataEntryS;")) :
+                (paramDataEntrySArrayClass = loadClass("[Ldalvilor.clt.soap.type.ParamDataEntryS;")) :
                 paramDataEntrySArrayClass;
         cachedSerClasses.add(cls);
         cachedSerFactories.add(arraySerializerFactory);
@@ -369,7 +369,8 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
 
             // Each key is cast to String, so a non-String key throws ClassCastException, which
             // ends up as an AxisFault. Keys the Call supports directly are set as plain
-            // properties. All others are passed on as scoped properties, so no key is dropped.
+            // properties. All others are passed on as call properties (Axis 1.4 has no scoped
+            // properties), so no key is dropped.
             Enumeration keys = super.cachedProperties.keys();
 
             while (keys.hasMoreElements()) {
@@ -377,7 +378,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
                 if (_call.isPropertySupported(key)) {
                     _call.setProperty(key, super.cachedProperties.get(key));
                 } else {
-                    _call.setScopedProperty(key, super.cachedProperties.get(key));
+                    _call.setProperty(key, super.cachedProperties.get(key));
                 }
             }
 
@@ -763,7 +764,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         _call.addParameter(new QName("", "sessionId"), new QName("http://www.w3.org/2001/XMLSchema", "string"), (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, javax.xml.rpc.ParameterMode.IN);
         // The Java class given here is ParamDataEntryC[], matching the array type of the list
         // parameter.
-        _call.addParameter(new QName("", "list"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_ParamDataEntryC"), (paramDataEntryCArrayClass == null) ? (paramDataEntryCArrayClass = loadClass("[Lencentuate.clt.soap.type.ParamDataEntryC;")) : paramDataEntryCArrayClass, javax.xml.rpc.ParameterMode.IN);
+        _call.addParameter(new QName("", "list"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_ParamDataEntryC"), (paramDataEntryCArrayClass == null) ? (paramDataEntryCArrayClass = loadClass("[Ldalvilor.clt.soap.type.ParamDataEntryC;")) : paramDataEntryCArrayClass, javax.xml.rpc.ParameterMode.IN);
         _call.setReturnType(new QName("http://result.ims.dalvilor", "ResultSetEntries"), (resultSetEntriesClass == null) ? (resultSetEntriesClass = loadClass("dalvilor.clt.soap.type.ResultSetEntries")) : resultSetEntriesClass);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");
@@ -1073,7 +1074,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
         _call.addParameter(new QName("", "attrBagName"), new QName("http://www.w3.org/2001/XMLSchema", "string"), (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, javax.xml.rpc.ParameterMode.IN);
         // The Java class given here is NameValue[], matching the array type of the scope
         // parameter.
-        _call.addParameter(new QName("", "scope"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_NameValue"), (nameValueArrayClass == null) ? (nameValueArrayClass = loadClass("[Lencentuate.clt.soap.type.NameValue;")) : nameValueArrayClass, javax.xml.rpc.ParameterMode.IN);
+        _call.addParameter(new QName("", "scope"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_NameValue"), (nameValueArrayClass == null) ? (nameValueArrayClass = loadClass("[Ldalvilor.clt.soap.type.NameValue;")) : nameValueArrayClass, javax.xml.rpc.ParameterMode.IN);
         _call.addParameter(new QName("", "lastSyncTime"), new QName("http://www.w3.org/2001/XMLSchema", "string"), (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, javax.xml.rpc.ParameterMode.IN);
         _call.setReturnType(new QName("http://result.ims.dalvilor", "ResultMessage"), (resultMessageClass == null) ? (resultMessageClass = loadClass("dalvilor.clt.soap.type.ResultMessage")) : resultMessageClass);
         _call.setUseSOAPAction(true);
@@ -1105,7 +1106,7 @@ public class DalvilorImsServiceSynchronizationSoapBindingStub extends Stub imple
 
         Call _call = createCall();
         _call.addParameter(new QName("", "sessionId"), new QName("http://www.w3.org/2001/XMLSchema", "string"), (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass, javax.xml.rpc.ParameterMode.IN);
-        _call.addParameter(new QName("", "searchCriteria"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_NameValue"), (nameValueArrayClass == null) ? (nameValueArrayClass = loadClass("[Lencentuate.clt.soap.type.NameValue;")) : nameValueArrayClass, javax.xml.rpc.ParameterMode.IN);
+        _call.addParameter(new QName("", "searchCriteria"), new QName("https://ims-host.example/ims/services/dalvilor.ims.service.Synchronization", "ArrayOf_tns1_NameValue"), (nameValueArrayClass == null) ? (nameValueArrayClass = loadClass("[Ldalvilor.clt.soap.type.NameValue;")) : nameValueArrayClass, javax.xml.rpc.ParameterMode.IN);
         _call.setReturnType(new QName("http://result.ims.dalvilor", "ResultMessage"), (resultMessageClass == null) ? (resultMessageClass = loadClass("dalvilor.clt.soap.type.ResultMessage")) : resultMessageClass);
         _call.setUseSOAPAction(true);
         _call.setSOAPActionURI("");

@@ -1,0 +1,156 @@
+package dalvilor.clt.soap.proxy;
+
+import java.rmi.RemoteException;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.AxisFault;
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Stub;
+import org.apache.axis.utils.JavaUtils;
+
+/**
+ * Axis client stub (rpc/encoded) for the GlobalDataSynchronization service.
+ * Each operation builds a fresh Call and sends one rpc request. The parameters go unqualified as
+ * in0, in1, ...; the Axis server takes them by position for the service method's parameters.
+ */
+public class DalvilorImsServiceGlobalDataSynchronizationSoapBindingStub extends Stub implements GlobalDataSynchronization {
+    private java.util.Vector cachedSerClasses = new java.util.Vector();
+    private java.util.Vector cachedSerQNames = new java.util.Vector();
+    private java.util.Vector cachedSerFactories = new java.util.Vector();
+    private java.util.Vector cachedDeserFactories = new java.util.Vector();
+
+    private static final String NS = "https://127.0.0.1/ims/services/dalvilor.ims.service.GlobalDataSynchronization";
+
+    public DalvilorImsServiceGlobalDataSynchronizationSoapBindingStub() throws AxisFault {
+        this((javax.xml.rpc.Service) null);
+    }
+
+    public DalvilorImsServiceGlobalDataSynchronizationSoapBindingStub(java.net.URL endpointURL, javax.xml.rpc.Service service) throws AxisFault {
+        this(service);
+        super.cachedEndpoint = endpointURL;
+    }
+
+    public DalvilorImsServiceGlobalDataSynchronizationSoapBindingStub(javax.xml.rpc.Service service) throws AxisFault {
+        if (service == null) {
+            super.service = new org.apache.axis.client.Service();
+        } else {
+            super.service = service;
+        }
+        Class cls;
+        QName qName;
+        Class beansf = org.apache.axis.encoding.ser.BeanSerializerFactory.class;
+        Class beandf = org.apache.axis.encoding.ser.BeanDeserializerFactory.class;
+
+        qName = new QName("http://result.ims.dalvilor", "ParamDataEntryC");
+        cachedSerQNames.add(qName);
+        cls = dalvilor.clt.soap.type.ParamDataEntryC.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+    }
+
+    private Call createCall() throws RemoteException {
+        try {
+            Call _call = (Call) super.service.createCall();
+            if (super.maintainSessionSet) {
+                _call.setMaintainSession(super.maintainSession);
+            }
+            if (super.cachedUsername != null) {
+                _call.setUsername(super.cachedUsername);
+            }
+            if (super.cachedPassword != null) {
+                _call.setPassword(super.cachedPassword);
+            }
+            if (super.cachedEndpoint != null) {
+                _call.setTargetEndpointAddress(super.cachedEndpoint);
+            }
+            if (super.cachedTimeout != null) {
+                _call.setTimeout(super.cachedTimeout);
+            }
+            if (super.cachedPortName != null) {
+                _call.setPortName(super.cachedPortName);
+            }
+            java.util.Enumeration keys = super.cachedProperties.keys();
+            while (keys.hasMoreElements()) {
+                String key = (String) keys.nextElement();
+                _call.setProperty(key, super.cachedProperties.get(key));
+            }
+            // All the type mapping information is registered
+            // when the first call is made.
+            // The type mapping information is actually registered in
+            // the TypeMappingRegistry of the service, which
+            // is the reason why registration is only needed for the first call.
+            synchronized (this) {
+                if (firstCall()) {
+                    // must set encoding style before registering serializers
+                    _call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
+                    for (int i = 0; i < cachedSerFactories.size(); ++i) {
+                        Class cls = (Class) cachedSerClasses.get(i);
+                        QName qName = (QName) cachedSerQNames.get(i);
+                        Class sf = (Class) cachedSerFactories.get(i);
+                        Class df = (Class) cachedDeserFactories.get(i);
+                        _call.registerTypeMapping(cls, qName, sf, df, false);
+                    }
+                }
+            }
+            return _call;
+        } catch (Throwable _t) {
+            throw new AxisFault("Failure trying to get the Call object", _t);
+        }
+    }
+
+    public int setServerEntry(java.lang.String authToken, dalvilor.clt.soap.type.ParamDataEntryC aDataEntry) throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.addParameter(new QName("", "in0"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.addParameter(new QName("", "in1"), new QName("http://result.ims.dalvilor", "ParamDataEntryC"), dalvilor.clt.soap.type.ParamDataEntryC.class, ParameterMode.IN);
+        _call.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "int"), int.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "setServerEntry"));
+
+        Object _resp = _call.invoke(new Object[] {authToken, aDataEntry});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return ((java.lang.Integer) _resp).intValue();
+            } catch (Exception _exception) {
+                return ((java.lang.Integer) JavaUtils.convert(_resp, int.class)).intValue();
+            }
+        }
+    }
+
+    public int deleteServerEntry(java.lang.String authToken, java.lang.String aSite, java.lang.String aKey) throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.addParameter(new QName("", "in0"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.addParameter(new QName("", "in1"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.addParameter(new QName("", "in2"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "int"), int.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "deleteServerEntry"));
+
+        Object _resp = _call.invoke(new Object[] {authToken, aSite, aKey});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return ((java.lang.Integer) _resp).intValue();
+            } catch (Exception _exception) {
+                return ((java.lang.Integer) JavaUtils.convert(_resp, int.class)).intValue();
+            }
+        }
+    }
+}

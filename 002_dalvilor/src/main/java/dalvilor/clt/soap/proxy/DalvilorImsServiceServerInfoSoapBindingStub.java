@@ -1,0 +1,249 @@
+package dalvilor.clt.soap.proxy;
+
+import java.rmi.RemoteException;
+
+import javax.xml.namespace.QName;
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.AxisFault;
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Stub;
+import org.apache.axis.utils.JavaUtils;
+
+/**
+ * Axis client stub (rpc/encoded) for the ServerInfo service.
+ * Each operation builds a fresh Call and sends one rpc request. The parameters go unqualified as
+ * in0, in1, ...; the Axis server takes them by position for the service method's parameters.
+ */
+public class DalvilorImsServiceServerInfoSoapBindingStub extends Stub implements ServerInfo {
+    private java.util.Vector cachedSerClasses = new java.util.Vector();
+    private java.util.Vector cachedSerQNames = new java.util.Vector();
+    private java.util.Vector cachedSerFactories = new java.util.Vector();
+    private java.util.Vector cachedDeserFactories = new java.util.Vector();
+
+    private static final String NS = "https://ims-info.example/ims/services/dalvilor.ims.service.ServerInfo";
+
+    public DalvilorImsServiceServerInfoSoapBindingStub() throws AxisFault {
+        this((javax.xml.rpc.Service) null);
+    }
+
+    public DalvilorImsServiceServerInfoSoapBindingStub(java.net.URL endpointURL, javax.xml.rpc.Service service) throws AxisFault {
+        this(service);
+        super.cachedEndpoint = endpointURL;
+    }
+
+    public DalvilorImsServiceServerInfoSoapBindingStub(javax.xml.rpc.Service service) throws AxisFault {
+        if (service == null) {
+            super.service = new org.apache.axis.client.Service();
+        } else {
+            super.service = service;
+        }
+        Class cls;
+        QName qName;
+        Class beansf = org.apache.axis.encoding.ser.BeanSerializerFactory.class;
+        Class beandf = org.apache.axis.encoding.ser.BeanDeserializerFactory.class;
+        Class arraysf = org.apache.axis.encoding.ser.ArraySerializerFactory.class;
+        Class arraydf = org.apache.axis.encoding.ser.ArrayDeserializerFactory.class;
+
+        qName = new QName("http://result.ims.dalvilor", "ResultArrayMessage");
+        cachedSerQNames.add(qName);
+        cls = dalvilor.clt.soap.type.ResultArrayMessage.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new QName("http://result.ims.dalvilor", "NameValue");
+        cachedSerQNames.add(qName);
+        cls = dalvilor.clt.soap.type.NameValue.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new QName("http://result.ims.dalvilor", "ResultArrayNameValue");
+        cachedSerQNames.add(qName);
+        cls = dalvilor.clt.soap.type.ResultArrayNameValue.class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(beansf);
+        cachedDeserFactories.add(beandf);
+
+        qName = new QName(NS, "ArrayOf_tns1_NameValue");
+        cachedSerQNames.add(qName);
+        cls = dalvilor.clt.soap.type.NameValue[].class;
+        cachedSerClasses.add(cls);
+        cachedSerFactories.add(arraysf);
+        cachedDeserFactories.add(arraydf);
+    }
+
+    private Call createCall() throws RemoteException {
+        try {
+            Call _call = (Call) super.service.createCall();
+            if (super.maintainSessionSet) {
+                _call.setMaintainSession(super.maintainSession);
+            }
+            if (super.cachedUsername != null) {
+                _call.setUsername(super.cachedUsername);
+            }
+            if (super.cachedPassword != null) {
+                _call.setPassword(super.cachedPassword);
+            }
+            if (super.cachedEndpoint != null) {
+                _call.setTargetEndpointAddress(super.cachedEndpoint);
+            }
+            if (super.cachedTimeout != null) {
+                _call.setTimeout(super.cachedTimeout);
+            }
+            if (super.cachedPortName != null) {
+                _call.setPortName(super.cachedPortName);
+            }
+            java.util.Enumeration keys = super.cachedProperties.keys();
+            while (keys.hasMoreElements()) {
+                String key = (String) keys.nextElement();
+                _call.setProperty(key, super.cachedProperties.get(key));
+            }
+            // All the type mapping information is registered
+            // when the first call is made.
+            // The type mapping information is actually registered in
+            // the TypeMappingRegistry of the service, which
+            // is the reason why registration is only needed for the first call.
+            synchronized (this) {
+                if (firstCall()) {
+                    // must set encoding style before registering serializers
+                    _call.setEncodingStyle(org.apache.axis.Constants.URI_SOAP11_ENC);
+                    for (int i = 0; i < cachedSerFactories.size(); ++i) {
+                        Class cls = (Class) cachedSerClasses.get(i);
+                        QName qName = (QName) cachedSerQNames.get(i);
+                        Class sf = (Class) cachedSerFactories.get(i);
+                        Class df = (Class) cachedDeserFactories.get(i);
+                        _call.registerTypeMapping(cls, qName, sf, df, false);
+                    }
+                }
+            }
+            return _call;
+        } catch (Throwable _t) {
+            throw new AxisFault("Failure trying to get the Call object", _t);
+        }
+    }
+
+    public java.lang.String getImsVersion() throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "getImsVersion"));
+
+        Object _resp = _call.invoke(new Object[] {});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return (java.lang.String) _resp;
+            } catch (Exception _exception) {
+                return (java.lang.String) JavaUtils.convert(_resp, java.lang.String.class);
+            }
+        }
+    }
+
+    public dalvilor.clt.soap.type.ResultArrayMessage getSupportedContracts(java.lang.String contract) throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.addParameter(new QName("", "in0"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.setReturnType(new QName("http://result.ims.dalvilor", "ResultArrayMessage"), dalvilor.clt.soap.type.ResultArrayMessage.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "getSupportedContracts"));
+
+        Object _resp = _call.invoke(new Object[] {contract});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return (dalvilor.clt.soap.type.ResultArrayMessage) _resp;
+            } catch (Exception _exception) {
+                return (dalvilor.clt.soap.type.ResultArrayMessage) JavaUtils.convert(_resp, dalvilor.clt.soap.type.ResultArrayMessage.class);
+            }
+        }
+    }
+
+    public java.lang.String getServerTime() throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "getServerTime"));
+
+        Object _resp = _call.invoke(new Object[] {});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return (java.lang.String) _resp;
+            } catch (Exception _exception) {
+                return (java.lang.String) JavaUtils.convert(_resp, java.lang.String.class);
+            }
+        }
+    }
+
+    public int checkVirtualKeyAccessTypeSupport(java.lang.String accessType) throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.addParameter(new QName("", "in0"), new QName("http://www.w3.org/2001/XMLSchema", "string"), java.lang.String.class, ParameterMode.IN);
+        _call.setReturnType(new QName("http://www.w3.org/2001/XMLSchema", "int"), int.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "checkVirtualKeyAccessTypeSupport"));
+
+        Object _resp = _call.invoke(new Object[] {accessType});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return ((java.lang.Integer) _resp).intValue();
+            } catch (Exception _exception) {
+                return ((java.lang.Integer) JavaUtils.convert(_resp, int.class)).intValue();
+            }
+        }
+    }
+
+    public dalvilor.clt.soap.type.ResultArrayNameValue getEntDirInfo(dalvilor.clt.soap.type.NameValue[] input) throws RemoteException {
+        if (super.cachedEndpoint == null) {
+            throw new org.apache.axis.NoEndPointException();
+        }
+        Call _call = createCall();
+        _call.addParameter(new QName("", "in0"), new QName(NS, "ArrayOf_tns1_NameValue"), dalvilor.clt.soap.type.NameValue[].class, ParameterMode.IN);
+        _call.setReturnType(new QName("http://result.ims.dalvilor", "ResultArrayNameValue"), dalvilor.clt.soap.type.ResultArrayNameValue.class);
+        _call.setUseSOAPAction(true);
+        _call.setSOAPActionURI("");
+        _call.setOperationStyle("rpc");
+        _call.setOperationName(new QName(NS, "getEntDirInfo"));
+
+        Object _resp = _call.invoke(new Object[] {input});
+
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        } else {
+            try {
+                return (dalvilor.clt.soap.type.ResultArrayNameValue) _resp;
+            } catch (Exception _exception) {
+                return (dalvilor.clt.soap.type.ResultArrayNameValue) JavaUtils.convert(_resp, dalvilor.clt.soap.type.ResultArrayNameValue.class);
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package dalvilor.util.config;
+
+import java.io.File;
+
+import javax.crypto.Cipher;
+
+import junit.framework.TestCase;
+
+import dalvilor.util.Base64;
+import dalvilor.util.FileUtils;
+import dalvilor.util.SymKeyCrypt;
+
+/**
+ * J25: ims.xml read and written through ConfiguratorManager/ConfigFileXMLImpl, values stored
+ * encrypted under the master key by EncryptConfiguration, and its command-line tool
+ * (initialize, upgrade). Each test works on its own ims.xml and key file in a temporary folder.
+ */
+public class ConfigurationStoreTest extends TestCase {
+
+	private static final String KEY_FILE_KEY = "dalvilor.ims.startup.file";
+
+	private String buildConfig;
+	private File dir;
+	private File ims;
+	private File keyFile;
+
+	protected void setUp() throws Exception {
+		buildConfig = System.getProperty("ims.configFile");
+		dir = File.createTempFile("imsconfig", "");
+		dir.delete();
+		dir.mkdirs();
+		ims = new File(dir, "ims.xml");
+		keyFile = new File(dir, "startup.file");
+		new ConfigFileXMLImpl(ims.getPath()).setConfigKeyValue(KEY_FILE_KEY, keyFile.getPath());
+		useConfig(ims.getPath());
+	}
+
+	protected void tearDown() {
+		useConfig(buildConfig);
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			files[i].delete();
+		}
+		dir.delete();
+	}
+
+	/** As a new process would start: the settings file read again, the master key not loaded. */
+	private void useConfig(String fileName) {
+		System.setProperty("ims.configFile", fileName);
+		ConfiguratorManager.reinitialize();
+		EncryptConfiguration.unInitialize();
+	}
+
+	public void testBuildSettingsNameAMasterKeyFile() throws Exception {
+		String keyFileName = new ConfigFileXMLImpl(buildConfig).getConfigKeyValue(KEY_FILE_KEY);
+		assertTrue(new File(keyFileName).exists());
+		assertTrue(EncryptConfiguration.checkPassword(keyFileName, null));
+	}
+
+	public void testInitializeThenValuesAreStoredEncrypted() throws Exception {
+		EncryptConfiguration.main(new String[] { "initialize" });
+		assertTrue(EncryptConfiguration.checkPassword(keyFile.getPath(), null));
+
+		Configurator config = ConfiguratorManager.getInstance();
+		config.setConfigKeyValue("dalvilor.ims.keystorePass", "s3cret");
+		// the first read of a plain value returns it and stores it encrypted
+		assertEquals("s3cret",
+			new EncryptConfiguration().getEncryptedKeyValue(config, "dalvilor.ims.keystorePass"));
+		String onDisk = FileUtils.getStringFromFile(ims.getPath());
+		assertTrue(onDisk.indexOf("######encrypted#####") >= 0);
+		assertTrue(onDisk.indexOf("s3cret") < 0);
+
+		useConfig(ims.getPath());
+		assertEquals("s3cret", new EncryptConfiguration().getEncryptedKeyValue(
+			ConfiguratorManager.getInstance(), "dalvilor.ims.keystorePass"));
+	}
+
+	public void testUpgradeProtectsAnOldPlainKeyFile() throws Exception {
+		File oldKeyFile = new File(dir, "old.file");
+		FileUtils.writeStringToFile(oldKeyFile.getPath(), "0123456789abcdef");
+
+		EncryptConfiguration.main(new String[] { "upgrade", oldKeyFile.getPath() });
+
+		Configurator config = ConfiguratorManager.getInstance();
+		assertEquals("0123456789abcdef", config.getConfigKeyValue("auth.otp.encryptKey"));
+		assertTrue(EncryptConfiguration.checkPassword(oldKeyFile.getPath(), null));
+		// the upgraded file still gives the old key
+		EncryptConfiguration.initialize(config, null, oldKeyFile.getPath(), false, true);
+		SymKeyCrypt skc = new SymKeyCrypt();
+		Cipher cipher = skc.getCipher(Cipher.ENCRYPT_MODE, skc.getSessionKey("0123456789abcdef"));
+		assertEquals(Base64.encodeBytes(cipher.doFinal("v".getBytes())),
+			new EncryptConfiguration().encryptValue("v"));
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the IBM JDK class com.ibm.security.x509.CertificateAlgorithmId (not available outside the IBM JDK).
+ * Only the members that dalvilor.util.KeyStoreUtil calls; the certificate itself is made by
+ * BouncyCastle (see X509CertImpl).
+ */
+package com.ibm.security.x509;
+
+public class CertificateAlgorithmId {
+
+    AlgorithmId algorithmId;
+
+    public CertificateAlgorithmId(AlgorithmId algorithmId) {
+        this.algorithmId = algorithmId;
+    }
+}
