@@ -346,3 +346,9 @@ INSERT INTO IMS.IMSStorageTemplateKeyField (templateId, keyOrder, keyField) VALU
     ('storage_template_adt_csuser_cssecondkey', 2, 'auth_id'),
     ('storage_template_adt_csuser_cssecondkey', 3, 'aditi_csuser'),
     ('storage_template_adt_csuser_cssecondkey', 4, 'aditi_cssecondkey');
+
+-- the IMS roles (dalvilor.ims.common.Role reads them at start-up)
+INSERT INTO IMS.IMSRole (roleID, roleDescription) VALUES
+    (1, 'User'),
+    (2, 'HelpDesk'),
+    (3, 'Administrator');

@@ -32,18 +32,25 @@ public class SslSocketFactoryTest extends TestCase {
         dir.mkdirs();
         keystore = new File(dir, "ssl_keystore");
         if (!keystore.exists()) {
-            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                    "-genkeypair", "-alias", "tomcat", "-keyalg", "RSA", "-keysize", "2048",
-                    "-dname", "CN=localhost", "-storetype", "JKS", "-keystore", keystore.getPath(),
-                    "-storepass", KEYSTORE_PASS, "-keypass", KEYSTORE_PASS)
-                    .redirectErrorStream(true).redirectOutput(new File(dir, "keytool.out")).start();
-            assertEquals(0, p.waitFor());
+            makeKeystore(keystore, "CN=localhost", KEYSTORE_PASS);
         }
         savedConfigFile = System.getProperty("ims.configFile");
         File config = new File(dir, "ims.xml");
         FileUtils.copy(savedConfigFile, config.getPath());
         System.setProperty("ims.configFile", config.getPath());
         ConfiguratorManager.reinitialize();
+    }
+
+    /**
+     * A JKS keystore with one RSA key pair and its self-signed certificate, made by keytool.
+     */
+    public static void makeKeystore(File keystore, String dname, String pass) throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "tomcat", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", dname, "-storetype", "JKS", "-keystore", keystore.getPath(),
+                "-storepass", pass, "-keypass", pass)
+                .redirectErrorStream(true).redirectOutput(new File(keystore.getPath() + ".out")).start();
+        assertEquals(0, p.waitFor());
     }
 
     protected void tearDown() {

@@ -51,6 +51,10 @@ public class Role {
     ImsIdDo imsIdDo = null;
     Role role = new Role();
 
+    if (doMgr == null) {
+      throw new ImsException(ResultCode.DATASTORE_EXCP, "The data store is not initialized.");
+    }
+
     try {
       imsIdDo = (ImsIdDo) doMgr.getDo(ImsDoType.IMSID);
       NameValuePair[] roles = imsIdDo.getAllRoles();

@@ -24,8 +24,6 @@ extends BaseDo
 
     public int cleanPasswordStatus() throws ImsDataStoreException;
 
-    public String getImsId(String uniqAttrName, String uniqAttrValue) throws ImsDataStoreException;
-
     public String getImsId(String uniqAttrName, String uniqAttrValue, boolean caseSensitive) throws ImsDataStoreException;
 
     public String[] getImsIdsFromAttribute(String name, String value) throws ImsDataStoreException;

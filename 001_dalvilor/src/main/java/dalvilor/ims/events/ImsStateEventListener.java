@@ -2,6 +2,8 @@ package dalvilor.ims.events;
 
 import dalvilor.events.AppEventController;
 import dalvilor.events.AppEventHandler;
+import dalvilor.ims.result.ImsException;
+import dalvilor.util.config.EncryptConfiguration;
 
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -14,8 +16,9 @@ import javax.servlet.ServletContextListener;
 /**
  * Starts and stops the IMS server with its web application. On context start it registers the
  * event handlers that the context parameter "appEventHandlers" names (class names, separated by
- * commas or white space) with the AppEventController and fires ImsStartup; on context stop it
- * fires ImsShutdown.
+ * commas or white space) with the AppEventController, initializes the encryption framework and
+ * fires ImsStartup, or ImsAbortStart when the encryption framework can't be initialized; on
+ * context stop it fires ImsShutdown.
  */
 public class ImsStateEventListener implements ServletContextListener {
   private static Logger logger = Logger.getLogger(ImsStateEventListener.class.getName());
@@ -41,6 +44,14 @@ public class ImsStateEventListener implements ServletContextListener {
           logger.log(Level.SEVERE, "Cannot register the event handler " + className, t);
         }
       }
+    }
+    try {
+      EncryptConfiguration.initialize(null, null, true, true);
+    }
+    catch (ImsException e) {
+      logger.log(Level.SEVERE, "Encryption Framework NOT initialized.", e);
+      controller.fireEvent(ImsEvents.IMS_ABORT_START, "IMS Server can not start.", new Properties());
+      return;
     }
     controller.fireEvent(ImsEvents.IMS_STARTUP, "IMS Server is starting up.", new Properties());
   }

@@ -105,6 +105,8 @@ public class StartupShutdownEventHandler implements AppEventHandler {
 
   private static ArrayList mBeans = null;
 
+  private static Timer cleanupTimer = null;
+
   private static final String OBJECT_NAME_NAMING_SERVICE = "Naming:type=registry";
 
   /**
@@ -156,6 +158,7 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     // The first notification fires immediately, because the start date is now. It then repeats
     // every 1,200,000 ms, which is 20 minutes. CleanUp receives each notification as a listener.
     Timer timer = new Timer();
+    cleanupTimer = timer;
     timer.addNotification("dalvilor.imsStateBean.timer.cleanup", null, null, new Date(),
         1200000L);
     timer.addNotificationListener(cleanupbean, null, null);
@@ -556,6 +559,9 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     }
 
     isInit = false;
+
+    // stop the cleanup timer, whose thread would otherwise keep running after the stop
+    cleanupTimer.stop();
 
     try {
       // This is called whether or not RADIUS was enabled at startup.

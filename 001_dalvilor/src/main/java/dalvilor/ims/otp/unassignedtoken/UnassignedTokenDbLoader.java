@@ -18,6 +18,9 @@ public class UnassignedTokenDbLoader implements UnassignedTokenLoader {
     ImsIdDo imsIdDo = null;
     HashMap tokens = new HashMap();
 
+    if (doMgr == null) {
+      throw new ImsException(ResultCode.DATASTORE_EXCP, "The data store is not initialized.");
+    }
     try {
       imsIdDo = (ImsIdDo) doMgr.getDo(ImsDoType.IMSID);
       String[] sociIds = imsIdDo.getAllUnassignedSocis();
