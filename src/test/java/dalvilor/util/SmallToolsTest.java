@@ -9,6 +9,7 @@ import java.security.KeyStore;
 import junit.framework.TestCase;
 
 import dalvilor.ims.ui.UrlEncode;
+import dalvilor.ims.userinfo.UserCsk;
 import dalvilor.util.config.ConfigFileXMLImplTest;
 
 /**
@@ -52,6 +53,11 @@ public class SmallToolsTest extends TestCase {
 
 	public void testUrlEncode() throws Exception {
 		assertEquals("testUrl?&boo=booValue&foo=fooValue", mainOutput(UrlEncode.class));
+	}
+
+	public void testUserCskExtractsTheSampleCsk() throws Exception {
+		// main throws if the sample CSK-PIN pair does not decrypt with its passcode
+		assertEquals("DONE if i get here", mainOutput(UserCsk.class));
 	}
 
 	public void testKeyStoreUtilChangesThePasswords() throws Exception {

@@ -1,13 +1,16 @@
 package dalvilor.util;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -18,8 +21,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
+import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Helpers for the XML strings that the IMS stores in policies, attributes and configuration
@@ -35,11 +41,15 @@ public class XmlHelper {
      * Parses an XML string into a W3C DOM document (namespace-unaware).
      * @param xml the XML text
      * @return the document
-     * @throws Exception if the text is not well-formed XML
+     * @throws SAXException if the text is not well-formed XML
      */
-    public static Document toXMLDom(String xml) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        DocumentBuilder builder = factory.newDocumentBuilder();
+    public static Document toXMLDom(String xml) throws IOException, SAXException {
+        DocumentBuilder builder;
+        try {
+            builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        } catch (ParserConfigurationException e) {
+            throw new IllegalStateException(e.toString());
+        }
         return builder.parse(new InputSource(new StringReader(xml)));
     }
 
@@ -57,7 +67,7 @@ public class XmlHelper {
     /**
      * Writes a node and its subtree as XML text with no XML declaration.
      */
-    public static String nodeToXml(Node node) throws Exception {
+    public static String nodeToXml(Node node) {
         return nodeToXml(node, true);
     }
 
@@ -66,13 +76,18 @@ public class XmlHelper {
      * @param node the node
      * @param omitXmlDeclaration true to leave out the "&lt;?xml ...?&gt;" line
      */
-    public static String nodeToXml(Node node, boolean omitXmlDeclaration) throws Exception {
-        Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION,
-            omitXmlDeclaration ? "yes" : "no");
-        StringWriter writer = new StringWriter();
-        transformer.transform(new DOMSource(node), new StreamResult(writer));
-        return writer.toString();
+    public static String nodeToXml(Node node, boolean omitXmlDeclaration) {
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION,
+                omitXmlDeclaration ? "yes" : "no");
+            StringWriter writer = new StringWriter();
+            transformer.transform(new DOMSource(node), new StreamResult(writer));
+            return writer.toString();
+        } catch (TransformerException e) {
+            // the policy parsers call this outside any try, so it throws no checked exception
+            throw new IllegalStateException(e.toString());
+        }
     }
 
     /**
@@ -97,25 +112,35 @@ public class XmlHelper {
      * Parses the XML string and returns the text of the first element with the given tag name, or
      * null when there is none.
      */
-    public static String getTextFromElement(String xml, String tagName) throws Exception {
+    public static String getTextFromElement(String xml, String tagName)
+        throws IOException, SAXException
+    {
         return getTextFromElement(toXMLDom(xml), tagName);
     }
 
     /**
      * Returns the text of the root element of an XML string such as "&lt;a&gt;text&lt;/a&gt;".
      */
-    public static String getTextFromSingleNodeString(String xml) throws Exception {
+    public static String getTextFromSingleNodeString(String xml) throws IOException, SAXException {
         return getText(toXMLDom(xml).getDocumentElement());
     }
 
     /**
      * Returns an attribute of the first element with the given tag name in an XML string, or null
      * when the element or the attribute is absent.
+     * @throws ImsException UNEXPECTED_WARNING if the text is not well-formed XML
      */
     public static String getAttrValue(String xml, String tagName, String attrName)
-        throws Exception
+        throws ImsException
     {
-        NodeList list = toXMLDom(xml).getElementsByTagName(tagName);
+        NodeList list;
+        try {
+            list = toXMLDom(xml).getElementsByTagName(tagName);
+        } catch (IOException e) {
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Error parsing XML.", e);
+        } catch (SAXException e) {
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Error parsing XML.", e);
+        }
         if (list.getLength() == 0) {
             return null;
         }
@@ -132,7 +157,7 @@ public class XmlHelper {
      * @param trim true to trim each text
      */
     public static String[] getStringValuesByTag(String xml, String tagName, boolean trim)
-        throws Exception
+        throws IOException, SAXException
     {
         NodeList list = toXMLDom(xml).getElementsByTagName(tagName);
         String[] values = new String[list.getLength()];

@@ -17,6 +17,7 @@ import dalvilor.util.config.Configurator;
 import dalvilor.util.config.ConfiguratorManager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -96,8 +97,7 @@ public class ServerInfo {
         }
         if (null == clientConfigDir) {
             Configurator config = ConfiguratorManager.getInstance();
-            // A Windows-style relative default. getClientUpdateInfo joins it to file names with a
-            // backslash as well.
+            // A Windows-style relative default; a setting names the folder on other systems.
             clientConfigDir   = config.getConfigKeyValue("dalvilor.ims.Installer.ConfigDirectory", "..\\ClientInstall");
 
         }
@@ -325,7 +325,7 @@ public class ServerInfo {
             if( confFile != null ) {
 
                 try {
-                    String xmlFile = clientConfigDir + "\\" + confFile;
+                    String xmlFile = clientConfigDir + File.separator + confFile;
 
                     InputStreamReader in = new InputStreamReader(new FileInputStream( xmlFile ), "UTF8");
 

@@ -25,6 +25,7 @@ public class UnassignedTokenCache {
     if (loader == null) {
       throw new ImsException(ResultCode.BAD_CONFIGURATION, "No loader for the unassigned tokens.");
     }
+    // emptied first, so that a failed load leaves no stale token
     tokens = new HashMap();
     tokens = loader.loadTokens();
   }
