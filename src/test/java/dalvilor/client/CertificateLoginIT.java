@@ -36,7 +36,7 @@ public class CertificateLoginIT {
 
     @Before
     public void waitForIms() throws Exception {
-        HttpsConnectorIT.connect("/ims/services/dummy.jsp").disconnect();
+        HttpsConnectorIT.connect("/ims/").disconnect();
         root = "https://localhost:" + System.getProperty("tomcat.https.port") + "/ims/services/";
     }
 
@@ -57,6 +57,10 @@ public class CertificateLoginIT {
         keystore.getParentFile().mkdirs();
         SslSocketFactoryTest.makeKeystore(keystore, "CN=" + sociId, KEYSTORE_PASS);
         if (imsId != null) {
+            // a data store over the settings of this run (an earlier test may have left another)
+            if (DoMgr.getInstance() != null) {
+                DoMgr.getInstance().terminate();
+            }
             DoMgr.initialize();
             ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
             try {

@@ -23,6 +23,9 @@ public class DoMgrTest {
 
     @BeforeClass
     public static void init() throws Exception {
+        // a data store left by another test of this JVM may point elsewhere
+        if (DoMgr.getInstance() != null)
+            DoMgr.getInstance().terminate();
         DoMgr.initialize();
     }
 

@@ -45,7 +45,7 @@ public class HttpsConnectorIT extends TestCase {
     }
 
     public void testHttpsIsServedWithThePasswordOfTheEncryptedSetting() throws Exception {
-        HttpsURLConnection connection = connect("/ims/services/dummy.jsp");
+        HttpsURLConnection connection = connect("/ims/");
         try {
             Configurator config = ConfiguratorManager.getInstance();
             assertEquals("######encrypted#####", config.getConfigKeyValue("dalvilor.ims.keystorePass"));

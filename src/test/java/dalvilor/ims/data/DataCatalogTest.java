@@ -21,6 +21,7 @@ import dalvilor.ims.service.ServerInfo;
 import java.util.Date;
 import java.util.HashMap;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,8 +35,23 @@ public class DataCatalogTest {
 
     @BeforeClass
     public static void init() throws Exception {
+        // a data store left by another test of this JVM may point elsewhere
+        if (DoMgr.getInstance() != null)
+            DoMgr.getInstance().terminate();
         DoMgr.initialize();
         DataCatalog.initialize();
+    }
+
+    /** the directory and service of this run are deleted again, so that later tests see none */
+    @AfterClass
+    public static void deleteDirectoryAndService() throws Exception {
+        HashMap context = new HashMap();
+        context.put("scp_ims", ServerInfo.getImsServerId());
+        DataCatalog.deleteAttributes(new Attribute[] {
+            catalogEntry("enterprise_directory", "<id>edir_" + RUN + "</id>"),
+            catalogEntry("authenticator", "<id>as_" + RUN + "</id>") }, context, false);
+        EnterpriseDirectoryCache.clearCache();
+        AuthServiceCache.clearCache();
     }
 
     @Test

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -19,10 +18,6 @@ public class ImsStartupIT {
     @Test
     public void tomcatStartsImsAndPrintsSuccessfulStartupReport() throws Exception {
         String log = waitFor(new File(System.getProperty("tomcat.log")), "Server startup in", 180000L);
-
-        // the handler is built only when every class it calls is (README: Files not built yet)
-        Assume.assumeTrue(new File(System.getProperty("webapps.dir"),
-                "ims/WEB-INF/classes/dalvilor/ims/events/StartupShutdownEventHandler.class").isFile());
 
         assertTrue(log, log.indexOf("This TAM E-SSO IMS Server has been started successfully.") >= 0);
         assertTrue(log, log.indexOf("Registered MBean: IMS:type=config") >= 0);

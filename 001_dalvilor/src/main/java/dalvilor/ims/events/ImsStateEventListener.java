@@ -1,12 +1,10 @@
 package dalvilor.ims.events;
 
 import dalvilor.events.AppEventController;
-import dalvilor.events.AppEventHandler;
 import dalvilor.ims.result.ImsException;
 import dalvilor.util.config.EncryptConfiguration;
 
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,15 +13,12 @@ import javax.servlet.ServletContextListener;
 
 /**
  * Starts and stops the IMS server with its web application. On context start it registers the
- * event handlers that the context parameter "appEventHandlers" names (class names, separated by
- * commas or white space) with the AppEventController, initializes the encryption framework and
- * fires ImsStartup, or ImsAbortStart when the encryption framework can't be initialized; on
+ * StartupShutdownEventHandler with the AppEventController, initializes the encryption framework
+ * and fires ImsStartup, or ImsAbortStart when the encryption framework can't be initialized; on
  * context stop it fires ImsShutdown.
  */
 public class ImsStateEventListener implements ServletContextListener {
   private static Logger logger = Logger.getLogger(ImsStateEventListener.class.getName());
-
-  public static final String HANDLERS_PARAM = "appEventHandlers";
 
   public ImsStateEventListener() {
   }
@@ -31,20 +26,8 @@ public class ImsStateEventListener implements ServletContextListener {
   public void contextInitialized(ServletContextEvent sce) {
     logger.info("Starting the IMS Server");
     AppEventController controller = AppEventController.getInstance();
-    String handlers = sce.getServletContext().getInitParameter(HANDLERS_PARAM);
+    controller.registerEventHandler(new StartupShutdownEventHandler());
 
-    if (handlers != null) {
-      StringTokenizer st = new StringTokenizer(handlers, ", \t\r\n");
-      while (st.hasMoreTokens()) {
-        String className = st.nextToken();
-        try {
-          controller.registerEventHandler((AppEventHandler) Class.forName(className).newInstance());
-        }
-        catch (Throwable t) {
-          logger.log(Level.SEVERE, "Cannot register the event handler " + className, t);
-        }
-      }
-    }
     try {
       EncryptConfiguration.initialize(null, null, true, true);
     }

@@ -2,6 +2,7 @@ package dalvilor.ims.events;
 
 import dalvilor.data.DoMBean;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.management.Notification;
@@ -32,7 +33,8 @@ public class ImsStateNotificationSupport {
   }
 
   /**
-   * Counts a failed database connect and tells the listeners of the runtime MBean.
+   * Counts a failed database connect, logs it as SEVERE and tells the listeners of the runtime
+   * MBean.
    */
   public static void notifyDatabaseConnectFail(String reason) {
     ImsStateMBean.incrementDatabaseConnectFailures();
@@ -40,7 +42,7 @@ public class ImsStateNotificationSupport {
     synchronized (ImsStateNotificationSupport.class) {
       seq = ++sequenceNumber;
     }
-    logger.fine("Database connect failure: " + reason);
+    logger.log(Level.SEVERE, "Database connect failure: " + reason);
     imsStateMBean.sendNotification(new Notification(DATABASE_CONNECT_FAIL, "IMS:type=runtime", seq,
         System.currentTimeMillis(), reason));
   }

@@ -32,4 +32,11 @@ public class PolicyConfig {
       throw new ImsException(ResultCode.BAD_CONFIGURATION, "Cannot read the policy configuration file " + fileName, e);
     }
   }
+
+  /**
+   * The parsed file, or null when no file is configured or it was not read yet.
+   */
+  public static synchronized Document getPolicyConfig() {
+    return policyConfig;
+  }
 }

@@ -104,9 +104,7 @@ public final class ConfigSectionItems {
        File f=new File(cfgFile);
        String directory=f.getParent();
 
-       // The metadata file name is joined with a backslash, so a store at dir\conf.xml yields
-       // dir\imsMetaData.xml.
-       cfgMetaDataFilePath=directory+"\\"+ "imsMetaData.xml";
+       cfgMetaDataFilePath=directory+File.separator+ "imsMetaData.xml";
        cfgFilePath = cfgFile;
     }
 

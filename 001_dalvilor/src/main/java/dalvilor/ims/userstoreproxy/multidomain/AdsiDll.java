@@ -229,7 +229,7 @@ public class AdsiDll implements AdsiDllApi {
     }
 
     public ResultBooleanValue isMemberOf(String groupDN, String userDN) {
-        return adsiDll.wIsMemberOf(groupDN, userDN);
+        return adsiDll.wIsMemberOf(userDN, groupDN);
     }
 
     public ResultStringList getUserAttributeStringArray(String username, String domain, String attrName) {

@@ -268,7 +268,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
                 NameValuePairList nvList = new NameValuePairList();
                 // search for the user by its unique attribute
                 NameValuePair nvp = new NameValuePair(AdUtil.getUserUniqueAttrName(userName),
-                                                      userName); 
+                                                      AdUtil.getUser(userName)); 
                 nvList.add(nvp);
                 ArrayList foundUsers = null;
                 foundUsers = findUserInDomain(nvList, dnsDomain);

@@ -1,0 +1,35 @@
+package dalvilor.ims.service;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+/**
+ * J5 in-process: the auth types (no client operation reaches them) and ServerInfo.main.
+ */
+public class ServerInfoTest extends TestCase {
+
+    public void testSupportedAuthTypesWithoutBiometrics() {
+        // EnterprisePassword follows when an enterprise directory is loaded
+        List types = Arrays.asList(new ServerInfo().getSupportedAuthTypes());
+        assertEquals(Arrays.asList(new String[] {"USid", "SoftSid", "PassCode", "AccessCode", "AuthorizationCode"}),
+                types.subList(0, 5));
+        assertFalse(types.contains("Fingerprint"));
+    }
+
+    public void testMainPrintsVersionAndTime() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            ServerInfo.main(new String[0]);
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(out.toString(), out.toString().startsWith("Dalvilor IMS Server version: 8.0.0.15"));
+        assertTrue(out.toString(), out.toString().indexOf("Server time: ") > 0);
+    }
+}

@@ -1,0 +1,59 @@
+package dalvilor.util.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import dalvilor.ims.ui.beans.ConfigGroup;
+import dalvilor.ims.ui.beans.ConfigKey;
+
+import java.util.Locale;
+
+import org.junit.Test;
+
+/**
+ * J10: the web configurator's start (WebConfiguratorInitializer) loads the configuration metadata
+ * (imsMetaData.xml beside ims.xml); its connector templates give the configuration groups of the
+ * AD pages, whose keys refuse values outside their allowed data set.
+ */
+public class WebConfiguratorInitializerTest {
+
+    private static final String MULTI = "dalvilor.ims.userstoreproxy.multidomain.MultiForestAdsiConnector";
+    private static final String SINGLE = "dalvilor.ims.userstoreproxy.multidomain.SingleForestAdsiConnector";
+
+    @Test
+    public void startLoadsMetadata() throws Exception {
+        WebConfiguratorInitializer init = new WebConfiguratorInitializer();
+        init.contextInitialized(null);
+        assertTrue(init.isInitDone());
+        assertNotNull(init.getConfig());
+        assertTrue(init.getConfig().isGroupConfigured(SINGLE));
+
+        ConfigGroup forest = new ConfigGroup(SINGLE, Locale.ENGLISH);
+        assertEquals(5, forest.getBasicKeys().size());
+        assertEquals(6, forest.getOtherKeys().size());
+        assertTrue(forest.isAdConnector());
+        assertFalse(forest.isMultiEntDir());
+        assertEquals("no", findKey(forest, "useServerName").getValue());
+
+        ConfigGroup multi = new ConfigGroup(MULTI, Locale.ENGLISH);
+        assertTrue(multi.isMultiEntDir());
+        assertTrue(multi.isTestable());
+        ConfigKey domainType = findKey(multi, "domain_type");
+        assertEquals("DNS", domainType.getValue());
+        assertTrue(findKey(multi, "forests").getValues().isEmpty());
+        domainType.setValue("WINS");
+        assertFalse(domainType.writeValue());
+    }
+
+    private static ConfigKey findKey(ConfigGroup group, String suffix) {
+        for (int i = 0; i < group.getOtherKeys().size(); i++) {
+            ConfigKey key = (ConfigKey) group.getOtherKeys().get(i);
+            if (key.getId().endsWith("." + suffix)) {
+                return key;
+            }
+        }
+        throw new AssertionError(suffix);
+    }
+}

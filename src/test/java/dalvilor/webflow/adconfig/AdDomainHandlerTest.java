@@ -1,0 +1,75 @@
+package dalvilor.webflow.adconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import dalvilor.ims.result.ImsException;
+import dalvilor.ims.ui.beans.WebConfSessionInfo;
+import dalvilor.util.config.ConfigMetaDataHandler;
+import dalvilor.util.config.Configurator;
+import dalvilor.util.config.ConfiguratorManager;
+import dalvilor.util.config.WebConfiguratorInitializer;
+import dalvilor.webflow.initadmin.InitAdmin;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J13: the AD domain wizard on the directory stand-in (adsi-directory.ldif): domain and admin
+ * credentials are tested; a domain added to an enterprise directory gets its forest keys and
+ * metadata group, and deleting it takes both away again.
+ */
+public class AdDomainHandlerTest {
+
+    private static final String DNS = "corp.example.com";
+    private static final String EDIR = "WebconfTest" + Long.toString(System.currentTimeMillis(), 36);
+
+    @BeforeClass
+    public static void init() {
+        new WebConfiguratorInitializer().contextInitialized(null);
+    }
+
+    @Test
+    public void testAddAndDeleteDomain() throws Exception {
+        AdDomain domain = new AdDomain(DNS, "localhost", false, "imslookup", "Lookup-1");
+        AdDomainHandler.testAdDomain(domain);
+        try {
+            AdDomainHandler.testAdDomain(new AdDomain(DNS, "localhost", false, "imslookup", "wrong"));
+            fail();
+        } catch (ImsException expected) {
+        }
+        InitAdmin admin = new InitAdmin();
+        admin.setUsername("alice");
+        admin.setPassword("Alice-1");
+        admin.setDomain(DNS);
+        AdDomainHandler.testAdminCreds(domain, admin);
+
+        Configurator config = ConfiguratorManager.getInstance();
+        ConfigMetaDataHandler cfg = ConfigMetaDataHandler.getInstance();
+        AdDomainHandler handler = new AdDomainHandler();
+        handler.setSessionInfo(new WebConfSessionInfo());
+        domain.setEntDirId(EDIR);
+        try {
+            handler.addAdDomain(domain);
+            assertEquals(DNS, domain.getForestName());
+            assertEquals(Arrays.asList(new String[] { DNS }),
+                Arrays.asList(config.getConfigKeyValues("connector.ldap." + EDIR + ".forests")));
+            String prefix = "connector.ldap." + EDIR + "." + DNS + ".";
+            assertEquals("DC=corp,DC=example,DC=com", config.getConfigKeyValue(prefix + "user_tree_dn"));
+            assertEquals("no", config.getConfigKeyValue(prefix + "useServerName"));
+            assertTrue(cfg.isGroupConfigured(DNS));
+
+            handler.deleteAdDomain(domain);
+            assertFalse(cfg.isGroupConfigured(DNS));
+            assertEquals(0, config.getConfigKeyValues("connector.ldap." + EDIR + ".forests").length);
+            assertEquals(null, config.getConfigKeyValue(prefix + "domain"));
+        } finally {
+            config.deleteConfigKey("connector.ldap." + EDIR + ".forests");
+            config.flushAllUpdates();
+        }
+    }
+}
