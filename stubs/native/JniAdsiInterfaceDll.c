@@ -56,10 +56,6 @@ typedef struct { char *header; Entry *e; int n, cap; int fd; int modified; } Dir
 
 static pthread_mutex_t dirLock = PTHREAD_MUTEX_INITIALIZER;
 
-static char *xstrdup(const char *s) {
-    return s ? strdup(s) : NULL;
-}
-
 static void entry_add(Entry *e, const char *name, const char *value) {
     if (e->n == e->cap) {
         e->cap = e->cap ? e->cap * 2 : 8;
@@ -551,7 +547,7 @@ static char *jstr(JNIEnv *env, jstring js) {
         return NULL;
     }
     c = (*env)->GetStringUTFChars(env, js, NULL);
-    r = xstrdup(c);
+    r = strdup(c);
     (*env)->ReleaseStringUTFChars(env, js, c);
     return r;
 }

@@ -73,10 +73,12 @@ public class StartupShutdownEventHandlerIT {
         }
     }
 
-    /** fires the event as the /ims listener does, with the handler registered; returns stdout */
+    /** fires the event as the /ims listener does (registering the handler on start); returns stdout */
     private static String fire(String event) throws Exception {
         AppEventController controller = AppEventController.getInstance();
-        controller.registerEventHandler(new StartupShutdownEventHandler());
+        if (event.equals("ImsStartup")) {
+            controller.registerEventHandler(new StartupShutdownEventHandler());
+        }
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
