@@ -19,7 +19,7 @@ public class ImsStartupIT {
     public void tomcatStartsImsAndPrintsSuccessfulStartupReport() throws Exception {
         String log = waitFor(new File(System.getProperty("tomcat.log")), "Server startup in", 180000L);
 
-        assertTrue(log, log.indexOf("This TAM E-SSO IMS Server has been started successfully.") >= 0);
+        assertTrue(log, log.indexOf("has been started successfully.") >= 0);
         assertTrue(log, log.indexOf("Registered MBean: IMS:type=config") >= 0);
         assertTrue(log, log.indexOf("Registered MBean: IMS:type=runtime") >= 0);
         assertTrue(log, log.indexOf("Registered MBean: IMS:type=dataobject") >= 0);

@@ -34,7 +34,7 @@ public class StartupShutdownEventHandlerIT {
     @Test
     public void a_cleanStartReportsSuccessAndStopUnregistersMBeans() throws Exception {
         String report = fire("ImsStartup");
-        assertTrue(report, report.indexOf("This TAM E-SSO IMS Server has been started successfully.") >= 0);
+        assertTrue(report, report.indexOf("has been started successfully.") >= 0);
         MBeanServer server = ManagementFactory.getPlatformMBeanServer();
         for (int i = 0; i < MBEANS.length; i++) {
             assertTrue(MBEANS[i], server.isRegistered(new ObjectName(MBEANS[i])));

@@ -9,11 +9,14 @@ import dalvilor.accessanywhere.SystemPolicyResolutionHelper;
 import dalvilor.accessanywhere.cache.loader.syspol.SystemPoliciesDbLoader;
 import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.data.DoMgr;
+import dalvilor.ims.common.EntityId;
 import dalvilor.ims.policies.instance.PolicyInstanceManager;
+import dalvilor.ims.policies.instance.PolicyParser;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.policies.resolution.PolicyResolutionQuery;
 import dalvilor.ims.policies.resolution.PolicyResolutionResult;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.policy.PolicyServiceImpl;
 import dalvilor.ng.g11n.G11NUtils;
@@ -50,7 +53,10 @@ public class PolicyResolutionTest {
         assertEquals(8, PolicyResolutionEngine.getEncPwdMinLength());
     }
 
-    /** A user's value wins over the server's where the rule has a user scope, and only there. */
+    /**
+     * A user's value wins over the server's where the rule has a user scope, and only there; it
+     * is the policy object that PolicyService.getPolicy returns.
+     */
     @Test
     public void userScopeOverridesWhereTheRuleAllows() throws Exception {
         String user = "user" + RUN;
@@ -70,6 +76,20 @@ public class PolicyResolutionTest {
                 new SystemPolicyResolutionHelper().getPolicyQueryString(keys, context));
             assertEquals("64", new PolicyServiceImpl().resolvePolicy(query, context,
                 G11NUtils.getDefaultLocale()));
+
+            // PolicyService.getPolicy: the stored policy object of the session's user
+            NameValue[] id = {new NameValue("id", "pid_accessanywhere_enabled")};
+            String xml = new PolicyServiceImpl().getPolicy("scp_user", EntityId.SCP_ID_CURRENT_USER,
+                id, context, G11NUtils.getDefaultLocale());
+            assertEquals("0", new PolicyParser().getPolicy(xml).getValue());
+            context.put("scp_user", "other" + RUN);
+            try {
+                new PolicyServiceImpl().getPolicy("scp_user", EntityId.SCP_ID_CURRENT_USER, id,
+                    context, G11NUtils.getDefaultLocale());
+                fail();
+            } catch (ImsException e) {
+                assertEquals(ResultCode.ENTRY_NOT_FOUND, e.getErrorCode());
+            }
         } finally {
             PolicyInstanceManager.deleteUserPolicyWithoutAccessControl(user, "pid_accessanywhere_enabled");
             PolicyInstanceManager.deleteUserPolicyWithoutAccessControl(user, "pid_enc_pwd_max_length");

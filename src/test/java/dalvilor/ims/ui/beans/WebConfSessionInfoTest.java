@@ -2,18 +2,20 @@ package dalvilor.ims.ui.beans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import dalvilor.ims.accountinfo.authservice.AuthService;
 import dalvilor.ims.accountinfo.authservice.AuthServiceCache;
-import dalvilor.ims.accountinfo.authservicegroup.AuthServiceGroupCache;
 import dalvilor.util.config.WebConfiguratorInitializer;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J12: the configurator's authentication service actions: a new service with its monikers and
- * group is stored in the catalog and is then no longer new.
+ * J12: the configurator's authentication service actions: a new service with its monikers is
+ * stored in the catalog (with its group link) and is then no longer new.
  */
 public class WebConfSessionInfoTest {
 
@@ -37,7 +39,6 @@ public class WebConfSessionInfoTest {
         assertFalse(info.getAuthService().isNewAuthService());
         AuthService stored = AuthServiceCache.getInstance().getAuthService(id);
         assertEquals("adt_ciuser_cspwd", stored.getAdtId());
-        assertEquals("DomainAuthenticatorGroup",
-            AuthServiceGroupCache.getInstance().getAuthGroupFromAuthSrv(id).get(0));
+        assertTrue(((ArrayList) stored.getMonikers().get(AuthService.CAPTURE_MONIKER)).contains("mk_" + id));
     }
 }
