@@ -299,6 +299,12 @@ public class SessionInfo
             return id;
         }
 
+        /** The page's hidden field (updatedPolicySection) posts the id back. */
+        public void setId(String idIn)
+        {
+            id = idIn;
+        }
+
         public String getName()
         {
             return name;
