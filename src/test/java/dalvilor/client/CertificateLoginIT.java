@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -41,14 +40,6 @@ public class CertificateLoginIT {
     }
 
     /**
-     * The service is built only when every class it calls is (README: Files not built yet).
-     */
-    private static void assumeAuthenticationDeployed() {
-        Assume.assumeTrue(new File(System.getProperty("webapps.dir"),
-                "ims/WEB-INF/classes/dalvilor/ims/service/Authentication.class").isFile());
-    }
-
-    /**
      * A client keystore whose certificate names a new SOCI id; registered when an identity is given.
      */
     private String clientKeystore(String imsId) throws Exception {
@@ -78,7 +69,6 @@ public class CertificateLoginIT {
         client.scrLogin(clientKeystore(GuidGen.getGuid()), KEYSTORE_PASS, null);
         assertNotNull(client.getScrSessionId());
 
-        assumeAuthenticationDeployed();
         client.imsLogin();
         String imsSession = client.getImsSessionId();
         assertNotNull(imsSession);
@@ -94,7 +84,6 @@ public class CertificateLoginIT {
 
     @Test
     public void certificateOfNoIdentityIsRefused() throws Exception {
-        assumeAuthenticationDeployed();
         SoapClient client = new SoapClient(root);
         client.scrLogin(clientKeystore(null), KEYSTORE_PASS, null);
         try {

@@ -21,7 +21,7 @@ public class CertificateAuth {
     /**
      * IMSAuthType id of a certificate login.
      */
-    public static final int AUTH_TYPE_CERTIFICATE = 1;
+    public static final int AUTH_TYPE_ID = 1;
 
     private static Logger logger = Logger.getLogger(CertificateAuth.class.getName());
 
@@ -47,7 +47,7 @@ public class CertificateAuth {
         }
         logger.fine("Certificate login of " + sidId + " for " + imsId);
         return SessionManager.getInstance().initiateSession(imsId, sidId, ipAddress,
-                AUTH_TYPE_CERTIFICATE);
+                AUTH_TYPE_ID);
     }
 
     /**

@@ -1,15 +1,273 @@
 package dalvilor.ims.service;
 
+import dalvilor.data.DataStoreException;
+import dalvilor.data.DoMgr;
+import dalvilor.ims.common.SociInfo;
+import dalvilor.ims.data.ImsDoType;
+import dalvilor.ims.data.ImsIdRdbDo;
+import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultArrayMessage;
+import dalvilor.ims.result.ResultArrayNameValue;
+import dalvilor.ims.result.ResultCode;
+import dalvilor.ims.result.ResultMessage;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
- * The self-administration service of the server. initialize() sets up its cache, emptied on
- * every start.
+ * The self-administration service of the server: the user of a valid IMS session reads and sets
+ * the identity attributes of his own IMS identity, and lists, adds, changes and revokes his own
+ * authenticators (SOCIs). Served as dalvilor.ims.service.SelfAdmin. initialize() sets up its
+ * cache, emptied on every start.
  */
-public class SelfAdmin {
+public class SelfAdmin extends BaseSoapService {
   private static HashMap cache = new HashMap();
+
+  private static Logger logger = Logger.getLogger(SelfAdmin.class.getName());
 
   public static synchronized void initialize() {
     cache = new HashMap();
+  }
+
+  public SelfAdmin() {
+  }
+
+  /**
+   * @return code 0 and the value of the session user's identity attribute; ENTRY_NOT_FOUND if
+   *         the user has none.
+   */
+  public ResultMessage getImsAttribute(String sessionId, String attributeName) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      return new ResultMessage(0, imsIdDo.getImsAttribute(getSession().getImsId(), attributeName));
+    } catch (ImsException e) {
+      logFailure("getImsAttribute " + attributeName, e);
+      return new ResultMessage(e.getErrorCode(), null);
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * Sets (adds or replaces) an identity attribute of the session user.
+   */
+  public int setImsAttribute(String sessionId, String attributeName, String attributeValue) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      imsIdDo.setImsAttribute(getSession().getImsId(), attributeName, attributeValue, false);
+      return 0;
+    } catch (ImsException e) {
+      logFailure("setImsAttribute " + attributeName, e);
+      return e.getErrorCode();
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * @return code 0 and one name/value per authenticator of the session user of the given type
+   *         (name: SOCI ID, value: the type); none when the user has no such authenticator.
+   */
+  public ResultArrayNameValue getAuthenticators(String sessionId, String authenticatorType) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      String[] sids = getAuthenticatorIds(imsIdDo, getSession().getImsId(), authenticatorType);
+      NameValue[] nvs = new NameValue[sids.length];
+      for (int i = 0; i < sids.length; i++) {
+        nvs[i] = new NameValue(sids[i], authenticatorType);
+      }
+      return new ResultArrayNameValue(0, nvs);
+    } catch (ImsException e) {
+      logFailure("getAuthenticators " + authenticatorType, e);
+      return new ResultArrayNameValue(e.getErrorCode());
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * @return the attributes the session user's authenticator has of those named: code 0 when it
+   *         has all of them, NOT_OK when some are missing (they are left out).
+   */
+  public ResultArrayNameValue getAttributesForSoci(String sessionId, String sociId,
+      String[] attributeNames) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      checkOwner(imsIdDo, sociId);
+      ArrayList nvs = new ArrayList();
+      for (int i = 0; i < attributeNames.length; i++) {
+        try {
+          nvs.add(new NameValue(attributeNames[i],
+              imsIdDo.getSidAttribute(sociId, attributeNames[i])));
+        } catch (ImsException e) {
+          if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
+            throw e;
+          }
+        }
+      }
+      int resultCode = (nvs.size() == attributeNames.length) ? 0 : ResultCode.NOT_OK;
+      return new ResultArrayNameValue(resultCode,
+          (NameValue[]) nvs.toArray(new NameValue[nvs.size()]));
+    } catch (ImsException e) {
+      logFailure("getAttributesForSoci " + sociId, e);
+      return new ResultArrayNameValue(e.getErrorCode());
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * Sets (adds or replaces) attributes of the session user's authenticator.
+   *
+   * @return code 0 and the SOCI ID, or the error code.
+   */
+  public ResultMessage setAttributesForSoci(String sessionId, String sociId,
+      NameValue[] nameValues) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      checkOwner(imsIdDo, sociId);
+      for (int i = 0; i < nameValues.length; i++) {
+        imsIdDo.setSidAttribute(sociId, nameValues[i].getName(), nameValues[i].getValue(), false);
+      }
+      return new ResultMessage(0, sociId);
+    } catch (ImsException e) {
+      logFailure("setAttributesForSoci " + sociId, e);
+      return new ResultMessage(e.getErrorCode(), null);
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * Binds a new authenticator with its attributes to the session user.
+   *
+   * @param dpc the authenticator's DPC; empty for none
+   * @return code 0 and the SOCI ID, or the error code.
+   */
+  public ResultMessage addSoci(String sessionId, String sociId, String dpc,
+      NameValue[] nameValues) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      if (dpc != null && dpc.length() == 0) {
+        dpc = null;
+      }
+      imsIdDo.bindSidToImsIdentity(getSession().getImsId(), sociId, dpc);
+      if (nameValues != null) {
+        for (int i = 0; i < nameValues.length; i++) {
+          imsIdDo.addSidAttribute(sociId, nameValues[i].getName(), nameValues[i].getValue(), false);
+        }
+      }
+      return new ResultMessage(0, sociId);
+    } catch (ImsException e) {
+      logFailure("addSoci " + sociId, e);
+      return new ResultMessage(e.getErrorCode(), null);
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * Removes an authenticator of the session user with its attributes.
+   */
+  public int revokeSID(String sessionId, String sociId) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      checkOwner(imsIdDo, sociId);
+      imsIdDo.deleteSid(sociId);
+      return 0;
+    } catch (ImsException e) {
+      logFailure("revokeSID " + sociId, e);
+      return e.getErrorCode();
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  /**
+   * @return code 0 and the role IDs of the session user, as strings.
+   */
+  public ResultArrayMessage getUserRoles(String sessionId) {
+    ImsIdRdbDo imsIdDo = null;
+    try {
+      checkAccess(sessionId);
+      imsIdDo = getImsIdDo();
+      int[] roleIds = imsIdDo.getRoleIdsFromImsId(getSession().getImsId());
+      String[] roles = new String[roleIds.length];
+      for (int i = 0; i < roleIds.length; i++) {
+        roles[i] = String.valueOf(roleIds[i]);
+      }
+      ResultArrayMessage result = new ResultArrayMessage(0);
+      result.setResultStringArray(roles);
+      return result;
+    } catch (ImsException e) {
+      logFailure("getUserRoles", e);
+      return new ResultArrayMessage(e.getErrorCode());
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
+    }
+  }
+
+  // ------------------------------------------------------------------
+
+  /**
+   * @return the IDs of the user's authenticators of the given type
+   */
+  static String[] getAuthenticatorIds(ImsIdRdbDo imsIdDo, String imsId, String type)
+      throws ImsException {
+    String[] sids = null;
+    try {
+      sids = imsIdDo.getSidIds(imsId);
+    } catch (ImsException e) {
+      if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
+        throw e;
+      }
+      return new String[0];
+    }
+    ArrayList ids = new ArrayList();
+    for (int i = 0; i < sids.length; i++) {
+      if (type.equals(new SociInfo(sids[i]).getAuthenticatorType())) {
+        ids.add(sids[i]);
+      }
+    }
+    return (String[]) ids.toArray(new String[ids.size()]);
+  }
+
+  static ImsIdRdbDo getImsIdDo() throws ImsException {
+    try {
+      return (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
+    } catch (DataStoreException e) {
+      throw new ImsException(ResultCode.DATASTORE_EXCP, e);
+    }
+  }
+
+  /**
+   * The authenticator must belong to the session user.
+   */
+  private void checkOwner(ImsIdRdbDo imsIdDo, String sociId) throws ImsException {
+    if (!getSession().getImsId().equals(imsIdDo.getImsIdentity(sociId))) {
+      throw new ImsException(ResultCode.ACCESS_DENIED,
+          "Authenticator " + sociId + " is not the session user's.");
+    }
+  }
+
+  private void logFailure(String what, ImsException e) {
+    logger.log(Level.INFO, what + " failed: " + Integer.toHexString(e.getErrorCode()), e);
   }
 }
