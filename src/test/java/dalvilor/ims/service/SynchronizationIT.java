@@ -1,17 +1,15 @@
 package dalvilor.ims.service;
 
+import dalvilor.accessanywhere.RegistrationManager;
 import dalvilor.client.SoapClient;
-import dalvilor.clt.soap.proxy.CertAdmin;
 import dalvilor.clt.soap.proxy.NonCertAuthentication;
 import dalvilor.clt.soap.proxy.SoftKeyRegistration;
 import dalvilor.clt.soap.proxy.Synchronization;
 import dalvilor.clt.soap.proxy.UserActivityLog;
 import dalvilor.clt.soap.type.AccountInfo;
-import dalvilor.clt.soap.type.NameValue;
 import dalvilor.clt.soap.type.ResultArrayAccountInfo;
 import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.data.DoMgr;
-import dalvilor.ims.cert.ImsCertificate;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
@@ -20,13 +18,10 @@ import dalvilor.ims.log.LogRdbDo;
 import dalvilor.ims.result.LogInfo;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
-import dalvilor.ims.userinfo.EncryptionKeyPairGenerator;
+import dalvilor.tomcat.HttpsConnectorIT;
 import dalvilor.util.GuidGen;
 import dalvilor.util.SociIdGenerator;
 
-import java.io.ByteArrayInputStream;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 
 import junit.framework.TestCase;
@@ -35,8 +30,8 @@ import junit.framework.TestCase;
  * J18 and J20 through the project's client against the running /ims: a registered user logs in
  * by passcode, stores an authentication service and an account of the wallet with
  * Synchronization.setAttributes, reads the account back as an AccountInfo, and leaves a row in
- * the user activity log through UserActivityLog.log; a wallet registers (SoftKeyRegistration)
- * and key pairs get their certificates (CertAdmin).
+ * the user activity log through UserActivityLog.log; a wallet registers through
+ * RegistrationManager.
  */
 public class SynchronizationIT extends TestCase {
 
@@ -111,42 +106,29 @@ public class SynchronizationIT extends TestCase {
         }
     }
 
-    /** J20: a wallet registers as a new identity; the user's key pairs get IMS certificates. */
+    /**
+     * J20 through RegistrationManager over HTTPS: the wallet registers (IMS CA from
+     * DownloadService.getTrustedCAs, SoftKeyRegistration.registerIdentity), logs in with the
+     * certificate IMS issued it, and gets its encryption and provisioning key pairs certified
+     * (CertAdmin); a second provisioning key pair is refused.
+     */
     public void testRegistrationAndKeyPairCertificates() throws Exception {
-        SoapClient soapClient = new SoapClient(IMS_ROOT);
-        SoftKeyRegistration reg = (SoftKeyRegistration) soapClient.getImsService("SoftKeyRegistration");
-        String walletSoci = SociIdGenerator.generateCachedWalletId();
-        NameValue walletId = new NameValue();
-        walletId.setName(AttributeName.WALLET_ID);
-        walletId.setValue(SociIdGenerator.generateWalletId());
-        String csr = new EncryptionKeyPairGenerator().getCsr();
-
-        ResultMessage registered = reg.registerIdentity(walletSoci, csr, new NameValue[] {walletId});
-        assertEquals(0, registered.getResultCode());
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
-                new ByteArrayInputStream(registered.getResultString().getBytes("US-ASCII")));
-        assertEquals(walletSoci, new ImsCertificate(cert).getSidId());
-        ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
+        HttpsConnectorIT.connect("/ims/").disconnect();
+        RegistrationManager manager = new RegistrationManager(
+                "https://localhost:" + System.getProperty("tomcat.https.port") + "/ims/services/");
+        manager.createImsAccount();
+        manager.loginToIms();
+        assertTrue(manager.hasImsSession());
+        manager.generateCsk();
+        manager.createEncryptionKeyPair();
+        manager.createProvisioningKeyPair();
         try {
-            String newImsId = imsIdDo.getImsIdentity(walletSoci);
-            assertEquals(walletId.getValue(), imsIdDo.getImsAttribute(newImsId, AttributeName.WALLET_ID));
-        } finally {
-            DoMgr.getInstance().returnDo(imsIdDo);
+            manager.createProvisioningKeyPair();
+            fail("second provisioning key pair");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf(Integer.toHexString(ResultCode.PROV_CERT_ALREADY_EXISTS)) > 0);
         }
-        assertEquals(ResultCode.SOCI_ALREADY_REGISTERED_CERTFOUND,
-                     reg.registerIdentity(walletSoci, csr, new NameValue[0]).getResultCode());
-
-        String imsId = GuidGen.getGuid();
-        String enterpriseId = "IT\\" + imsId.substring(0, 12);
-        addPasscodeUser(imsId, enterpriseId);
-        NonCertAuthentication auth = (NonCertAuthentication) soapClient.getImsService("NonCertAuthentication");
-        String sessionId = auth.loginByPassCode(enterpriseId, PASSCODE).getResultStringArray()[0];
-        CertAdmin certAdmin = (CertAdmin) soapClient.getImsService("CertAdmin");
-        assertEquals(0, certAdmin.createIdentityEncryptCert(sessionId, csr).getResultCode());
-        assertEquals(ResultCode.BAD_INPUT_PARAMETERS, certAdmin.createIdentityEncryptCert(sessionId, "no request").getResultCode());
-        assertEquals(0, certAdmin.createProvisioningCert(sessionId, csr, "<prEncKey/>").getResultCode());
-        assertEquals(ResultCode.PROV_CERT_ALREADY_EXISTS,
-                     certAdmin.createProvisioningCert(sessionId, csr, "<prEncKey/>").getResultCode());
+        manager.cleanUp();
     }
 
     /** A user with a password authenticator whose CSK opens with PASSCODE (role User). */

@@ -53,26 +53,10 @@ public class CertSigner {
             throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Bad certificate request", e);
         }
         try {
-            KeyStore keyStore = KeyStore.getInstance("JKS");
-            String password = KeyStoreHelper.getKeystorePwd();
-            FileInputStream in = new FileInputStream(KeyStoreHelper.getKeystoreLocation());
-            try {
-                keyStore.load(in, password.toCharArray());
-            } finally {
-                in.close();
-            }
-            String alias = null;
-            for (Enumeration e = keyStore.aliases(); e.hasMoreElements();) {
-                String a = (String) e.nextElement();
-                if (keyStore.isKeyEntry(a)) {
-                    alias = a;
-                    break;
-                }
-            }
-            if (alias == null) {
-                throw new ImsException(ResultCode.CERT_SERVER_FAILURE, "No key in the IMS keystore.");
-            }
-            PrivateKey imsKey = (PrivateKey) keyStore.getKey(alias, password.toCharArray());
+            KeyStore keyStore = loadImsKeyStore();
+            String alias = getImsAlias(keyStore);
+            PrivateKey imsKey = (PrivateKey) keyStore.getKey(alias,
+                KeyStoreHelper.getKeystorePwd().toCharArray());
             X509Certificate imsCert = (X509Certificate) keyStore.getCertificate(alias);
 
             X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
@@ -83,19 +67,57 @@ public class CertSigner {
             gen.setNotAfter(imsCert.getNotAfter());
             gen.setPublicKey(request.getPublicKey());
             gen.setSignatureAlgorithm(SIGNATURE_ALGORITHM);
-            X509Certificate cert = gen.generate(imsKey);
-
-            String b64 = Base64.encodeBytes(cert.getEncoded()).replaceAll("\\s", "");
-            StringBuffer pem = new StringBuffer("-----BEGIN CERTIFICATE-----\n");
-            for (int i = 0; i < b64.length(); i += 64) {
-                pem.append(b64.substring(i, Math.min(i + 64, b64.length()))).append('\n');
-            }
-            pem.append("-----END CERTIFICATE-----\n");
-            return pem.toString();
+            return toPem(gen.generate(imsKey));
         } catch (ImsException e) {
             throw e;
         } catch (Exception e) {
             throw new ImsException(ResultCode.CERT_SERVER_FAILURE, "Can not issue the certificate", e);
         }
+    }
+
+    /**
+     * @return the certificate of the IMS key, the issuer of the certificates IMS issues (PEM)
+     */
+    public static String getImsCertificate() throws ImsException {
+        try {
+            KeyStore keyStore = loadImsKeyStore();
+            return toPem((X509Certificate) keyStore.getCertificate(getImsAlias(keyStore)));
+        } catch (ImsException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ImsException(ResultCode.CERT_SERVER_FAILURE, "Can not read the IMS certificate", e);
+        }
+    }
+
+    private static KeyStore loadImsKeyStore() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        FileInputStream in = new FileInputStream(KeyStoreHelper.getKeystoreLocation());
+        try {
+            keyStore.load(in, KeyStoreHelper.getKeystorePwd().toCharArray());
+        } finally {
+            in.close();
+        }
+        return keyStore;
+    }
+
+    /** The alias of the (first) key entry. */
+    private static String getImsAlias(KeyStore keyStore) throws Exception {
+        for (Enumeration e = keyStore.aliases(); e.hasMoreElements();) {
+            String alias = (String) e.nextElement();
+            if (keyStore.isKeyEntry(alias)) {
+                return alias;
+            }
+        }
+        throw new ImsException(ResultCode.CERT_SERVER_FAILURE, "No key in the IMS keystore.");
+    }
+
+    private static String toPem(X509Certificate cert) throws Exception {
+        String b64 = Base64.encodeBytes(cert.getEncoded()).replaceAll("\\s", "");
+        StringBuffer pem = new StringBuffer("-----BEGIN CERTIFICATE-----\n");
+        for (int i = 0; i < b64.length(); i += 64) {
+            pem.append(b64.substring(i, Math.min(i + 64, b64.length()))).append('\n');
+        }
+        pem.append("-----END CERTIFICATE-----\n");
+        return pem.toString();
     }
 }

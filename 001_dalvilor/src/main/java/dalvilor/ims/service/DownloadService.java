@@ -5,6 +5,7 @@ import dalvilor.ims.accountinfo.authservice.AuthService;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectory;
 import dalvilor.ims.accountinfo.templates.AccountDataItemTemplate;
 import dalvilor.ims.accountinfo.templates.AccountDataTemplate;
+import dalvilor.ims.cert.CertSigner;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.DataCatalog;
@@ -85,6 +86,25 @@ public class DownloadService
     {
         return getEntry(AttributeName.ACCOUNT_DATA_TEMPLATE, AccountDataTemplate.STORAGE_TEMPLATE,
                         aTemplateName, ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE);
+    }
+
+    /**
+     * @return code 0 and the certificate (PEM) of the IMS key that issues the wallets'
+     *         certificates (CertSigner), or the failure code
+     */
+    public ResultArrayMessage getTrustedCAs()
+    {
+        try
+        {
+            ResultArrayMessage result = new ResultArrayMessage(0);
+            result.setResultStringArray(new String[] { CertSigner.getImsCertificate() });
+            return result;
+        }
+        catch (ImsException e)
+        {
+            logFailure("trusted CAs", e);
+            return new ResultArrayMessage(e.getErrorCode());
+        }
     }
 
     public ResultArrayMessage getAllAccountDataTemplates()

@@ -5,6 +5,7 @@ import dalvilor.data.DoMgr;
 import dalvilor.ims.common.SociInfo;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
+import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayMessage;
@@ -44,9 +45,11 @@ public class SelfAdmin extends BaseSoapService {
     try {
       checkAccess(sessionId);
       imsIdDo = getImsIdDo();
-      return new ResultMessage(0, imsIdDo.getImsAttribute(getSession().getImsId(), attributeName));
+      String value = imsIdDo.getImsAttribute(getSession().getImsId(), attributeName);
+      logUserService(EventCode.GET_IMS_ATTRIBUTE, 0);
+      return new ResultMessage(0, value);
     } catch (ImsException e) {
-      logFailure("getImsAttribute " + attributeName, e);
+      logFailure(EventCode.GET_IMS_ATTRIBUTE, "getImsAttribute " + attributeName, e);
       return new ResultMessage(e.getErrorCode(), null);
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -62,9 +65,10 @@ public class SelfAdmin extends BaseSoapService {
       checkAccess(sessionId);
       imsIdDo = getImsIdDo();
       imsIdDo.setImsAttribute(getSession().getImsId(), attributeName, attributeValue, false);
+      logUserService(EventCode.SET_SELF_IMS_ATTRIBUTE, 0);
       return 0;
     } catch (ImsException e) {
-      logFailure("setImsAttribute " + attributeName, e);
+      logFailure(EventCode.SET_SELF_IMS_ATTRIBUTE, "setImsAttribute " + attributeName, e);
       return e.getErrorCode();
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -85,9 +89,10 @@ public class SelfAdmin extends BaseSoapService {
       for (int i = 0; i < sids.length; i++) {
         nvs[i] = new NameValue(sids[i], authenticatorType);
       }
+      logUserService(EventCode.GET_AUTHENTICATORS, 0);
       return new ResultArrayNameValue(0, nvs);
     } catch (ImsException e) {
-      logFailure("getAuthenticators " + authenticatorType, e);
+      logFailure(EventCode.GET_AUTHENTICATORS, "getAuthenticators " + authenticatorType, e);
       return new ResultArrayNameValue(e.getErrorCode());
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -117,10 +122,11 @@ public class SelfAdmin extends BaseSoapService {
         }
       }
       int resultCode = (nvs.size() == attributeNames.length) ? 0 : ResultCode.NOT_OK;
+      logUserService(EventCode.GET_ATTRIBUTES_FOR_SOCI, resultCode);
       return new ResultArrayNameValue(resultCode,
           (NameValue[]) nvs.toArray(new NameValue[nvs.size()]));
     } catch (ImsException e) {
-      logFailure("getAttributesForSoci " + sociId, e);
+      logFailure(EventCode.GET_ATTRIBUTES_FOR_SOCI, "getAttributesForSoci " + sociId, e);
       return new ResultArrayNameValue(e.getErrorCode());
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -142,9 +148,10 @@ public class SelfAdmin extends BaseSoapService {
       for (int i = 0; i < nameValues.length; i++) {
         imsIdDo.setSidAttribute(sociId, nameValues[i].getName(), nameValues[i].getValue(), false);
       }
+      logUserService(EventCode.SET_ATTRIBUTES_FOR_SOCI, 0);
       return new ResultMessage(0, sociId);
     } catch (ImsException e) {
-      logFailure("setAttributesForSoci " + sociId, e);
+      logFailure(EventCode.SET_ATTRIBUTES_FOR_SOCI, "setAttributesForSoci " + sociId, e);
       return new ResultMessage(e.getErrorCode(), null);
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -172,9 +179,10 @@ public class SelfAdmin extends BaseSoapService {
           imsIdDo.addSidAttribute(sociId, nameValues[i].getName(), nameValues[i].getValue(), false);
         }
       }
+      logUserService(EventCode.ADD_SOCI, 0);
       return new ResultMessage(0, sociId);
     } catch (ImsException e) {
-      logFailure("addSoci " + sociId, e);
+      logFailure(EventCode.ADD_SOCI, "addSoci " + sociId, e);
       return new ResultMessage(e.getErrorCode(), null);
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -191,9 +199,10 @@ public class SelfAdmin extends BaseSoapService {
       imsIdDo = getImsIdDo();
       checkOwner(imsIdDo, sociId);
       imsIdDo.deleteSid(sociId);
+      logUserService(EventCode.REVOKE_SOCI, 0);
       return 0;
     } catch (ImsException e) {
-      logFailure("revokeSID " + sociId, e);
+      logFailure(EventCode.REVOKE_SOCI, "revokeSID " + sociId, e);
       return e.getErrorCode();
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -217,7 +226,7 @@ public class SelfAdmin extends BaseSoapService {
       result.setResultStringArray(roles);
       return result;
     } catch (ImsException e) {
-      logFailure("getUserRoles", e);
+      logger.log(Level.INFO, "getUserRoles failed: " + Integer.toHexString(e.getErrorCode()), e);
       return new ResultArrayMessage(e.getErrorCode());
     } finally {
       DoMgr.getInstance().returnDo(imsIdDo);
@@ -267,7 +276,8 @@ public class SelfAdmin extends BaseSoapService {
     }
   }
 
-  private void logFailure(String what, ImsException e) {
+  private void logFailure(int eventCode, String what, ImsException e) {
     logger.log(Level.INFO, what + " failed: " + Integer.toHexString(e.getErrorCode()), e);
+    logUserService(eventCode, e.getErrorCode());
   }
 }
