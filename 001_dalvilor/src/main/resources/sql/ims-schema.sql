@@ -128,7 +128,8 @@ INSERT INTO IMS.IMSAuthType (authTypeID, authTypeDescription) VALUES
     (2, 'Passcode'),
     (3, 'Access code'),
     (4, 'Authorization code'),
-    (5, 'Biometric template');
+    (5, 'Biometric template'),
+    (6, 'Enterprise password');
 
 -- activity log (LogRdbDo); logId is numbered by the database
 CREATE TABLE IMS.IMSLOGTableInfo (

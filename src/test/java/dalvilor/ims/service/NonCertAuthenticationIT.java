@@ -1,9 +1,13 @@
 package dalvilor.ims.service;
 
 import dalvilor.client.SoapClient;
+import dalvilor.clt.soap.proxy.DalvilorImsServiceNonCertAuthenticationSoapBindingStub;
 import dalvilor.clt.soap.proxy.NonCertAuthentication;
+import dalvilor.clt.soap.proxy.SelfAdmin;
+import dalvilor.clt.soap.type.NameValue;
 import dalvilor.clt.soap.type.ResultArrayMessage;
 import dalvilor.data.DoMgr;
+import dalvilor.ims.accountinfo.accountservice.EnterpriseAccountService;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
@@ -131,11 +135,45 @@ public class NonCertAuthenticationIT extends TestCase {
         assertEquals(ResultCode.INVALID_LOGIN, client.loginByAuthorizationCode("AUTH-unknown").getResultCode());
     }
 
-    public void testEnterprisePasswordAnswersThatTheDirectoryIsNotReachable() throws Exception {
-        ResultArrayMessage result = client.loginByEnterprisePassword(AttributeName.ENTERPRISE_LOGIN, enterpriseId, "secret");
-        assertEquals(ResultCode.SERVER_NOT_OPERATIONAL, result.getResultCode());
-        // bind logins do not count failures
-        assertNull(failCount());
+    public void testEnterprisePasswordIsVerifiedByTheDirectory() throws Exception {
+        // for this test the user's enterprise ID is alice of the directory stand-in (adsi-directory.ldif)
+        String aliceId = "corp.example.com\\alice";
+        setEnterpriseLogin(aliceId);
+        try {
+            ResultArrayMessage result = client.loginByEnterprisePassword(AttributeName.ENTERPRISE_LOGIN, aliceId, "Alice-1");
+            assertEquals(0, result.getResultCode());
+            assertNotNull(result.getResultStringArray()[0]);
+
+            assertEquals(ResultCode.INVALID_USER, client.loginByBindAccount(null, aliceId, "wrong").getResultCode());
+            // bind logins do not count failures
+            assertNull(failCount());
+        } finally {
+            setEnterpriseLogin(enterpriseId);
+        }
+    }
+
+    public void testBindingToTheEnterpriseAccountThenLoginsByIt() throws Exception {
+        SoapClient soapClient = new SoapClient(IMS_ROOT);
+        NonCertAuthentication auth = (NonCertAuthentication) soapClient.getImsService("NonCertAuthentication");
+        String imsSessionId = auth.loginByPassCode(enterpriseId, PASSCODE).getResultStringArray()[0];
+        SelfAdmin selfAdmin = (SelfAdmin) soapClient.getImsService("SelfAdmin",
+                ((DalvilorImsServiceNonCertAuthenticationSoapBindingStub) auth).getSessionId());
+        assertEquals(ResultCode.INVALID_LOGIN, selfAdmin.verifyEnterpriseAccount(imsSessionId, "CORP\\alice", "wrong"));
+        // the account as RegistrationManager.constructUserAccountInfo gives it
+        NameValue[] account = new NameValue[] {nv("username", "alice"), nv("password", "Alice-1"),
+                nv("domain", "CORP"), nv("service", "ActiveDirectory"), nv("serviceType", "EDIR")};
+        try {
+            assertEquals(0, selfAdmin.bindApplicationToEntAccount(imsSessionId, account).getResultCode());
+            assertEquals("corp.example.com\\alice", EnterpriseAccountService.getEnterpriseId(imsId));
+            NameValue[] bound = selfAdmin.getEntAccount(imsSessionId).getNvArr();
+            assertEquals("ActiveDirectory", bound[2].getValue());
+
+            assertEquals(0, client.loginByBindEntAccount(account).getResultCode());
+            account[1].setValue(PASSCODE);
+            assertEquals(0, client.loginByPassCodeUsingEntAccount(account).getResultCode());
+        } finally {
+            setEnterpriseLogin(enterpriseId);
+        }
     }
 
     // ------------------------------------------------------------------
@@ -161,6 +199,22 @@ public class NonCertAuthenticationIT extends TestCase {
             insert.close();
         }
         return 1;
+    }
+
+    private static NameValue nv(String name, String value) {
+        NameValue nv = new NameValue();
+        nv.setName(name);
+        nv.setValue(value);
+        return nv;
+    }
+
+    private void setEnterpriseLogin(String value) throws Exception {
+        ImsIdRdbDo imsIdDo = imsIdDo();
+        try {
+            imsIdDo.setImsAttribute(imsId, AttributeName.ENTERPRISE_LOGIN, value, true);
+        } finally {
+            DoMgr.getInstance().returnDo(imsIdDo);
+        }
     }
 
     private void setImsAttribute(String name, String value) throws Exception {

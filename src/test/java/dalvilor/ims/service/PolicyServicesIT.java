@@ -48,7 +48,7 @@ public class PolicyServicesIT extends TestCase {
         }
 
         SystemPolicyResolutionHelper helper = new SystemPolicyResolutionHelper(url);
-        assertEquals("edir_ad", helper.getBindingEnterpriseDirectoryId());
+        assertEquals("ActiveDirectory", helper.getBindingEnterpriseDirectoryId());
 
         HashMap keys = new HashMap();
         keys.put("id", "pid_accessanywhere_sync_mins");

@@ -4,6 +4,7 @@ import dalvilor.client.SoapClient;
 import dalvilor.clt.soap.proxy.ServerInfo;
 import dalvilor.clt.soap.type.NameValue;
 import dalvilor.clt.soap.type.ResultArrayMessage;
+import dalvilor.clt.soap.type.ResultArrayNameValue;
 import dalvilor.ims.common.ImsAaContract;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Calendar;
@@ -64,12 +65,15 @@ public class ServerInfoIT extends TestCase {
 
         NameValue service = new NameValue();
         service.setName("service");
-        service.setValue("entdir1");
+        service.setValue("ActiveDirectory");
         NameValue domain = new NameValue();
         domain.setName("domain");
         domain.setValue("CORP");
-        assertEquals(ResultCode.SERVER_NOT_OPERATIONAL,
-                client.getEntDirInfo(new NameValue[] {service, domain}).getResultCode());
+        // the AD enterprise directory of ims.xml on the directory stand-in
+        ResultArrayNameValue info = client.getEntDirInfo(new NameValue[] {service, domain});
+        assertEquals(0, info.getResultCode());
+        assertEquals("dnsDomain", info.getNvArr()[0].getName());
+        assertEquals("corp.example.com", info.getNvArr()[0].getValue());
         assertEquals(ResultCode.BAD_INPUT_PARAMETERS,
                 client.getEntDirInfo(new NameValue[] {service}).getResultCode());
     }

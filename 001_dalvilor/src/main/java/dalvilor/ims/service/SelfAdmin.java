@@ -2,6 +2,11 @@ package dalvilor.ims.service;
 
 import dalvilor.data.DataStoreException;
 import dalvilor.data.DoMgr;
+import dalvilor.ims.accountinfo.accountdata.EnterpriseAccount;
+import dalvilor.ims.accountinfo.accountservice.EnterpriseAccountService;
+import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
+import dalvilor.ims.auth.EnterprisePwdAuth;
+import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.common.SociInfo;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
@@ -21,7 +26,7 @@ import java.util.logging.Logger;
 /**
  * The self-administration service of the server: the user of a valid IMS session reads and sets
  * the identity attributes of his own IMS identity, and lists, adds, changes and revokes his own
- * authenticators (SOCIs). Served as dalvilor.ims.service.SelfAdmin. initialize() sets up its
+ * authenticators (SOCIs), and binds it to his enterprise account. Served as dalvilor.ims.service.SelfAdmin. initialize() sets up its
  * cache, emptied on every start.
  */
 public class SelfAdmin extends BaseSoapService {
@@ -233,6 +238,100 @@ public class SelfAdmin extends BaseSoapService {
     }
   }
 
+  /**
+   * Verifies the password of an enterprise account ("domain\\user" or "user") in the enterprise
+   * directories allowed for binding.
+   *
+   * @return 0 when verified, INVALID_LOGIN when not, or the error code.
+   */
+  public int verifyEnterpriseAccount(String sessionId, String login, String password) {
+    try {
+      checkAccess(sessionId);
+      EnterprisePwdAuth.getInstance().verifyBindAccount(login, password);
+      logUserService(EventCode.VERIFY_ENTERPRISE_ACCOUNT, 0);
+      return 0;
+    } catch (ImsException e) {
+      logFailure(EventCode.VERIFY_ENTERPRISE_ACCOUNT, "verifyEnterpriseAccount " + login, e);
+      return (e.getErrorCode() == ResultCode.INVALID_USER) ? ResultCode.INVALID_LOGIN : e.getErrorCode();
+    }
+  }
+
+  /**
+   * Binds the session user to the enterprise account ("domain\\user" or "user") once its password
+   * is verified: the account becomes the user's enterprise ID.
+   */
+  public int bindApplication(String sessionId, String login, String password) {
+    try {
+      checkAccess(sessionId);
+      EnterprisePwdAuth.getInstance().verifyBindAccount(login, password);
+      setEnterpriseId(login);
+      logUserService(EventCode.BIND_APPLICATION, 0);
+      return 0;
+    } catch (ImsException e) {
+      logFailure(EventCode.BIND_APPLICATION, "bindApplication " + login, e);
+      return e.getErrorCode();
+    }
+  }
+
+  /**
+   * Binds the session user to the enterprise account (name/values username, password, domain,
+   * service) once its password is verified in the directory: "dnsDomain\\username" becomes the
+   * user's enterprise ID.
+   *
+   * @return code 0 and the account's username, DNS domain and directory (service).
+   */
+  public ResultArrayNameValue bindApplicationToEntAccount(String sessionId, NameValue[] userAccount) {
+    try {
+      checkAccess(sessionId);
+      EnterpriseAccount account = EnterpriseAccountService.mapUserAcct(userAccount);
+      String dnsDomain = EnterprisePwdAuth.getInstance().verifyEntAccount(account);
+      setEnterpriseId(dnsDomain + "\\" + account.getUsername());
+      logUserService(EventCode.BIND_APPLICATION, 0);
+      return new ResultArrayNameValue(0, new NameValue[] {
+          new NameValue(EnterpriseAccount.USERNAME, account.getUsername()),
+          new NameValue(EnterpriseAccount.DNS_DOMAIN, dnsDomain),
+          new NameValue(EnterpriseAccount.SERVICE, account.getService())});
+    } catch (ImsException e) {
+      logFailure(EventCode.BIND_APPLICATION, "bindApplicationToEntAccount", e);
+      return new ResultArrayNameValue(e.getErrorCode());
+    }
+  }
+
+  /**
+   * @return code 0 and the session user's enterprise account: username, and for "domain\\user"
+   *         the domain, the enterprise directory (service) that holds it and the authentication
+   *         service of the domain (authService) when one is defined; ENTRY_NOT_FOUND when the user
+   *         is not bound.
+   */
+  public ResultArrayNameValue getEntAccount(String sessionId) {
+    try {
+      checkAccess(sessionId);
+      String enterpriseId = EnterpriseAccountService.getEnterpriseId(getSession().getImsId());
+      ArrayList nvs = new ArrayList();
+      int sep = enterpriseId.indexOf('\\');
+      nvs.add(new NameValue(EnterpriseAccount.USERNAME, enterpriseId.substring(sep + 1)));
+      if (sep > 0) {
+        String domain = enterpriseId.substring(0, sep);
+        nvs.add(new NameValue(EnterpriseAccount.DOMAIN, domain));
+        String entDirId = EnterprisePwdAuth.getInstance().getEntDirIdOfDomain(domain);
+        if (entDirId != null) {
+          nvs.add(new NameValue(EnterpriseAccount.SERVICE, entDirId));
+          try {
+            nvs.add(new NameValue(EnterpriseAccount.AUTHSERVICE,
+                EnterpriseDirectoryCache.getInstance().getAuthSrvIdByDnsDomain(entDirId, domain)));
+          } catch (ImsException e) {
+            logger.log(Level.FINE, "No authentication service for domain " + domain, e);
+          }
+        }
+      }
+      logUserService(EventCode.GET_ENTERPRISE_ACCOUNT, 0);
+      return new ResultArrayNameValue(0, (NameValue[]) nvs.toArray(new NameValue[nvs.size()]));
+    } catch (ImsException e) {
+      logFailure(EventCode.GET_ENTERPRISE_ACCOUNT, "getEntAccount", e);
+      return new ResultArrayNameValue(e.getErrorCode());
+    }
+  }
+
   // ------------------------------------------------------------------
 
   /**
@@ -273,6 +372,18 @@ public class SelfAdmin extends BaseSoapService {
     if (!getSession().getImsId().equals(imsIdDo.getImsIdentity(sociId))) {
       throw new ImsException(ResultCode.ACCESS_DENIED,
           "Authenticator " + sociId + " is not the session user's.");
+    }
+  }
+
+  /**
+   * The enterprise ID (unique without case) of the session user.
+   */
+  private void setEnterpriseId(String enterpriseId) throws ImsException {
+    ImsIdRdbDo imsIdDo = getImsIdDo();
+    try {
+      imsIdDo.setImsAttribute(getSession().getImsId(), AttributeName.ENTERPRISE_LOGIN, enterpriseId, true, false);
+    } finally {
+      DoMgr.getInstance().returnDo(imsIdDo);
     }
   }
 

@@ -11,6 +11,8 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.uadmin.AdminServiceImpl;
+import dalvilor.ims.userstoreproxy.multidomain.AdConnector;
+import dalvilor.ims.userstoreproxy.multidomain.AdConnectorController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -116,12 +118,15 @@ public final class EnterpriseAccountService {
         }
     }
 
-    /** The user of the account: "domain\\username", else "service\\username", else "username". */
+    /**
+     * The user of the account: "domain\\username" (in an AD enterprise directory the domain's DNS
+     * name), else "service\\username", else "username".
+     */
     public static String getImsIdWithEntAccount(EnterpriseAccount account) throws ImsException {
         account.checkUserParam();
         String enterpriseId = account.getUsername();
         if (account.getDomain() != null && account.getDomain().length() > 0) {
-            enterpriseId = account.getDomain() + "\\" + enterpriseId;
+            enterpriseId = getDnsDomain(account.getService(), account.getDomain()) + "\\" + enterpriseId;
         } else if (account.getService() != null && account.getService().length() > 0) {
             enterpriseId = account.getService() + "\\" + enterpriseId;
         }
@@ -217,9 +222,8 @@ public final class EnterpriseAccountService {
     }
 
     /**
-     * Directory information ("dnsDomain", ...) of a domain in an enterprise directory; params
-     * "service" (the directory id) and "domain". No directory connector is reachable from here
-     * yet, so the directory is reported as not operational.
+     * Directory information of a domain in an AD enterprise directory: "dnsDomain" and
+     * "netBiosDomain"; params "service" (the directory id) and "domain" (a DNS or NetBIOS name).
      */
     public static NameValue[] getEntDirInfo(NameValue[] params) throws ImsException {
         String service = null;
@@ -234,7 +238,34 @@ public final class EnterpriseAccountService {
         if (service == null || service.length() == 0 || domain == null || domain.length() == 0) {
             throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "The directory and the domain are required.");
         }
-        throw new ImsException(ResultCode.SERVER_NOT_OPERATIONAL,
-                "The enterprise directory '" + service + "' is not reachable.");
+        AdConnector connector = AdConnectorController.getConnector(service);
+        if (connector == null) {
+            throw new ImsException(ResultCode.SERVER_NOT_OPERATIONAL,
+                    "The enterprise directory '" + service + "' is not reachable.");
+        }
+        String dnsDomain = connector.getDnsDomain(domain);
+        NameValue[] info = new NameValue[2];
+        info[0] = new NameValue(EnterpriseAccount.DNS_DOMAIN, dnsDomain);
+        info[1] = new NameValue(EnterpriseAccount.NETBIOS_DOMAIN, connector.getConnector(dnsDomain).getNetBiosName(dnsDomain));
+        return info;
+    }
+
+    /**
+     * The DNS name of the domain when the service is an AD enterprise directory that holds it;
+     * else the domain as given.
+     */
+    private static String getDnsDomain(String service, String domain) {
+        if (service == null || service.length() == 0) {
+            return domain;
+        }
+        AdConnector connector = AdConnectorController.getConnector(service);
+        if (connector == null) {
+            return domain;
+        }
+        try {
+            return connector.getDnsDomain(domain);
+        } catch (ImsException e) {
+            return domain;
+        }
     }
 }

@@ -18,4 +18,10 @@ public interface AdConnector {
      * @return the connector of the forest that holds the domain
      */
     SingleForestConnector getConnector(String dnsDomain) throws ImsException;
+
+    /**
+     * @param domainType 1 for the DNS names, 2 for the NetBIOS names of the domains
+     * @return the domains of all forests
+     */
+    String[] getDomainList(int domainType) throws ImsException;
 }

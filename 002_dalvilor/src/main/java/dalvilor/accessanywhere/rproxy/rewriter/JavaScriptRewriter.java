@@ -45,7 +45,7 @@ public class JavaScriptRewriter {
 
 					// rewritten URL to be prefixed
 					t_replaceJs = 
-						m.replaceAll(proxyuri.getPrefixURIAsString()+originalPrefix);
+						m.replaceAll(proxyuri.getPrefixURIAsString()+"$1");
 				}
 			}
 		}
