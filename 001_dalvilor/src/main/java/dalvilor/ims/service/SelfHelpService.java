@@ -89,7 +89,8 @@ public class SelfHelpService extends BaseSoapService {
 
     /**
      * Resets the Dalvilor password of the user: each answer (name: question, value: answer)
-     * must open the CSK of the user's secret authenticator with that question, and at least the
+     * must open the CSK of the user's secret authenticator with that question (or, where the
+     * policy makes secrets case-insensitive, its caseInsensitiveCsk upper-cased), and at least the
      * required number of secrets must be given; the CSK is then stored encrypted with the new
      * password in the user's password authenticators.
      *
@@ -123,8 +124,12 @@ public class SelfHelpService extends BaseSoapService {
                 }
                 byte[] answerCsk = null;
                 if (secretAnswers[i].getValue() != null) {
-                    answerCsk = CskUtil.extractCsk(secretAnswers[i].getValue().trim(),
-                        imsIdDo.getSidAttribute(sociId, AttributeName.CSK));
+                    String answer = secretAnswers[i].getValue().trim();
+                    answerCsk = CskUtil.extractCsk(answer, imsIdDo.getSidAttribute(sociId, AttributeName.CSK));
+                    if (answerCsk == null && !PolicyResolutionEngine.areUserSecretsCaseSensitive()) {
+                        answerCsk = CskUtil.extractCskWithCaseInsensitivePwd(answer,
+                            imsIdDo.getSidAttribute(sociId, AttributeName.CASE_INSENSITIVE_CSK));
+                    }
                 }
                 if (answerCsk == null) {
                     wrongQuestions.add(secretAnswers[i].getName());

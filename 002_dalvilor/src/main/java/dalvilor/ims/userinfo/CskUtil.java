@@ -166,6 +166,19 @@ user session key from the password to decrypt encrypted CSK.
     public static byte[] extractCsk (String password, String cskPinPairString)    
         throws ImsException
     {
+        return extractCsk(XML_CSK, password, cskPinPairString);
+    }
+
+    // extract a CSK that encryptCskWithCaseInsensitivePwd stored, with the upper-cased password
+    public static byte[] extractCskWithCaseInsensitivePwd (String password, String cskString)
+        throws ImsException
+    {
+        return extractCsk("caseInsensitiveCsk", password.toUpperCase(), cskString);
+    }
+
+    private static byte[] extractCsk (String attrName, String password, String cskPinPairString)
+        throws ImsException
+    {
         // Both arguments are required; a null throws before any parsing.
         if (null == password || null == cskPinPairString)
             throw new ImsException (1392509728);
@@ -179,7 +192,7 @@ user session key from the password to decrypt encrypted CSK.
 
         // get CSK's encrypted bits and transformation string
         try {
-	    cskCipherData = SymKeyCrypt.getCipherData (cskPinPairString, XML_CSK);
+	    cskCipherData = SymKeyCrypt.getCipherData (cskPinPairString, attrName);
         } catch (Exception e) {
             throw new ImsException(1392509968, "Can not find CSK element in the given data.");
         }
