@@ -13,7 +13,8 @@ import java.util.logging.Logger;
 
 /**
  * One configuration key of a configuration group as the web configurator edits it. The id is
- * the key's name in the configuration (ims.xml); the metadata (imsMetaData.xml) gives its
+ * the key's id in the group's metadata; in a group made from a template, the key's name in the
+ * configuration (ims.xml) is the template's id with the group's identifiers. The metadata (imsMetaData.xml) gives its
  * display name, whether it has several values and whether it is stored encrypted. The value is
  * read when the key is made and written back by writeValue.
  */
@@ -132,6 +133,8 @@ public class ConfigKey
     {
         ConfigMetaDataHandler cfg = ConfigMetaDataHandler.getInstance();
         Configurator config = ConfiguratorManager.getInstance();
+        // a group made from a template holds its keys under the template's key ids
+        String keyName = cfg.getConfigKeyName(groupId, id);
         try
         {
             if (multiValued)
@@ -144,7 +147,7 @@ public class ConfigKey
                         return false;
                     }
                 }
-                config.setConfigKeyValues(id, newValues);
+                config.setConfigKeyValues(keyName, newValues);
             }
             else
             {
@@ -155,11 +158,11 @@ public class ConfigKey
                 }
                 if (encrypted)
                 {
-                    new EncryptConfiguration().setEncryptedKeyValue(config, id, newValue);
+                    new EncryptConfiguration().setEncryptedKeyValue(config, keyName, newValue);
                 }
                 else
                 {
-                    config.setConfigKeyValue(id, newValue);
+                    config.setConfigKeyValue(keyName, newValue);
                 }
             }
             config.flushAllUpdates();

@@ -166,13 +166,13 @@ public class SessionInfo
             catch (ImsException ie)
             {
                 logger.log(Level.WARNING, "Unable to store system policy " + pol.getId(), ie);
-                context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+                context.addMessage(pol.clientId, new FacesMessage(FacesMessage.SEVERITY_ERROR,
                     pol.getName(), ResultCode.getErrorString(ie.getErrorCode()) + " " + ie.getMessage()));
             }
             catch (IllegalArgumentException iae)
             {
                 logger.log(Level.WARNING, "Invalid value for system policy " + pol.getId(), iae);
-                context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+                context.addMessage(pol.clientId, new FacesMessage(FacesMessage.SEVERITY_ERROR,
                     pol.getName(), iae.getMessage()));
             }
         }
@@ -343,6 +343,7 @@ public class SessionInfo
         private String name;
         private String value;
         private String storedValue;
+        private String clientId;
 
         public String getId()
         {
@@ -362,6 +363,12 @@ public class SessionInfo
         public void setValue(String valueIn)
         {
             value = valueIn;
+        }
+
+        /** The page's policy component of this row (its messages go there). */
+        public void setClientId(String clientIdIn)
+        {
+            clientId = clientIdIn;
         }
     }
 }

@@ -18,6 +18,7 @@ import dalvilor.ims.userstoreproxy.multidomain.MultiForestAdsiConnector;
 import dalvilor.util.config.ConfigMetaDataHandler;
 import dalvilor.util.config.Configurator;
 import dalvilor.util.config.ConfiguratorManager;
+import dalvilor.util.config.WebConfiguratorProperties;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -2403,7 +2404,7 @@ public class WebConfSessionInfo extends SessionInfo
      throws ImsException
      {
          String postUrl =
-          "http://127.0.0.1/manager/"
+          WebConfiguratorProperties.getInstance().getProperty("manager.url", "http://127.0.0.1/manager/")
             + command;
 
          HttpState initialState = new HttpState();

@@ -84,6 +84,11 @@ public class PolicyTag extends ComponentTag {
       if (params.containsKey(clientId)) {
         setSubmittedValue(params.get(clientId));
       }
+      // the row learns its component's id, to which an error on storing it is attached
+      Object pol = getAttribute(this, "pol");
+      if (pol != null) {
+        context.getApplication().getPropertyResolver().setValue(pol, "clientId", clientId);
+      }
     }
 
     public void encodeEnd(FacesContext context) throws IOException {

@@ -1,0 +1,2 @@
+<%-- view "newAdsiConnector": the enterprise directory page after a forest was removed --%>
+<%@ include file="entDirDetails.jsp" %>
