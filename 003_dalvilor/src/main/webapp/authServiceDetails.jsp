@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%-- view "authServiceDetails": sessionInfo.authService --%>
-<html><head><title>Authentication service</title></head><body><f:view><h:messages/>
+<html><head><title>Authentication service</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="authService">
   Id: <h:inputText id="id" value="#{sessionInfo.authService.authService.id}" readonly="#{!sessionInfo.authService.newAuthService}"/><br/>
   Name: <h:inputText id="name" value="#{sessionInfo.authService.authService.displayName}"/><br/>

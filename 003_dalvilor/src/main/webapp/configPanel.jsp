@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%-- view "configPanel": sessionInfo.configGroup, its keys and sub groups --%>
-<html><head><title>Configuration</title></head><body><f:view><h:messages/>
+<html><head><title>Configuration</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="panel">
   <h2><h:outputText value="#{sessionInfo.configGroup.id}"/></h2>
   Basic keys<h:dataTable id="basic" value="#{sessionInfo.configGroup.basicKeys}" var="key">

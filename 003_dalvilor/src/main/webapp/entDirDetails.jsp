@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %><%@ taglib uri="http://myfaces.apache.org/tomahawk" prefix="t" %>
 <%-- view "entDirDetails": sessionInfo.entDir, its connector (sessionInfo.configGroup) and forests --%>
-<html><head><title>Enterprise directory</title></head><body><f:view><h:messages/>
+<html><head><title>Enterprise directory</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="entDir">
   Id: <h:inputText id="id" value="#{sessionInfo.entDir.entDir.id}" readonly="#{!sessionInfo.entDir.newEntDir}"/><br/>
   Name: <h:inputText id="name" value="#{sessionInfo.entDir.entDir.displayName}"/><br/>
@@ -32,7 +32,7 @@
   <h:commandButton id="addForest" action="#{sessionInfo.addNewForestAction}" value="Add forest" rendered="#{sessionInfo.entDir.multiEntDir}"/>
   <h:panelGroup id="newForest" rendered="#{sessionInfo.forest != null}">
     <h:outputText value="New forest:"/> <h:inputText id="forestName" value="#{sessionInfo.forest.forestName}"/>
-    <h:dataTable id="keys" value="#{sessionInfo.forest.configGroupForest.otherKeys}" var="key">
+    <h:dataTable id="forestKeys" value="#{sessionInfo.forest.configGroupForest.otherKeys}" var="key">
       <h:column><h:outputText value="#{key.name}"/></h:column>
       <h:column><h:inputText id="v" value="#{key.value}"/></h:column>
     </h:dataTable>

@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%-- view "main": the navigation links of sessionInfo.changeLinkAction --%>
-<html><head><title>Web Configurator</title></head><body><f:view><h:messages/>
+<html><head><title>Web Configurator</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="main">
   <h:commandLink id="authServices" action="#{sessionInfo.changeLinkAction}" value="Authentication services"><f:param name="selectedLink" value="authServices"/></h:commandLink><br/>
   <h:commandLink id="entDir" action="#{sessionInfo.changeLinkAction}" value="Enterprise directories"><f:param name="selectedLink" value="entDir"/></h:commandLink><br/>

@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%-- view "manageIms": start, stop and reload /ims through Tomcat's manager --%>
-<html><head><title>Manage IMS</title></head><body><f:view><h:messages/>
+<html><head><title>Manage IMS</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="manageIms">
   IMS started: <h:outputText id="started" value="#{sessionInfo.imsStarted}"/><br/>
   <h:commandButton id="start" action="#{sessionInfo.startImsAction}" value="Start"/>

@@ -1,6 +1,6 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %><%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%-- view "newGroup": a new configuration group from the template sessionInfo.configGroup --%>
-<html><head><title>New configuration group</title></head><body><f:view><h:messages/>
+<html><head><title>New configuration group</title></head><body><f:view><h:messages showDetail="true"/>
 <h:form id="newGroup">
   Template: <h:outputText value="#{sessionInfo.configGroup.id}"/><br/>
   Name: <h:inputText id="name" value="#{sessionInfo.configGroup.taskNameValue}"/><br/>
