@@ -50,7 +50,7 @@ public class MailUtils
             props.getProperty(
                 "mail.smtp.host",
                 ConfiguratorManager.getInstance().getConfigKeyValue( "dalvilor.mail.smtp.server", "smtp" ) );
-        setSmtpPort( 25 );
+        setSmtpPort( Integer.parseInt( ConfiguratorManager.getInstance().getConfigKeyValue( "dalvilor.mail.smtp.port", "25" ) ) );
         // Username and password come from configuration first, so authentication is switched on
         // only when both keys are present.
         setSmtpAuth();

@@ -337,7 +337,7 @@ public class SelfAdmin extends BaseSoapService {
   /**
    * @return the IDs of the user's authenticators of the given type
    */
-  static String[] getAuthenticatorIds(ImsIdRdbDo imsIdDo, String imsId, String type)
+  public static String[] getAuthenticatorIds(ImsIdRdbDo imsIdDo, String imsId, String type)
       throws ImsException {
     String[] sids = null;
     try {
@@ -357,7 +357,7 @@ public class SelfAdmin extends BaseSoapService {
     return (String[]) ids.toArray(new String[ids.size()]);
   }
 
-  static ImsIdRdbDo getImsIdDo() throws ImsException {
+  public static ImsIdRdbDo getImsIdDo() throws ImsException {
     try {
       return (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
     } catch (DataStoreException e) {
