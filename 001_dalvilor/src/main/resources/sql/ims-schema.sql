@@ -286,14 +286,13 @@ CREATE TABLE IMS.IMSOtpAttribute (
     attrValue VARCHAR(4000),
     PRIMARY KEY (applicationID, appUid, attrName)
 );
--- OTP of the portal (OtpService): its authentication service AccessAnywhere with MAC and OATH
--- (pid_auth_authentication_option 145 = 1|16|128) and its application, and a mail connector
+-- OTP of the portal (OtpService): its authentication service and application AccessAnywhere, and a
+-- mail connector
 INSERT INTO IMS.IMSApplication (accountClass, connector, repoType) VALUES ('AccessAnywhere', 'AlwaysDenyConnector', '');
 INSERT INTO IMS.IMSMsgConnector (connectorName, className, addrAttrName, status) VALUES ('Email', 'SMTP', 'emailAddress', '1');
 INSERT INTO IMS.IMSTemplatedSyncRepo (attrName, entityType, entityId, templateId, keyValue, attrValue,
     locale, createTime, updateTime, isDeleted) VALUES
-    ('authenticator', 'scp_ims', 'ims', 'storage_template_id_value_pair', '<id>AccessAnywhere</id>', '<id>AccessAnywhere</id><value><disp_name>AccessAnywhere</disp_name><description/><account_data_template_id>adt_ciuser</account_data_template_id></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0),
-    ('policy_object', 'scp_ims', 'ims', 'storage_template_policy_id_auth', '<id>pid_auth_authentication_option</id><eiid_auth>AccessAnywhere</eiid_auth>', '<id>pid_auth_authentication_option</id><eiid_auth>AccessAnywhere</eiid_auth><value><pvt_multi_string_enum_with_id>145</pvt_multi_string_enum_with_id></value>', 'en_US', TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0);
+    ('authenticator', 'scp_ims', 'ims', 'storage_template_id_value_pair', '<id>AccessAnywhere</id>', '<id>AccessAnywhere</id><value><disp_name>AccessAnywhere</disp_name><description/><account_data_template_id>adt_ciuser</account_data_template_id></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0);
 
 -- per-user sync data (SyncRdbDo): versioned entries by type and name
 CREATE TABLE IMS.IMSSYNC (

@@ -12,11 +12,14 @@ import dalvilor.ims.accountinfo.accountdata.OtpAccountDataManager;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
+import dalvilor.ims.policies.instance.PolicyInstanceManager;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
 import dalvilor.util.GuidGen;
 import dalvilor.util.SociIdGenerator;
 import dalvilor.util.config.ConfiguratorManager;
+
+import java.util.Properties;
 
 import javax.crypto.spec.SecretKeySpec;
 
@@ -57,7 +60,16 @@ public class OtpServiceIT extends TestCase {
         } finally {
             DoMgr.getInstance().returnDo(imsIdDo);
         }
-        OtpAccountDataManager.createOtpAccount(imsId, "AccessAnywhere", login, "ACTIVE");
+        // MAC and OATH (1|16|128) for AccessAnywhere while the OTP account is made
+        Properties keys = new Properties();
+        keys.put("id", "pid_auth_authentication_option");
+        keys.put("eiid_auth", "AccessAnywhere");
+        PolicyInstanceManager.setPolicyWithoutAccessControl("scp_ims", "ims", keys, "145");
+        try {
+            OtpAccountDataManager.createOtpAccount(imsId, "AccessAnywhere", login, "ACTIVE");
+        } finally {
+            PolicyInstanceManager.deletePolicyWithoutAccessControl("scp_ims", "ims", keys);
+        }
     }
 
     public void testPortalOtpByMailAndOathSeed() throws Exception {
