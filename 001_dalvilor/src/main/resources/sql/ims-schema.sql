@@ -75,7 +75,8 @@ CREATE TABLE IMS.IMSIdentityUniqueAttribute (
     attrName VARCHAR(128) NOT NULL,
     attrValue VARCHAR(4000),
     ucAttrValue VARCHAR(4000),
-    PRIMARY KEY (imsID, attrName)
+    PRIMARY KEY (imsID, attrName),
+    UNIQUE (attrName, ucAttrValue)
 );
 CREATE TABLE IMS.IMSPendingSoci (
     authorizationCode VARCHAR(128) NOT NULL PRIMARY KEY,
@@ -396,3 +397,16 @@ INSERT INTO IMS.IMSTemplatedSyncRepo (attrName, entityType, entityId, templateId
 INSERT INTO IMS.IMSTemplatedSyncRepo (attrName, entityType, entityId, templateId, keyValue, attrValue,
     locale, createTime, updateTime, isDeleted) VALUES
     ('authenticator_group', 'scp_ims', 'ims', 'storage_template_id_value_pair', '<id>DomainAuthenticatorGroup</id>', '<id>DomainAuthenticatorGroup</id><value><disp_name>Domain authenticators</disp_name></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0);
+-- the sample AD enterprise directory ActiveDirectory of ims.xml (connector.ldap.ActiveDirectory.*),
+-- as the AD domain wizard writes it for the domain corp.example.com with password sync on
+-- (AdDomainHandler.createNewEnterpriseDirectory, updateEnterpriseDirectory, createAuthServices)
+INSERT INTO IMS.IMSTemplatedSyncRepo (attrName, entityType, entityId, templateId, keyValue, attrValue,
+    locale, createTime, updateTime, isDeleted) VALUES
+    ('enterprise_directory', 'scp_ims', 'ims', 'storage_template_id_value_pair', '<id>ActiveDirectory</id>', '<id>ActiveDirectory</id><value><disp_name>ActiveDirectory</disp_name><description>ActiveDirectory</description><type>AD</type><sync_type>1</sync_type><domain_type>DNS</domain_type><domain_list><domain>corp.example.com</domain></domain_list><linked_groups><group>DomainAuthenticatorGroup</group></linked_groups></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0),
+    ('authenticator', 'scp_ims', 'ims', 'storage_template_id_value_pair', '<id>ActiveDirectory_corp.example.com</id>', '<id>ActiveDirectory_corp.example.com</id><value><disp_name>corp.example.com</disp_name><description>Generated for enterprise directory ActiveDirectory</description><account_data_template_id>adt_ciuser_cspwd</account_data_template_id><extra_info><extra_info_item id="domain">corp.example.com</extra_info_item></extra_info></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0),
+    ('authenticator_group_link', 'scp_ims', 'ims', 'storage_template_group_auth_link', '<auth_id>ActiveDirectory_corp.example.com</auth_id><group_id>DomainAuthenticatorGroup</group_id>', '<auth_id>ActiveDirectory_corp.example.com</auth_id><group_id>DomainAuthenticatorGroup</group_id>', NULL, TIMESTAMP '1970-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0),
+    ('policy_object', 'scp_ims', 'ims', 'storage_template_policy_id_auth', '<id>pid_auth_pwd_is_ad_pwd</id><eiid_auth>ActiveDirectory_corp.example.com</eiid_auth>', '<id>pid_auth_pwd_is_ad_pwd</id><eiid_auth>ActiveDirectory_corp.example.com</eiid_auth><value><pvt_boolean_enum_with_id>1</pvt_boolean_enum_with_id></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0);
+INSERT INTO IMS.IMSEntDirAppMap (entDirId, entDirAppId, dnsDomain) VALUES
+    ('ActiveDirectory', 'ActiveDirectory_corp.example.com', 'corp.example.com');
+INSERT INTO IMS.IMSApplication (accountClass, connector, repoType) VALUES
+    ('ActiveDirectory', 'MultiForestAdsiConnector', 'EDIR');

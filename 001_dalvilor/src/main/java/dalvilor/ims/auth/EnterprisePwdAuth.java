@@ -73,7 +73,7 @@ public class EnterprisePwdAuth {
 
     /**
      * Verifies the enterprise ID's password in the AD enterprise directories allowed for binding.
-     * @return the id of the enterprise directory that verified it
+     * @return the DNS domain in which it was verified
      */
     public String verifyBindAccount(String enterpriseId, String password) throws ImsException {
         String[] entDirIds = AppBindingPolicy.getEntDirListPolicy();
@@ -90,8 +90,7 @@ public class EnterprisePwdAuth {
         ImsException failure = null;
         for (int i = 0; i < entDirIds.length; i++) {
             try {
-                verify(entDirIds[i], domain, user, password);
-                return entDirIds[i];
+                return verify(entDirIds[i], domain, user, password);
             } catch (ImsException e) {
                 if (failure == null || failure.getErrorCode() == ResultCode.SERVER_NOT_OPERATIONAL) {
                     failure = e;

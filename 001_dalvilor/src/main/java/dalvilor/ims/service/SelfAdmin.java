@@ -258,13 +258,13 @@ public class SelfAdmin extends BaseSoapService {
 
   /**
    * Binds the session user to the enterprise account ("domain\\user" or "user") once its password
-   * is verified: the account becomes the user's enterprise ID.
+   * is verified: "dnsDomain\\user" becomes the user's enterprise ID.
    */
   public int bindApplication(String sessionId, String login, String password) {
     try {
       checkAccess(sessionId);
-      EnterprisePwdAuth.getInstance().verifyBindAccount(login, password);
-      setEnterpriseId(login);
+      String dnsDomain = EnterprisePwdAuth.getInstance().verifyBindAccount(login, password);
+      setEnterpriseId(dnsDomain + "\\" + login.substring(login.indexOf('\\') + 1));
       logUserService(EventCode.BIND_APPLICATION, 0);
       return 0;
     } catch (ImsException e) {

@@ -7,6 +7,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -73,7 +74,8 @@ public final class DataCatalog
     /**
      * The entries of an attribute stored under the storage template whose key matches the given
      * key fields. When the key fields are those of the template, the entry stored under that key
-     * is returned; otherwise every entry of the template whose key holds the given fields.
+     * is returned; otherwise every entry of the template whose key holds the given fields, or of
+     * any template when the given one lacks some of these fields.
      */
     public static Attribute[] getTemplatedAttribUsingKey(String attrName, String entityType,
         String entityId, Hashtable keys, String storageTemplateId, Date since, Locale locale)
@@ -109,8 +111,9 @@ public final class DataCatalog
             String name = (String) names.nextElement();
             elements[i] = keyElement(name, (String) keys.get(name));
         }
-        return find(syncDo, attrName, entityType, entityId, storageTemplateId, null, elements,
-            since);
+        boolean inTemplate = keyFields != null && Arrays.asList(keyFields).containsAll(keys.keySet());
+        return find(syncDo, attrName, entityType, entityId, inTemplate ? storageTemplateId : null,
+            null, elements, since);
     }
 
     /**
