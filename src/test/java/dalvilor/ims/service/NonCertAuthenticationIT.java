@@ -8,6 +8,7 @@ import dalvilor.clt.soap.type.NameValue;
 import dalvilor.clt.soap.type.ResultArrayMessage;
 import dalvilor.data.DoMgr;
 import dalvilor.ims.accountinfo.accountservice.EnterpriseAccountService;
+import dalvilor.ims.auth.biometrics.crypto.BiometricCrypt;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
@@ -18,16 +19,24 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.LogInfo;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
+import dalvilor.util.Base64;
+import dalvilor.util.Calendar;
 import dalvilor.util.GuidGen;
 import dalvilor.util.SociIdGenerator;
+import dalvilor.util.config.ConfiguratorManager;
 
 import java.sql.PreparedStatement;
 import java.util.Date;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import junit.framework.TestCase;
 
 /**
- * J4 and J6: the non-certificate logins of the running /ims through the project's client
+ * J4 and J6: the non-certificate logins (also fast-logon ticket and biometric template) of the
+ * running /ims through the project's client
  * (SoapClient and its NonCertAuthentication stub), and the signed rows they leave in
  * IMSLOGUserService, read back through LogRdbDo.
  */
@@ -176,7 +185,49 @@ public class NonCertAuthenticationIT extends TestCase {
         }
     }
 
+    public void testFastLogonTicketOfAUserWithoutEnterpriseId() throws Exception {
+        String wallet = SociIdGenerator.generateCachedWalletId();
+        String rfid = SociIdGenerator.generateRFIDAuthenticator();
+        String owner = GuidGen.getGuid();
+        ImsIdRdbDo imsIdDo = imsIdDo();
+        try {
+            imsIdDo.addImsIdentity(owner, userRole(imsIdDo), wallet, null);
+            imsIdDo.bindSidToImsIdentity(owner, rfid, null);
+            imsIdDo.addSidAttribute(rfid, AttributeName.FAST_LOGON_TICKET,
+                    new Calendar(new Date(System.currentTimeMillis() - 60000L)).toSoap8601String(), false);
+        } finally {
+            DoMgr.getInstance().returnDo(imsIdDo);
+        }
+        assertEquals(0, client.checkFastLogonTicket(wallet, rfid));
+    }
+
+    public void testBiometricLoginMatchesTheEnrolledTemplate() throws Exception {
+        // the key that the server made at its first start
+        ConfiguratorManager.getInstance().reload();
+        byte[] key = Base64.decode(ConfiguratorManager.getInstance().getConfigKeyValue(BiometricCrypt.KEY_CONFIG_KEY));
+        String fingerprint = "005010000-" + GuidGen.getGuid().toUpperCase() + SociIdGenerator.DELHI_SOCI_ID_SUFFIX;
+        ImsIdRdbDo imsIdDo = imsIdDo();
+        try {
+            imsIdDo.bindSidToImsIdentity(imsId, fingerprint, null);
+            imsIdDo.addSidAttribute(fingerprint, AttributeName.FINGER_PRINT_SIGNATURE, biometricTemplate(key, 1, "ridges-1"), false);
+        } finally {
+            DoMgr.getInstance().returnDo(imsIdDo);
+        }
+        assertEquals(0, client.loginByBiometricTemplate(AttributeName.ENTERPRISE_LOGIN, enterpriseId,
+                biometricTemplate(key, 2, "ridges-1")).getResultCode());
+        assertEquals(ResultCode.INVALID_BIO_LOGIN, client.loginByBiometricTemplate(AttributeName.ENTERPRISE_LOGIN,
+                enterpriseId, biometricTemplate(key, 2, "ridges-2")).getResultCode());
+    }
+
     // ------------------------------------------------------------------
+
+    /** A fingerprint template of the mode (1 enrollment, 2 verification), encrypted as clients send it. */
+    private static String biometricTemplate(byte[] key, int mode, String features) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return Base64.encodeBytes(cipher.doFinal(("<BiometricTemplate mode=\"" + mode
+                + "\" authType=\"SOCI_TYPE_FINGERPRINT\"><Features>" + features + "</Features></BiometricTemplate>").getBytes("UTF-8")));
+    }
 
     private ImsIdRdbDo imsIdDo() throws Exception {
         return (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);

@@ -12,12 +12,13 @@ import junit.framework.TestCase;
  */
 public class ServerInfoTest extends TestCase {
 
-    public void testSupportedAuthTypesWithoutBiometrics() {
+    public void testSupportedAuthTypes() {
         // EnterprisePassword follows when an enterprise directory is loaded
         List types = Arrays.asList(new ServerInfo().getSupportedAuthTypes());
         assertEquals(Arrays.asList(new String[] {"USid", "SoftSid", "PassCode", "AccessCode", "AuthorizationCode"}),
                 types.subList(0, 5));
-        assertFalse(types.contains("Fingerprint"));
+        // biometric login is on in ims.xml
+        assertTrue(types.contains("Fingerprint"));
     }
 
     public void testMainPrintsVersionAndTime() {

@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import dalvilor.ims.accountinfo.authservice.AuthService;
 import dalvilor.ims.accountinfo.authservice.AuthServiceCache;
+import dalvilor.ims.accountinfo.authservicegroup.AuthServiceGroupCache;
 import dalvilor.util.config.WebConfiguratorInitializer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * J12: the configurator's authentication service actions: a new service with its monikers is
- * stored in the catalog (with its group link) and is then no longer new.
+ * stored in the catalog (with its group link, found in that group) and is then no longer new.
  */
 public class WebConfSessionInfoTest {
 
@@ -40,5 +42,7 @@ public class WebConfSessionInfoTest {
         AuthService stored = AuthServiceCache.getInstance().getAuthService(id);
         assertEquals("adt_ciuser_cspwd", stored.getAdtId());
         assertTrue(((ArrayList) stored.getMonikers().get(AuthService.CAPTURE_MONIKER)).contains("mk_" + id));
+        assertEquals(Arrays.asList(new String[] {"DomainAuthenticatorGroup"}),
+            AuthServiceGroupCache.getInstance().getAuthGroupFromAuthSrv(id));
     }
 }

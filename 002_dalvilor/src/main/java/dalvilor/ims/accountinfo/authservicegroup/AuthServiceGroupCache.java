@@ -215,7 +215,7 @@ public final class AuthServiceGroupCache
 		Document document = null;
         try 
         {
-            document = XmlHelper.toXMLDom(keyVal);
+            document = XmlHelper.toXMLDom("<key>" + keyVal + "</key>");
         } 
         catch (Exception e) 
         {
