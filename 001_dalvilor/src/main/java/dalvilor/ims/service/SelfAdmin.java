@@ -4,7 +4,12 @@ import dalvilor.data.DataStoreException;
 import dalvilor.data.DoMgr;
 import dalvilor.ims.accountinfo.accountdata.EnterpriseAccount;
 import dalvilor.ims.accountinfo.accountservice.EnterpriseAccountService;
+import dalvilor.ims.accountinfo.authservice.AuthService;
+import dalvilor.ims.accountinfo.authservice.AuthServiceCache;
+import dalvilor.ims.accountinfo.authservice.AuthServicePwdIsAdPwdGenerator;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
+import dalvilor.ims.accountinfo.templates.AccountDataItemTemplateCache;
+import dalvilor.ims.accountinfo.templates.AccountDataTemplateCache;
 import dalvilor.ims.auth.EnterprisePwdAuth;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.common.SociInfo;
@@ -16,12 +21,18 @@ import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayMessage;
 import dalvilor.ims.result.ResultArrayNameValue;
 import dalvilor.ims.result.ResultCode;
+import dalvilor.ims.result.ResultIntegerValue;
 import dalvilor.ims.result.ResultMessage;
+import dalvilor.ims.userstoreproxy.multidomain.AdConnector;
+import dalvilor.ims.userstoreproxy.multidomain.AdConnectorController;
+import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import org.w3c.dom.Element;
 
 /**
  * The self-administration service of the server: the user of a valid IMS session reads and sets
@@ -330,6 +341,69 @@ public class SelfAdmin extends BaseSoapService {
       logFailure(EventCode.GET_ENTERPRISE_ACCOUNT, "getEntAccount", e);
       return new ResultArrayNameValue(e.getErrorCode());
     }
+  }
+
+  /**
+   * Changes the password of an account of the session user's wallet (account data XML: with the
+   * old password, the new one, and the new one encrypted as it is stored). For an authentication
+   * service of an enterprise directory the password is first changed in the directory, which the
+   * policy pid_auth_pwd_is_ad_pwd of the service must allow (ACCESS_DENIED otherwise); then the
+   * encrypted account data is stored.
+   *
+   * @return 0, the directory's error (a wrong old password), or another error code
+   */
+  public int changePasswordAccountData(String sessionId, String oldAccountData,
+      String newAccountData, String encryptedNewAccountData) {
+    int code = 0;
+    try {
+      checkAccess(sessionId);
+      String authId = XmlHelper.getTextFromElement(encryptedNewAccountData, "auth_id");
+      AuthService authSvc = AuthServiceCache.getInstance().getAuthService(authId);
+      String userId = XmlHelper.getTextFromElement(encryptedNewAccountData, authSvc.getAccountKeyFieldIds()[0]);
+      String[] itemIds = AccountDataTemplateCache.getInstance().getTemplate(authSvc.getAdtId()).getNonKeyItemIds();
+      String secretId = null;
+      for (int i = 0; secretId == null && i < itemIds.length; i++) {
+        if (AccountDataItemTemplateCache.getInstance().getTemplate(itemIds[i]).isSecret()) {
+          secretId = itemIds[i];
+        }
+      }
+      String entDirId = null;
+      try {
+        entDirId = EnterpriseDirectoryCache.getInstance().getEnterpriseDirectoryByAuthSrv(authId);
+      } catch (ImsException e) {
+        if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
+          throw e;
+        }
+      }
+      if (entDirId != null) {
+        if (!new AuthServicePwdIsAdPwdGenerator().isPolicyExist(authId)) {
+          throw new ImsException(ResultCode.ACCESS_DENIED, "The password of " + authId + " may not be changed.");
+        }
+        String dnsDomain = EnterpriseDirectoryCache.getInstance().getDnsDomainByAuthSrvId(entDirId, authId);
+        AdConnector connector = AdConnectorController.getConnector(entDirId);
+        if (connector == null) {
+          throw new ImsException(ResultCode.SERVER_NOT_OPERATIONAL, "Directory " + entDirId + " is not reachable.");
+        }
+        ResultIntegerValue result = connector.getConnector(dnsDomain).changePassword(userId,
+            XmlHelper.getTextFromElement(oldAccountData, secretId),
+            XmlHelper.getTextFromElement(newAccountData, secretId), dnsDomain);
+        if (result.getResultCode() != 0) {
+          throw new ImsException(result.getResultCode(), "The directory refused the password change of " + userId);
+        }
+      }
+      Element secret = (Element) XmlHelper.toXMLDom(encryptedNewAccountData).getElementsByTagName(secretId).item(0);
+      code = new SelfHelpService().setAccountCredential(sessionId, null, authId, "Password", userId,
+          XmlHelper.wrapXml("password", new NameValue[] {new NameValue("transformation",
+              secret.getAttribute("transformation"))}, XmlHelper.extractTextValue(secret)));
+    } catch (ImsException e) {
+      code = e.getErrorCode();
+      logger.log(Level.INFO, "changePasswordAccountData failed: " + Integer.toHexString(code), e);
+    } catch (Exception e) {
+      code = ResultCode.BAD_INPUT_PARAMETERS;
+      logger.log(Level.INFO, "changePasswordAccountData: bad account data", e);
+    }
+    logUserService(EventCode.CHANGE_PASSWORD_WITH_ACCOUNT_DATA, code);
+    return code;
   }
 
   // ------------------------------------------------------------------

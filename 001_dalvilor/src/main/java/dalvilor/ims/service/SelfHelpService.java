@@ -1,19 +1,34 @@
 package dalvilor.ims.service;
 
+import dalvilor.data.DataStoreException;
 import dalvilor.data.DoMgr;
+import dalvilor.data.TransactionContext;
+import dalvilor.ims.accountinfo.accountdata.PasswordAccountDataManager;
+import dalvilor.ims.accountinfo.application.Application;
+import dalvilor.ims.accountinfo.application.ApplicationCache;
+import dalvilor.ims.accountinfo.authservice.AuthService;
+import dalvilor.ims.accountinfo.authservice.AuthServiceCache;
+import dalvilor.ims.accountinfo.templates.AccountDataItemTemplateCache;
+import dalvilor.ims.accountinfo.templates.AccountDataTemplate;
+import dalvilor.ims.accountinfo.templates.AccountDataTemplateCache;
 import dalvilor.ims.accountinfo.accountservice.EnterpriseAccountService;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.common.SociInfo;
 import dalvilor.ims.data.DataCatalog;
+import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
+import dalvilor.ims.data.TemplatedSyncDo;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
+import dalvilor.ims.result.AccountInfo;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultArrayAccountInfo;
 import dalvilor.ims.result.ResultArrayMessage;
 import dalvilor.ims.result.ResultBooleanValue;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.result.ResultIntegerValue;
+import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ims.userinfo.CskUtil;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
@@ -28,13 +43,21 @@ import java.util.logging.Logger;
  * SOAP service for the self help of a user without a session: the self reset of the Dalvilor
  * password with the answers to his secret questions (the personal secret authenticators, whose
  * "CSK" attribute is the CSK encrypted with the trimmed answer), and with a session the canned
- * pages of the applications. Served as dalvilor.ims.service.SelfHelpService.
+ * pages of the applications and the password accounts of his wallet (account_data) with the
+ * default user that is injected per authentication service and application. Served as
+ * dalvilor.ims.service.SelfHelpService.
  */
 public class SelfHelpService extends BaseSoapService {
 
     private static final String SECRET_QUESTION = "secretQuestion";
 
     private static final String CANNED_PAGE = "canned_page";
+
+    /** The wallet operations of changeWallet. */
+    private static final int ADD = 1, SET = 2, REMOVE = 3, SET_DEFAULT = 4, REMOVE_DEFAULT = 5, GET_DEFAULT = 6;
+
+    /** The injection option of a default user: inject his password. */
+    private static final String INJECT_PASSWORD = "1";
 
     private static Logger logger = Logger.getLogger(SelfHelpService.class.getName());
 
@@ -191,6 +214,145 @@ public class SelfHelpService extends BaseSoapService {
         } catch (ImsException e) {
             logFailure("setCannedPage " + applicationId, e);
             return e.getErrorCode();
+        }
+    }
+
+    /**
+     * Adds a password account to the session user's wallet.
+     *
+     * @param password the encrypted password, wrapped as
+     *        &lt;password transformation="..."&gt;...&lt;/password&gt;
+     * @return 0, ACCOUNT_ALREADY_EXISTS, or another error code
+     */
+    public int addAccountCredential(String sessionId, String enterpriseId, String authServiceId,
+            String credentialType, String userName, String password) {
+        return changeWallet(ADD, sessionId, authServiceId, null, userName, password, null);
+    }
+
+    /**
+     * Replaces (or adds) a password account of the session user's wallet.
+     */
+    public int setAccountCredential(String sessionId, String enterpriseId, String authServiceId,
+            String credentialType, String userName, String password) {
+        return changeWallet(SET, sessionId, authServiceId, null, userName, password, null);
+    }
+
+    /**
+     * Removes a password account of the session user's wallet.
+     *
+     * @return 0, ACCOUNT_NOT_FOUND, or another error code
+     */
+    public int removeAccountCredential(String sessionId, String enterpriseId, String authServiceId,
+            String credentialType, String userName) {
+        return changeWallet(REMOVE, sessionId, authServiceId, null, userName, null, null);
+    }
+
+    /**
+     * Makes the account with the key fields the user whose password is injected for the
+     * authentication service, in the application (none or empty: every application).
+     */
+    public int setDefaultUserForPasswordInjection(String sessionId, String authServiceId,
+            String appId, NameValue[] keyFields) {
+        return changeWallet(SET_DEFAULT, sessionId, authServiceId, appId, null, null, keyFields);
+    }
+
+    /**
+     * @return 0, ACCOUNT_NOT_FOUND when no default user is set, or another error code
+     */
+    public int removeDefaultUserForPasswordInjection(String sessionId, String authServiceId,
+            String appId) {
+        return changeWallet(REMOVE_DEFAULT, sessionId, authServiceId, appId, null, null, null);
+    }
+
+    /**
+     * @return code 0 and the default user's account (its key fields), or ACCOUNT_NOT_FOUND
+     */
+    public ResultArrayAccountInfo getDefaultUserForPasswordInjection(String sessionId,
+            String authServiceId, String appId) {
+        AccountInfo[] info = new AccountInfo[1];
+        int code = changeWallet(GET_DEFAULT, sessionId, authServiceId, appId, null, null, info);
+        return (code == 0) ? new ResultArrayAccountInfo(0, info) : new ResultArrayAccountInfo(code);
+    }
+
+    /**
+     * Runs one wallet operation for the session user in a transaction.
+     *
+     * @param keys the key fields (NameValue[]) to set as default user, or the AccountInfo[1] that
+     *        receives the default user
+     */
+    private int changeWallet(int op, String sessionId, String authServiceId, String appId,
+            String userName, String password, Object[] keys) {
+        TransactionContext txCtx = null;
+        try {
+            checkAccess(sessionId);
+            String imsId = getSession().getImsId();
+            AuthService authSvc = AuthServiceCache.getInstance().getAuthService(authServiceId);
+            Application app = (appId == null || appId.length() == 0) ? null
+                : ApplicationCache.getInstance().getApplication(appId);
+            HashMap keyFields = new HashMap();
+            HashMap secretFields = new HashMap();
+            HashMap nonKeyFields = new HashMap();
+            if (userName != null) {
+                keyFields.put(authSvc.getAccountKeyFieldIds()[0], userName);
+                AccountDataTemplate adt = AccountDataTemplateCache.getInstance().getTemplate(authSvc.getAdtId());
+                String[] itemIds = adt.getNonKeyItemIds();
+                for (int i = 0; i < itemIds.length; i++) {
+                    if (AccountDataItemTemplateCache.getInstance().getTemplate(itemIds[i]).isSecret()) {
+                        secretFields.put(itemIds[i], password);
+                    } else {
+                        nonKeyFields.put(itemIds[i], "");
+                    }
+                }
+            }
+            for (int i = 0; op == SET_DEFAULT && i < keys.length; i++) {
+                keyFields.put(((NameValue) keys[i]).getName(), ((NameValue) keys[i]).getValue());
+            }
+            txCtx = DoMgr.getInstance().createTransactionContext(ImsDoType.class);
+            TemplatedSyncDo syncDo = (TemplatedSyncDo) DoMgr.getInstance().getDo(ImsDoType.TEMPLATED_SYNC, txCtx);
+            if (op == ADD) {
+                PasswordAccountDataManager.createPasswordAccount(txCtx, imsId, authSvc, keyFields, secretFields, nonKeyFields, false);
+            } else if (op == SET) {
+                PasswordAccountDataManager.setPasswordAccount(txCtx, imsId, authSvc, keyFields, secretFields, nonKeyFields, false);
+            } else if (op == REMOVE) {
+                PasswordAccountDataManager.removePasswordAccount(txCtx, imsId, authSvc, keyFields, false);
+            } else if (op == SET_DEFAULT && app == null) {
+                PasswordAccountDataManager.setPwdInjectionPoliciesForAuth(syncDo, imsId, authSvc, keyFields, INJECT_PASSWORD);
+            } else if (op == SET_DEFAULT) {
+                PasswordAccountDataManager.setPwdInjectionPoliciesForAppAuth(syncDo, imsId, authSvc, app, keyFields, INJECT_PASSWORD);
+            } else if (op == REMOVE_DEFAULT && app == null) {
+                PasswordAccountDataManager.removeDefaultUserForAuth(syncDo, imsId, authSvc);
+            } else if (op == REMOVE_DEFAULT) {
+                PasswordAccountDataManager.removeDefaultUserForAppAuth(syncDo, imsId, authSvc, app);
+            } else {
+                Attribute policy = (app == null)
+                    ? PasswordAccountDataManager.getInjectDefaultUserPolicy(syncDo, imsId, authSvc)
+                    : PasswordAccountDataManager.getInjectDefaultUserPolicy(syncDo, imsId, authSvc, app);
+                if (policy == null) {
+                    throw new ImsException(ResultCode.ACCOUNT_NOT_FOUND, "No default user for " + authServiceId);
+                }
+                String value = CatalogParser.getTemplatedAttrString(policy);
+                String[] keyIds = authSvc.getAccountKeyFieldIds();
+                AccountInfo info = new AccountInfo();
+                info.setClassName(authServiceId);
+                info.setAuthDisplayName(authSvc.getDisplayName());
+                info.setUserId(XmlHelper.getTextFromElement(XmlHelper.toXMLDom(value), keyIds[0]));
+                keys[0] = info;
+            }
+            txCtx.commit();
+            return 0;
+        } catch (ImsException e) {
+            logFailure("Wallet operation " + op + " on " + authServiceId, e);
+            return e.getErrorCode();
+        } catch (DataStoreException e) {
+            logger.log(Level.WARNING, "Wallet operation " + op + " on " + authServiceId + " failed", e);
+            return ResultCode.DATASTORE_EXCP;
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "Wallet operation " + op + " on " + authServiceId + " failed", e);
+            return ResultCode.NOT_OK;
+        } finally {
+            if (txCtx != null) {
+                txCtx.close();
+            }
         }
     }
 

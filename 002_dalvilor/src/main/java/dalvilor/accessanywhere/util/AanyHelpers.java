@@ -87,7 +87,7 @@ public final class AanyHelpers
         // to the symmetric branch.
         if ( transformation != null && transformation.equals("RSA/NONE/PKCS1Padding/2048/ProvisionKeypair") ) {
             byte[] encryptedPwd = Base64.decode(encryptedPassword);
-            byte[] decryptedBytes = EncRSANativeInterface.decryptWithPrivateKey(1, privateKey, encryptedPwd);
+            byte[] decryptedBytes = EncRSANativeInterface.decryptWithPrivateKey(1, encryptedPwd, privateKey);
             // Copy UTF-16LE code units up to the first double-zero terminator.
             ByteArrayInputStream bis = new ByteArrayInputStream(decryptedBytes);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();

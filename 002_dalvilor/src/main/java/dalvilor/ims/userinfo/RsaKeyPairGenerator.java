@@ -51,11 +51,12 @@ public class RsaKeyPairGenerator
     }
 
     /**
-     * Returns the private key, PKCS#8 encoded.
+     * Returns the private key as text, Base64 of its PKCS#8 encoding: its holders turn the
+     * decrypted bytes into a String and back, which raw DER would not survive.
      */
     protected byte[] getPrivKeyBytes()
     {
-        return keyPair.getPrivate().getEncoded();
+        return Base64.encodeBytes(keyPair.getPrivate().getEncoded()).getBytes();
     }
 
     /**
