@@ -28,6 +28,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 
@@ -87,6 +88,12 @@ public class WalletIT extends TestCase {
             assertEquals(0, ssm.removeDefaultUserNameForPasswordInjection(appSvc, ""));
             assertNull(ssm.getDefaultUserNameForPasswordInjection(appSvc, ""));
             assertEquals(ResultCode.ACCOUNT_NOT_FOUND, ssm.removeDefaultUserNameForPasswordInjection(appSvc, ""));
+            // per application: its own default user
+            String webApp = makeApplication("app_" + run);
+            assertEquals(0, ssm.setDefaultUserNameForPasswordInjection(appSvc, webApp, "u1"));
+            assertEquals("u1", ssm.getDefaultUserNameForPasswordInjection(appSvc, webApp));
+            assertNull(ssm.getDefaultUserNameForPasswordInjection(appSvc, ""));
+            assertEquals(0, ssm.removeDefaultUserNameForPasswordInjection(appSvc, webApp));
             assertEquals(0, ssm.removeAccountCredential(appSvc, ALICE, "u2"));
             ssm.refreshAccountInfoMap();
             assertEquals(1, ssm.getAccountInfosForAuth(appSvc).length);
@@ -137,6 +144,19 @@ public class WalletIT extends TestCase {
         } catch (ImsException e) {
             assertEquals(Integer.toHexString(code), Integer.toHexString(e.getErrorCode()));
         }
+    }
+
+    private String makeApplication(String id) throws Exception {
+        Attribute app = new Attribute("application", "scp_ims");
+        app.setEntityId(ServerInfo.getImsServerId());
+        app.setTemplateId("storage_template_id_value_pair");
+        app.setTemplated(true);
+        app.setAttrValue("<id>" + id + "</id><value><name>" + id + "</name><desc>wallet test</desc></value>");
+        app.setCreateTime(new Date());
+        HashMap context = new HashMap();
+        context.put("scp_ims", ServerInfo.getImsServerId());
+        assertEquals(0, DataCatalog.setAttributes(new Attribute[] {app}, context, false, Locale.getDefault()));
+        return id;
     }
 
     private String makeService(String id) throws Exception {

@@ -841,7 +841,7 @@ public final class PasswordAccountDataManager {
 
         // set default user policy for the password entry option
         NameValue[] keyArray = getKeyFields(keyFields, authSvc.getAccountKeyFieldIds());
-        policy = PasswordAccountPolicyGenerator.generateDefaultUserPolicy(imsId, authSvc, keyArray);
+        policy = PasswordAccountPolicyGenerator.generateDefaultUserPolicyForAppAuth(imsId, authSvc, app, keyArray);
         // keep the policy for options "1" and "2", remove it otherwise
         if (pwdEntryOption.equalsIgnoreCase("1") ||
             pwdEntryOption.equalsIgnoreCase("2")) {

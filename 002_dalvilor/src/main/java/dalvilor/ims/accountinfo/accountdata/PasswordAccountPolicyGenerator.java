@@ -95,17 +95,17 @@ final class PasswordAccountPolicyGenerator {
 		String polValue = constructPolicyForAccounts(authSvc.getId(), keyFields,
 		    "normal");
 
-		// The key holds only the policy id and the auth service id, the same as in
-		// generateDefaultUserPolicy.
+		// The key is the policy id, the auth service id and the application id.
 		Properties polKeyFields = new Properties();
-		polKeyFields.put("id", "pid_auth_inject_user_default");
+		polKeyFields.put("id", "pid_app_auth_inject_user_default");
 		polKeyFields.put("eiid_auth", authSvc.getId());
+		polKeyFields.put("eiid_app", application.getId());
 
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
 			throw new ImsException(318767105,
-			    "Missing storage template for policy 'pid_auth_inject_user_default'");
+			    "Missing storage template for policy 'pid_app_auth_inject_user_default'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);
 		pol.setCreationTime(ServerInfo.getCurrentTime()); 
