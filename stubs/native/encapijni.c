@@ -9,7 +9,10 @@
 #include <jni.h>
 #include <stdarg.h>
 
-/* The result of calling a static or instance method; NULL when it threw. */
+/*
+ * The result of a call into Java: a static method when target is NULL, else a constructor ("<init>",
+ * target only marks it as not static) or an instance method of target; NULL when it threw.
+ */
 static jobject call(JNIEnv *env, jobject target, const char *cls, const char *name, const char *sig, ...) {
     jobject result = NULL;
     jclass c = (*env)->FindClass(env, cls);
