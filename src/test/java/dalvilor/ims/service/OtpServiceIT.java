@@ -97,7 +97,7 @@ public class OtpServiceIT extends TestCase {
             assertEquals(seed, manager.getOathSeed());
             assertEquals(ResultCode.OTP_SUCCESS, manager.verifyOtp(hotp(seed, 0)));
             assertEquals(ResultCode.OTP_MISMATCH_OTP, manager.verifyOtp(hotp(seed, 40)));
-            assertEquals(0, manager.synchronizeOathSeeds(serialNumber(), new String[] {hotp(seed, 40), hotp(seed, 41)}));
+            assertEquals(0, manager.synchronizeOathSeeds(manager.getOtpSociSerialNumbers()[0].getValue(), new String[] {hotp(seed, 40), hotp(seed, 41)}));
             assertEquals(ResultCode.OTP_SUCCESS, manager.verifyOtp(hotp(seed, 42)));
         } finally {
             smtp.stop();
@@ -134,21 +134,5 @@ public class OtpServiceIT extends TestCase {
     private static String hotp(String hexSeed, long counter) throws Exception {
         return new HmacOneTimePasswordGenerator().generateOneTimePasswordString(
             new SecretKeySpec(Hex.decodeHex(hexSeed.toCharArray()), "HmacSHA1"), counter);
-    }
-
-    /** The serial number of the user's PDA token. */
-    private String serialNumber() throws Exception {
-        ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
-        try {
-            String[] sids = imsIdDo.getSidIds(imsId);
-            for (int i = 0; i < sids.length; i++) {
-                if (sids[i].startsWith(SociIdGenerator.OATH_PDA_TOKEN_ID_PREFIX)) {
-                    return imsIdDo.getSidAttribute(sids[i], AttributeName.OATH_SERIAL_NUMBER);
-                }
-            }
-            return null;
-        } finally {
-            DoMgr.getInstance().returnDo(imsIdDo);
-        }
     }
 }

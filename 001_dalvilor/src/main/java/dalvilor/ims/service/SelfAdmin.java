@@ -103,7 +103,16 @@ public class SelfAdmin extends BaseSoapService {
       String[] sids = getAuthenticatorIds(imsIdDo, getSession().getImsId(), authenticatorType);
       NameValue[] nvs = new NameValue[sids.length];
       for (int i = 0; i < sids.length; i++) {
-        nvs[i] = new NameValue(sids[i], authenticatorType);
+        // the value holds the authenticator's status (attribute sociStatus, active when unset)
+        String status = SociInfo.SOCI_STATUS_ACTIVE;
+        try {
+          status = imsIdDo.getSidAttribute(sids[i], AttributeName.SOCI_STATUS);
+        } catch (ImsException e) {
+          if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
+            throw e;
+          }
+        }
+        nvs[i] = new NameValue(sids[i], "<Status>" + status + "</Status>");
       }
       logUserService(EventCode.GET_AUTHENTICATORS, 0);
       return new ResultArrayNameValue(0, nvs);
