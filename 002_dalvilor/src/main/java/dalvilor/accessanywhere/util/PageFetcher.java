@@ -122,12 +122,9 @@ public class PageFetcher {
 				StringBuffer strBuf = new StringBuffer(destUrl);
 				strBuf.append('?');
 				destUrl = strBuf.toString();
-				if(hiddenFields.length() > 0)
-					destUrl = destUrl + hiddenFields.substring(1);
-				else
-					destUrl = destUrl + hiddenFields;
-			} else {
 				destUrl = destUrl + hiddenFields;
+			} else if(hiddenFields.length() > 0) {
+				destUrl = destUrl + '&' + hiddenFields;
 			}
 
 			//now do another pull using this destUrl
@@ -168,7 +165,7 @@ public class PageFetcher {
 		String headerfield = "";
 		URLConnection setupUrlConn = openConnectionCheckRedirects(new URL(setupUrl).openConnection());
 		String key;
-		for (int headerIdx = 0; (key = setupUrlConn.getHeaderFieldKey(headerIdx)) != null; headerIdx++) {
+		for (int headerIdx = 1; (key = setupUrlConn.getHeaderFieldKey(headerIdx)) != null; headerIdx++) {
 			if(key.equalsIgnoreCase("set-cookie")) {
 				headerfield = setupUrlConn.getHeaderField(headerIdx);
 				break;

@@ -21,7 +21,7 @@ public final class PropertiesManager
 	{
 		if ( singleton == null )
 		{
-			singleton = new AanyProperties();
+			singleton = AanyProperties.getInstance();
 		}
 
 		return singleton;

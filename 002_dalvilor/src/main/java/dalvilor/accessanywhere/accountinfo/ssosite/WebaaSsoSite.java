@@ -336,6 +336,7 @@ public class WebaaSsoSite{
         "                    <login_url>" + loginURL + "</login_url>" + "\n" +
         "                    <prefix_url>" + prefixURL + "</prefix_url>" + "\n" +
         "                    <use_canned_page>" + (useCannedPage ? 1 : 0) + "</use_canned_page>" + "\n" +
+        "                    <canned_page_name>" + (cannedPageName == null ? "" : cannedPageName) + "</canned_page_name>" + "\n" +
         "                    <set_up_cookies>" +  (setUpCookies ? 1 : 0) + "</set_up_cookies>" + "\n" +
         "                    <use_basic_auth>" + (useBasicAuth ? 1 : 0) + "</use_basic_auth>" + "\n" +
         "                    <is_app_same_domain_as_web_aa>" + (isAppSameDomainAsWebAA ? 1 : 0) + "</is_app_same_domain_as_web_aa>" + "\n" +

@@ -189,15 +189,13 @@ public class HtmlRewriter {
 
 					// rewritten URL to be prefixed
 					String t_metaRefreshNewURL =
-						rewriteUrl(t_metaRefreshURL, proxyuri, false);
+						rewriteUrl(t_metaRefreshURL, proxyuri, USE_PREFIX);
 					if (t_metaRefreshNewURL != null) {
-						String t_prefix = proxyuri.getPrefixURIAsString();
 						// Spacing is normalized: "5 ;url=a.html" becomes "5; URL=" plus the prefix
 						// plus the absolute URL.
 						t_newMetaRefreshContentVal = 
 							t_metaRefreshDelay +
 							"; URL=" +
-							t_prefix +
 							t_metaRefreshNewURL;
 					}
 				}

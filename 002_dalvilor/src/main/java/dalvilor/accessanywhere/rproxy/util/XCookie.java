@@ -260,12 +260,9 @@ public class XCookie
       String cookiePath       = "";
       String cookieSecureFlag = "";
 
-      // Only explicitly set attributes are recorded, so decode can restore the 'specified' flags
-      // exactly.
-      if(a_cookie.isDomainAttributeSpecified())
-      {
-        cookieDomain = a_cookie.getDomain();
-      }
+      // The domain is always recorded (for a host-only cookie, the host that set it), so the
+      // cookie goes back to that host only; the path only when it was set explicitly.
+      cookieDomain = a_cookie.getDomain();
 
       if(a_cookie.isPathAttributeSpecified())
       {
@@ -701,8 +698,8 @@ public class XCookie
   protected static boolean mustSendThisCookie(ProxyURI a_proxyuri, 
                                               Cookie a_cookie)
   {
-    // Stays false when the cookie has neither a domain nor a path attribute, or when matching
-    // throws.
+    // Stays false when matching throws. A host-only cookie carries the host that set it as its
+    // domain (see encode), so it goes back to that host.
     boolean result = false;
 
     try
