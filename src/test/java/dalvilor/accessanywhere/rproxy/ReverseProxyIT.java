@@ -9,6 +9,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.service.ServerInfo;
+import dalvilor.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -27,6 +29,9 @@ import junit.framework.TestCase;
  * ReverseProxyServlet through DownloadService when the servlet starts (at its first request); a
  * GET of /aany/proxy/&lt;target&gt; then comes back with the target's page, its links rewritten to
  * the proxy prefix (script URLs too), its image made absolute, and its cookie tunnelled as an X-cookie.
+ * A target that asks for basic authentication gets the auth page, whose answer reaches the target
+ * as credentials; a host-only cookie goes back to its host only; an absolute meta refresh is proxied.
+ * The target listens on 127.0.0.1:27090.
  */
 public class ReverseProxyIT extends TestCase {
 
@@ -37,43 +42,125 @@ public class ReverseProxyIT extends TestCase {
             + "<a href=\"/next.html\">next</a> <img src=\"img/logo.gif\">"
             + "<script>var a = 'https://a.test/'; var b = 'http://b.test/';</script></body></html>";
 
-    public void testProxiedPageHasItsLinksRewritten() throws Exception {
-        HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private static final String HOST = "127.0.0.1:27090";
+
+    private static final String PREFIX = AANY + "proxy/";
+
+    private static boolean catalogStored = false;
+
+    private HttpServer target;
+
+    protected void setUp() throws Exception {
+        target = HttpServer.create(new InetSocketAddress("127.0.0.1", 27090), 0);
         target.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = PAGE.getBytes("UTF-8");
+                String path = exchange.getRequestURI().getPath();
+                String page = PAGE;
+                int status = 200;
+                if (path.startsWith("/secret")) {
+                    String auth = exchange.getRequestHeaders().getFirst("Authorization");
+                    if (auth == null) {
+                        exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"IT Realm\"");
+                        status = 401;
+                    } else {
+                        page = "<html><body><p>auth=" + new String(Base64.decode(auth.substring(6)), "UTF-8") + "</p></body></html>";
+                    }
+                } else if (path.startsWith("/hostonly")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "HID=xyz");
+                } else if (path.startsWith("/echo")) {
+                    page = "<html><body><p>cookie=" + exchange.getRequestHeaders().getFirst("Cookie") + "</p></body></html>";
+                } else if (path.startsWith("/refresh")) {
+                    page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=http://" + HOST + "/echo?x=1\"></head></html>";
+                } else {
+                    exchange.getResponseHeaders().add("Set-Cookie", "SID=abc; Path=/");
+                }
+                byte[] body = page.getBytes("UTF-8");
                 exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-                exchange.getResponseHeaders().add("Set-Cookie", "SID=abc; Path=/");
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(status, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             }
         });
         target.start();
-        try {
-            String host = "127.0.0.1:" + target.getAddress().getPort();
+        if (!catalogStored) {
             waitForSync(AANY + "index.jsp");
             // before the servlet's first request, which loads them
-            storeCatalogAndSelectorMap(host);
-            String prefix = AANY + "proxy/";
-            HttpURLConnection conn = (HttpURLConnection) new URL(prefix + host + "/dir/page.html").openConnection();
-
-            assertEquals(HttpURLConnection.HTTP_OK, conn.getResponseCode());
-            String page = read(conn.getInputStream());
-            assertTrue(page, page.indexOf("<title>Target</title>") >= 0);
-            assertTrue(page, page.indexOf("href=\"" + prefix + "http://" + host + "/next.html\"") >= 0);
-            // images are fetched from the target itself unless basic authentication needs the proxy
-            assertTrue(page, page.indexOf("src=\"http://" + host + "/dir/img/logo.gif\"") >= 0);
-            // each URL in a script keeps its own scheme behind the prefix
-            assertTrue(page, page.indexOf("'" + prefix + "https://a.test/'; var b = '" + prefix + "http://b.test/'") >= 0);
-            assertTrue(conn.getHeaderField("Set-Cookie"), conn.getHeaderField("Set-Cookie").startsWith("DALVILOR-C:"));
-        } finally {
-            target.stop(0);
+            storeCatalogAndSelectorMap();
+            catalogStored = true;
         }
     }
 
+    protected void tearDown() {
+        target.stop(0);
+    }
+
+    public void testProxiedPageHasItsLinksRewritten() throws Exception {
+        String host = HOST;
+        String prefix = PREFIX;
+        HttpURLConnection conn = (HttpURLConnection) new URL(prefix + host + "/dir/page.html").openConnection();
+
+        assertEquals(HttpURLConnection.HTTP_OK, conn.getResponseCode());
+        String page = read(conn.getInputStream());
+        assertTrue(page, page.indexOf("<title>Target</title>") >= 0);
+        assertTrue(page, page.indexOf("href=\"" + prefix + "http://" + host + "/next.html\"") >= 0);
+        // images are fetched from the target itself unless basic authentication needs the proxy
+        assertTrue(page, page.indexOf("src=\"http://" + host + "/dir/img/logo.gif\"") >= 0);
+        // each URL in a script keeps its own scheme behind the prefix
+        assertTrue(page, page.indexOf("'" + prefix + "https://a.test/'; var b = '" + prefix + "http://b.test/'") >= 0);
+        assertTrue(conn.getHeaderField("Set-Cookie"), conn.getHeaderField("Set-Cookie").startsWith("DALVILOR-C:"));
+    }
+
+    /** The 401 of the target brings auth/index.jsp, whose answer goes to the target as credentials. */
+    public void testBasicAuthenticationPage() throws Exception {
+        String url = "http://" + HOST + "/secret/page.html";
+        HttpURLConnection form = (HttpURLConnection) new URL(PREFIX + url).openConnection();
+        assertEquals(HttpURLConnection.HTTP_OK, form.getResponseCode());
+        String page = read(form.getInputStream());
+        assertTrue(page, page.indexOf("\"IT Realm\"") > 0);
+        assertTrue(page, page.indexOf("name=\"proxy\" value=\"/proxy\"") > 0);
+        assertTrue(page, page.indexOf("name=\"target\" value=\"" + url + "\"") > 0);
+
+        HttpURLConnection post = (HttpURLConnection) new URL(AANY + "auth/index.jsp").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("proxy=/proxy&target=" + URLEncoder.encode(url, "UTF-8")
+            + "&user=alice&password=s3cret").getBytes("UTF-8"));
+        assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, post.getResponseCode());
+        assertEquals(PREFIX + url, post.getHeaderField("Location"));
+        String cookie = post.getHeaderField("Set-Cookie");
+        assertTrue(cookie, cookie.endsWith("; Path=/aany/proxy/http://" + HOST + "/"));
+
+        HttpURLConnection again = (HttpURLConnection) new URL(PREFIX + url).openConnection();
+        again.setRequestProperty("Cookie", cookie.substring(0, cookie.indexOf(';')));
+        assertEquals("<html><body><p>auth=alice:s3cret</p></body></html>", read(again.getInputStream()));
+    }
+
+    /** A cookie set without Domain and Path goes back to the host that set it, and to no other. */
+    public void testHostOnlyCookieGoesBackToItsHost() throws Exception {
+        HttpURLConnection set = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/hostonly").openConnection();
+        assertEquals(HttpURLConnection.HTTP_OK, set.getResponseCode());
+        String xcookie = set.getHeaderField("Set-Cookie");
+        xcookie = xcookie.substring(0, xcookie.indexOf(';'));
+        assertEquals("<html><body><p>cookie=HID=xyz</p></body></html>", get(PREFIX + "http://" + HOST + "/echo", xcookie));
+        String other = get(PREFIX + "http://localhost:27090/echo", xcookie);
+        assertTrue(other, other.indexOf("HID") < 0);
+    }
+
+    public void testAbsoluteMetaRefreshIsProxied() throws Exception {
+        String page = get(PREFIX + "http://" + HOST + "/refresh", null);
+        assertTrue(page, page.indexOf("content=\"0; URL=" + PREFIX + "http://" + HOST + "/echo?x=1\"") > 0);
+    }
+
+    private static String get(String url, String cookie) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        if (cookie != null) {
+            conn.setRequestProperty("Cookie", cookie);
+        }
+        return read(conn.getInputStream());
+    }
+
     /** The catalog "loopback" and a selector map that picks it for the target host. */
-    private static void storeCatalogAndSelectorMap(String host) throws Exception {
+    private static void storeCatalogAndSelectorMap() throws Exception {
         if (DoMgr.getInstance() == null) {
             DoMgr.initialize();
         }
@@ -82,9 +169,11 @@ public class ReverseProxyIT extends TestCase {
             + "<pre-request-chain package=\"dalvilor.accessanywhere.rproxy.command.prereq\">"
             + "<command id=\"headers\" className=\"CopyHeadersCommand\"/>"
             + "<command id=\"params\" className=\"CopyParamsCommand\"/>"
-            + "<command id=\"cookies\" className=\"HandleCookiesCommand\"/>"
+ + "<command id=\"cookies\" className=\"HandleCookiesCommand\"/>"
+            + "<command id=\"basicauth\" className=\"HandleBasicAuthCommand\"/>"
             + "<command id=\"referer\" className=\"RewriteRefererCommand\"/></pre-request-chain>"
             + "<post-request-chain package=\"dalvilor.accessanywhere.rproxy.command.postreq\">"
+ + "<command id=\"basicauth\" className=\"HandleBasicAuthCommand\"/>"
             + "<command id=\"redirects\" className=\"HandleRedirectsCommand\"/>"
             + "<command id=\"setcookies\" className=\"HandleSetCookiesCommand\"/>"
             + "<command id=\"headers\" className=\"CopyHeadersCommand\"/>"
@@ -94,8 +183,7 @@ public class ReverseProxyIT extends TestCase {
             + "<command id=\"css\" className=\"RewriteStylesheetCommand\"/>"
             + "<command id=\"finish\" className=\"FinishPostProcessingCommand\"/>"
             + "</post-request-chain></catalog></rproxy>";
-        String selectorMap = "<rproxy><catalog><use id=\"loopback\" regex=\"^(http://)?"
-            + host.replaceAll("\\.", "\\\\.") + "/\"/></catalog></rproxy>";
+        String selectorMap = "<rproxy><catalog><use id=\"loopback\" regex=\"^(http://)?(127\\.0\\.0\\.1|localhost):27090/\"/></catalog></rproxy>";
         HashMap context = new HashMap();
         context.put("scp_ims", ServerInfo.getImsServerId());
         assertEquals(0, DataCatalog.setAttributes(new Attribute[] {

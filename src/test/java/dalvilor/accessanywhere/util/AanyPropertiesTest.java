@@ -9,7 +9,7 @@ import junit.framework.TestCase;
 
 /**
  * J23: a secret value written in clear in accessAnywhere.properties is stored encrypted on first
- * read and read back from the ciphertext.
+ * read and read back from the ciphertext; PropertiesManager and AanyProperties share one store.
  */
 public class AanyPropertiesTest extends TestCase {
 
@@ -44,5 +44,13 @@ public class AanyPropertiesTest extends TestCase {
 				System.setProperty("accessAnywhere.configFile", old);
 			}
 		}
+	}
+
+	/** PropertiesManager hands out the one AanyProperties, so a secret set through it reads back. */
+	public void testSecretSetThroughPropertiesManagerReadsBack() {
+		AanyProperties props = AanyProperties.getInstance();
+		String secret = "alpha-" + System.currentTimeMillis() + "-secret";
+		PropertiesManager.getInstance().setSecretProperty("IT_SECRET", secret);
+		assertEquals(secret, props.getSecretProperty("IT_SECRET"));
 	}
 }

@@ -1,0 +1,51 @@
+package dalvilor.accessanywhere.util;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import junit.framework.TestCase;
+
+/**
+ * J22: PageFetcher against a site on 127.0.0.1:27091: the set-up page's cookie reaches the login
+ * page, and the set-up page's hidden field is appended to a login URL without and with a query.
+ */
+public class PageFetcherTest extends TestCase {
+
+    private static final String SITE = "http://127.0.0.1:27091/";
+
+    public void testSetUpCookieAndHiddenFieldsReachTheSite() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 27091), 0);
+        site.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String page;
+                if (exchange.getRequestURI().getPath().equals("/setup")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "SETUP=s1");
+                    page = "<form><input type=\"hidden\" name=\"h1\" value=\"hv1\"></form>";
+                } else {
+                    page = "<p>query=" + exchange.getRequestURI().getRawQuery() + "</p><p>cookie="
+                        + exchange.getRequestHeaders().getFirst("Cookie") + "</p>";
+                }
+                byte[] body = page.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        site.start();
+        try {
+            PageFetcher fetcher = new PageFetcher();
+            String page = fetcher.fetchDirectPage(SITE + "setup", SITE + "login", true);
+            assertTrue(page, page.indexOf("<p>cookie=SETUP=s1</p>") >= 0);
+            page = fetcher.fetchPageWithHiddenField(SITE + "login", SITE + "setup", "", true, false);
+            assertTrue(page, page.indexOf("<p>query=h1=hv1</p>") >= 0);
+            page = fetcher.fetchPageWithHiddenField(SITE + "login?q=1", SITE + "setup", "h1", true, false);
+            assertTrue(page, page.indexOf("<p>query=q=1&h1=hv1</p>") >= 0);
+        } finally {
+            site.stop(0);
+        }
+    }
+}
