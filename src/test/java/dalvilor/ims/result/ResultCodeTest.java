@@ -1,5 +1,6 @@
 package dalvilor.ims.result;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -18,6 +19,16 @@ public class ResultCodeTest extends TestCase {
 	public void testUnknownCodeHasNoName() {
 		assertNull(ResultCode.getErrorString(0x7ffffff1));
 		assertNull(ResultCode.getResourceString(0x7ffffff1));
+	}
+
+	public void testEveryEventCodeHasAText() throws Exception {
+		assertEquals("Login by certificate", EventCode.getResourceString(EventCode.LOGIN_BY_CERTIFICATE));
+		assertNull(EventCode.getResourceString(0x7ffffff1));
+		Field[] fields = EventCode.class.getFields();
+		for (int i = 0; i < fields.length; i++) {
+			assertFalse(fields[i].getName(),
+				fields[i].getName().equals(EventCode.getResourceString(fields[i].getInt(null))));
+		}
 	}
 
 	public void testCodesAreUnique() throws Exception {

@@ -1,6 +1,9 @@
 package dalvilor.util.config;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -10,10 +13,14 @@ import dalvilor.util.Base64;
 import dalvilor.util.FileUtils;
 import dalvilor.util.SymKeyCrypt;
 
+import org.h2.jdbcx.JdbcDataSource;
+import org.h2.tools.RunScript;
+
 /**
  * J25: ims.xml read and written through ConfiguratorManager/ConfigFileXMLImpl, values stored
  * encrypted under the master key by EncryptConfiguration, and its command-line tool
- * (initialize, upgrade). Each test works on its own ims.xml and key file in a temporary folder.
+ * (initialize, upgrade); ConfigJDBCImpl over the schema's SrvConfig table. Each test works on its
+ * own ims.xml and key file in a temporary folder.
  */
 public class ConfigurationStoreTest extends TestCase {
 
@@ -90,5 +97,19 @@ public class ConfigurationStoreTest extends TestCase {
 		Cipher cipher = skc.getCipher(Cipher.ENCRYPT_MODE, skc.getSessionKey("0123456789abcdef"));
 		assertEquals(Base64.encodeBytes(cipher.doFinal("v".getBytes())),
 			new EncryptConfiguration().encryptValue("v"));
+	}
+
+	public void testMultipleValuesOfAKeyAreStoredInSrvConfig() throws Exception {
+		JdbcDataSource ds = new JdbcDataSource();
+		ds.setURL("jdbc:h2:mem:srvconfig;MODE=DB2;DB_CLOSE_DELAY=-1");
+		Connection conn = ds.getConnection();
+		RunScript.execute(conn, new InputStreamReader(getClass().getResourceAsStream("/sql/ims-schema.sql")));
+		conn.close();
+
+		ConfigJDBCImpl config = new ConfigJDBCImpl(ds);
+		config.setConfigKeyValues("test.multi", new String[] { "one", "", "two" });
+		String[] values = config.getConfigKeyValues("test.multi");
+		Arrays.sort(values);
+		assertEquals(Arrays.asList(new String[] { "one", "two" }), Arrays.asList(values));
 	}
 }

@@ -625,16 +625,16 @@ public class ConfigJDBCImpl
                     query = "SELECT InstanceName,SubSection,KeyName,KeyLang,KeyValue" +
                             " FROM SrvConfig WHERE (InstanceName = '$$_$$_$$')";
                     rs = stmt.executeQuery(query);
-                    rs.moveToInsertRow();   // Get ready for new value
-                    // The cursor stays on the insert row, so each insertRow adds another row from
-                    // the column values set just before it. For example, {"a", "", null, "b"}
-                    // stores two rows, "a" and "b", all with the same language.
+                    // Each value moves to the insert row again (a driver may leave it after
+                    // insertRow) and adds a row. For example, {"a", "", null, "b"} stores two
+                    // rows, "a" and "b", all with the same language.
                     for (int i=0; i<(keyValues.length); i++)
                     {
                         // Sanity check, don't add an entry with a value
                         // of null or empty.
                         if (keyValues[i] != null && !"".equals(keyValues[i]))
                         {
+                            rs.moveToInsertRow();   // Get ready for new value
                             rs.updateString(1, dbInstanceName);
                             rs.updateString(2, subSection);
                             rs.updateString(3, keyName);
