@@ -7,6 +7,9 @@
   <h:commandLink id="manageIms" action="#{sessionInfo.changeLinkAction}" value="Start, stop, reload IMS"><f:param name="selectedLink" value="manageIms"/></h:commandLink><br/>
   <h:commandLink id="adWizard" action="#{sessionInfo.changeLinkAction}" value="Active Directory wizard"><f:param name="selectedLink" value="adWizard"/></h:commandLink><br/>
   <h:commandLink id="config" action="#{sessionInfo.changeLinkAction}" value="Configuration"><f:param name="selectedLink" value="config"/></h:commandLink><br/>
+</h:form>
+<%-- a form of its own: beside the links' selectedLink parameter a second field of that name is sent empty --%>
+<h:form id="group">
   Configuration group: <input type="text" name="selectedLink"/>
   <h:commandButton id="open" action="#{sessionInfo.changeLinkAction}" value="Open"/>
 </h:form></f:view></body></html>

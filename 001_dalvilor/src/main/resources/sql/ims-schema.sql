@@ -415,3 +415,6 @@ INSERT INTO IMS.IMSTemplatedSyncRepo (attrName, entityType, entityId, templateId
     ('policy_object', 'scp_ims', 'ims', 'storage_template_policy_id_auth', '<id>pid_auth_pwd_is_ad_pwd</id><eiid_auth>ActiveDirectory_corp.example.com</eiid_auth>', '<id>pid_auth_pwd_is_ad_pwd</id><eiid_auth>ActiveDirectory_corp.example.com</eiid_auth><value><pvt_boolean_enum_with_id>1</pvt_boolean_enum_with_id></value>', NULL, TIMESTAMP '2000-01-01 00:00:00', TIMESTAMP '2000-01-01 00:00:00', 0);
 INSERT INTO IMS.IMSEntDirAppMap (entDirId, entDirAppId, dnsDomain) VALUES
     ('ActiveDirectory', 'ActiveDirectory_corp.example.com', 'corp.example.com');
+-- its connector group (the web configurator's ConfigMetaDataHandler, AppConnectorConfigHandler)
+INSERT INTO IMS.IMSApplication (accountClass, connector, repoType) VALUES
+    ('ActiveDirectory', 'MultiForestAdsiConnector', 'EDIR');

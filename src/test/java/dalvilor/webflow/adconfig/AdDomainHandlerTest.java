@@ -25,7 +25,7 @@ import org.junit.Test;
  */
 public class AdDomainHandlerTest {
 
-    private static final String DNS = "corp.example.com";
+    private static final String DNS = "emea.example.com";
     private static final String EDIR = "WebconfTest" + Long.toString(System.currentTimeMillis(), 36);
 
     @BeforeClass
@@ -35,7 +35,7 @@ public class AdDomainHandlerTest {
 
     @Test
     public void testAddAndDeleteDomain() throws Exception {
-        AdDomain domain = new AdDomain(DNS, "localhost", false, "imslookup", "Lookup-1");
+        AdDomain domain = new AdDomain(DNS, "localhost", false, "imslookup", "Lookup-2");
         AdDomainHandler.testAdDomain(domain);
         try {
             AdDomainHandler.testAdDomain(new AdDomain(DNS, "localhost", false, "imslookup", "wrong"));
@@ -43,8 +43,8 @@ public class AdDomainHandlerTest {
         } catch (ImsException expected) {
         }
         InitAdmin admin = new InitAdmin();
-        admin.setUsername("alice");
-        admin.setPassword("Alice-1");
+        admin.setUsername("erin");
+        admin.setPassword("Erin-2");
         admin.setDomain(DNS);
         AdDomainHandler.testAdminCreds(domain, admin);
 
@@ -59,7 +59,7 @@ public class AdDomainHandlerTest {
             assertEquals(Arrays.asList(new String[] { DNS }),
                 Arrays.asList(config.getConfigKeyValues("connector.ldap." + EDIR + ".forests")));
             String prefix = "connector.ldap." + EDIR + "." + DNS + ".";
-            assertEquals("DC=corp,DC=example,DC=com", config.getConfigKeyValue(prefix + "user_tree_dn"));
+            assertEquals("DC=emea,DC=example,DC=com", config.getConfigKeyValue(prefix + "user_tree_dn"));
             assertEquals("no", config.getConfigKeyValue(prefix + "useServerName"));
             assertTrue(cfg.isGroupConfigured(DNS));
 

@@ -44,7 +44,7 @@ public class WebConfPagesIT {
 
         String first = cookie;
         cookie = null;
-        String group = post(get("main.jsp"), "main", "selectedLink=" + id + "&main:open=Open");
+        String group = post(get("main.jsp"), "group", "selectedLink=" + id + "&group:open=Open");
         assertEquals("NetBIOS", find(group, "name=\"panel:basic:0:v\" type=\"text\" value=\"([^\"]*)\""));
         cookie = first;
 
