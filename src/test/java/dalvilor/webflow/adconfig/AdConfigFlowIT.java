@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import dalvilor.ims.ui.beans.Pages;
+
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.ConnectException;
@@ -15,8 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -38,7 +36,7 @@ public class AdConfigFlowIT {
         CookieHandler.setDefault(new CookieManager());
         for (long end = System.currentTimeMillis() + 180000L; page == null; Thread.sleep(1000L)) {
             try {
-                page = read((HttpURLConnection) new URL(ROOT + "/webconf/ui/admin/faces/main.jsp").openConnection());
+                page = Pages.read((HttpURLConnection) new URL(ROOT + "/webconf/ui/admin/faces/main.jsp").openConnection());
             } catch (ConnectException e) {
                 assertTrue(System.currentTimeMillis() < end);
             }
@@ -55,13 +53,13 @@ public class AdConfigFlowIT {
         assertEquals(config, imsXml());
 
         post("domain", form + "&domain:lookupPassword=Lookup-2");
-        String row = find(page, "domains:list:(\\d+):name\">" + EMEA + "<");
+        String row = Pages.find(page, "domains:list:(\\d+):name\">" + EMEA + "<");
         assertTrue(imsXml().indexOf("<connector.ldap.ActiveDirectory." + EMEA + ".lookup_password>") > 0);
         assertFalse(imsXml().indexOf("Lookup-2") >= 0);
 
         post("domains", "domains:list:" + row + ":edit=Edit");
         post("domain", "domain:lookupUser=imsreader&domain:lookupPassword=Reader-2&domain:serverName=&domain:save=Save");
-        assertEquals(EMEA + "\\imsreader", find(page, "domains:list:" + row + ":user\">([^<]*)<"));
+        assertEquals(EMEA + "\\imsreader", Pages.find(page, "domains:list:" + row + ":user\">([^<]*)<"));
 
         post("domains", "domains:list:" + row + ":delete=Delete");
         assertTrue(page.indexOf(EMEA) < 0);
@@ -72,36 +70,18 @@ public class AdConfigFlowIT {
 
     /** Posts the page's form with its JSF view state; the flow's redirect is followed. */
     private void post(String formId, String params) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL(ROOT + find(page, "<form id=\"" + formId
+        HttpURLConnection con = (HttpURLConnection) new URL(ROOT + Pages.find(page, "<form id=\"" + formId
             + "\"[^>]* action=\"([^\"]+)\"")).openConnection();
         con.setDoOutput(true);
         OutputStream out = con.getOutputStream();
         out.write((params + "&" + formId + "_SUBMIT=1&javax.faces.ViewState="
-            + URLEncoder.encode(find(page, "id=\"javax.faces.ViewState\" value=\"([^\"]+)\""), "ISO-8859-1"))
+            + URLEncoder.encode(Pages.find(page, "id=\"javax.faces.ViewState\" value=\"([^\"]+)\""), "ISO-8859-1"))
             .getBytes("ISO-8859-1"));
         out.close();
-        page = read(con);
+        page = Pages.read(con);
     }
 
     private static String imsXml() throws Exception {
         return new String(Files.readAllBytes(new File(System.getProperty("ims.configFile")).toPath()), "UTF-8");
-    }
-
-    private static String read(HttpURLConnection con) throws Exception {
-        assertEquals(200, con.getResponseCode());
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toString("ISO-8859-1");
-    }
-
-    private static String find(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(regex, m.find());
-        return m.group(1);
     }
 }

@@ -3,15 +3,11 @@ package dalvilor.ims.ui.beans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -43,18 +39,18 @@ public class SystemPoliciesPageIT {
     private void update(String page, String value) throws Exception {
         int pol = page.indexOf(POLICY + "</div>");
         String form = page.substring(page.lastIndexOf("<form", pol), page.indexOf("</form>", pol));
-        String formId = find(form, "<form id=\"([^\"]+)\"");
-        String body = param(find(form.substring(form.indexOf(POLICY + "</div>")), "name=\"([^\"]+)\""), value)
-            + "&" + param("updatedPolicySection", find(form, "name=\"updatedPolicySection\" value=\"([^\"]+)\""))
-            + "&" + param(find(form, "name=\"([^\"]+)\" type=\"submit\""), "Update")
+        String formId = Pages.find(form, "<form id=\"([^\"]+)\"");
+        String body = param(Pages.find(form.substring(form.indexOf(POLICY + "</div>")), "name=\"([^\"]+)\""), value)
+            + "&" + param("updatedPolicySection", Pages.find(form, "name=\"updatedPolicySection\" value=\"([^\"]+)\""))
+            + "&" + param(Pages.find(form, "name=\"([^\"]+)\" type=\"submit\""), "Update")
             + "&" + param(formId + "_SUBMIT", "1")
-            + "&" + param("javax.faces.ViewState", find(form, "name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]+)\""));
+            + "&" + param("javax.faces.ViewState", Pages.find(form, "name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]+)\""));
         HttpURLConnection con = open(true);
         con.setDoOutput(true);
         OutputStream out = con.getOutputStream();
         out.write(body.getBytes("ISO-8859-1"));
         out.close();
-        String result = read(con);
+        String result = Pages.read(con);
         assertEquals(value, policyValue(result));
     }
 
@@ -63,7 +59,7 @@ public class SystemPoliciesPageIT {
         while (true) {
             HttpURLConnection con = open(keepSession);
             try {
-                String page = read(con);
+                String page = Pages.read(con);
                 String setCookie = con.getHeaderField("Set-Cookie");
                 if (keepSession && setCookie != null) {
                     cookie = setCookie.substring(0, setCookie.indexOf(';'));
@@ -87,26 +83,8 @@ public class SystemPoliciesPageIT {
         return con;
     }
 
-    private static String read(HttpURLConnection con) throws Exception {
-        assertEquals(200, con.getResponseCode());
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toString("ISO-8859-1");
-    }
-
     private static String policyValue(String page) {
-        return find(page.substring(page.indexOf(POLICY + "</div>")), "value=\"([^\"]*)\"");
-    }
-
-    private static String find(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(regex, m.find());
-        return m.group(1);
+        return Pages.find(page.substring(page.indexOf(POLICY + "</div>")), "value=\"([^\"]*)\"");
     }
 
     private static String param(String name, String value) throws Exception {

@@ -3,14 +3,11 @@ package dalvilor.ims.ui.beans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -45,7 +42,7 @@ public class WebConfPagesIT {
         String first = cookie;
         cookie = null;
         String group = post(get("main.jsp"), "group", "selectedLink=" + id + "&group:open=Open");
-        assertEquals("NetBIOS", find(group, "name=\"panel:basic:0:v\" type=\"text\" value=\"([^\"]*)\""));
+        assertEquals("NetBIOS", Pages.find(group, "name=\"panel:basic:0:v\" type=\"text\" value=\"([^\"]*)\""));
         cookie = first;
 
         page = post(page, "panel", "panel:_idcl=" + link(page, "delete", "curGroup", id) + "&curGroup=" + id);
@@ -54,13 +51,13 @@ public class WebConfPagesIT {
 
     /** The id of a command link of the configuration panel that passes the parameter. */
     private static String link(String page, String action, String param, String value) {
-        return find(page, "oamSubmitForm\\('panel','(panel:sub:\\d+:" + action + ")',null,\\[\\['"
+        return Pages.find(page, "oamSubmitForm\\('panel','(panel:sub:\\d+:" + action + ")',null,\\[\\['"
             + param + "','" + Pattern.quote(value) + "'");
     }
 
     /** Posts the form with its view state, as its button or link does. */
     private String post(String page, String form, String params) throws Exception {
-        String body = form + "_SUBMIT=1&javax.faces.ViewState=" + URLEncoder.encode(find(page,
+        String body = form + "_SUBMIT=1&javax.faces.ViewState=" + URLEncoder.encode(Pages.find(page,
             "name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]+)\""), "ISO-8859-1");
         String[] pairs = params.split("&");
         for (int i = 0; i < pairs.length; i++) {
@@ -68,7 +65,7 @@ public class WebConfPagesIT {
             body += "&" + URLEncoder.encode(pairs[i].substring(0, eq), "ISO-8859-1") + "="
                 + URLEncoder.encode(pairs[i].substring(eq + 1), "ISO-8859-1");
         }
-        String action = find(page, "<form id=\"" + form + "\"[^>]* action=\"" + FACES + "([^\";]+)");
+        String action = Pages.find(page, "<form id=\"" + form + "\"[^>]* action=\"" + FACES + "([^\";]+)");
         HttpURLConnection con = open(action);
         con.setDoOutput(true);
         OutputStream out = con.getOutputStream();
@@ -101,24 +98,11 @@ public class WebConfPagesIT {
     }
 
     private String read(HttpURLConnection con) throws Exception {
-        assertEquals(200, con.getResponseCode());
+        String page = Pages.read(con);
         String setCookie = con.getHeaderField("Set-Cookie");
         if (setCookie != null) {
             cookie = setCookie.substring(0, setCookie.indexOf(';'));
         }
-        InputStream in = con.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        in.close();
-        return buf.toString("ISO-8859-1");
-    }
-
-    private static String find(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(regex, m.find());
-        return m.group(1);
+        return page;
     }
 }
