@@ -93,7 +93,8 @@ public class SelfAdmin extends BaseSoapService {
 
   /**
    * @return code 0 and one name/value per authenticator of the session user of the given type
-   *         (name: SOCI ID, value: the type); none when the user has no such authenticator.
+   *         (name: SOCI ID, value: its status as <Status>...</Status>); none when the user has no
+   *         such authenticator.
    */
   public ResultArrayNameValue getAuthenticators(String sessionId, String authenticatorType) {
     ImsIdRdbDo imsIdDo = null;
@@ -376,6 +377,9 @@ public class SelfAdmin extends BaseSoapService {
           secretId = itemIds[i];
         }
       }
+      // read before the directory is changed, so that bad account data changes nothing
+      Element secret = (Element) XmlHelper.toXMLDom(encryptedNewAccountData).getElementsByTagName(secretId).item(0);
+      String transformation = secret.getAttribute("transformation");
       String entDirId = null;
       try {
         entDirId = EnterpriseDirectoryCache.getInstance().getEnterpriseDirectoryByAuthSrv(authId);
@@ -400,18 +404,18 @@ public class SelfAdmin extends BaseSoapService {
           throw new ImsException(result.getResultCode(), "The directory refused the password change of " + userId);
         }
       }
-      Element secret = (Element) XmlHelper.toXMLDom(encryptedNewAccountData).getElementsByTagName(secretId).item(0);
       code = new SelfHelpService().setAccountCredential(sessionId, null, authId, "Password", userId,
           XmlHelper.wrapXml("password", new NameValue[] {new NameValue("transformation",
-              secret.getAttribute("transformation"))}, XmlHelper.extractTextValue(secret)));
+              transformation)}, XmlHelper.extractTextValue(secret)));
+      logUserService(EventCode.CHANGE_PASSWORD_WITH_ACCOUNT_DATA, code);
     } catch (ImsException e) {
+      logFailure(EventCode.CHANGE_PASSWORD_WITH_ACCOUNT_DATA, "changePasswordAccountData", e);
       code = e.getErrorCode();
-      logger.log(Level.INFO, "changePasswordAccountData failed: " + Integer.toHexString(code), e);
     } catch (Exception e) {
       code = ResultCode.BAD_INPUT_PARAMETERS;
       logger.log(Level.INFO, "changePasswordAccountData: bad account data", e);
+      logUserService(EventCode.CHANGE_PASSWORD_WITH_ACCOUNT_DATA, code);
     }
-    logUserService(EventCode.CHANGE_PASSWORD_WITH_ACCOUNT_DATA, code);
     return code;
   }
 

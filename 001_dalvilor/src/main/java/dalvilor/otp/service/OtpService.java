@@ -4,6 +4,7 @@ import com.eatthepath.otp.HmacOneTimePasswordGenerator;
 
 import dalvilor.data.DataStoreException;
 import dalvilor.data.DoMgr;
+import dalvilor.data.TransactionContext;
 import dalvilor.ims.accountinfo.accountdata.OtpAccount;
 import dalvilor.ims.accountinfo.accountdata.OtpAccountDataManager;
 import dalvilor.ims.common.AttributeName;
@@ -56,7 +57,6 @@ public class OtpService extends BaseSoapService {
     public static final String ACCESS_PASSWORD_KEY = "auth.otp.accessPassword";
 
     private static final String PENDING_OTP = "pendingOtp";
-    private static final String FAILED_COUNT = "otpFailedCount";
 
     /** Counters after the stored one that a token's OTP may come from. */
     private static final int LOOK_AHEAD = 10;
@@ -83,7 +83,7 @@ public class OtpService extends BaseSoapService {
             checkProviderPassword(providerPassword);
             OtpAccount account = getOtpAccount(appId, userName);
             int max = OtpConfig.getMaxOtpAttempts();
-            String count = account.getAttrValue(FAILED_COUNT);
+            String count = account.getAttrValue(AttributeName.OTP_FAILED_COUNT);
             int failed = (count == null) ? 0 : Integer.parseInt(count);
             if (failed >= max) {
                 throw new ImsException(ResultCode.OTP_ACCT_LOCKOUT, "OTP account " + userName + " is locked.");
@@ -96,8 +96,8 @@ public class OtpService extends BaseSoapService {
                 failed++;
                 result = (failed >= max) ? ResultCode.OTP_ACCT_FIRST_LOCKED : ResultCode.OTP_MISMATCH_OTP;
             }
-            account.setAttrValue(FAILED_COUNT, Integer.toString(failed));
-            account.setAttrValue("otpLastAttemptTime", ServerInfo.getServerTime());
+            account.setAttrValue(AttributeName.OTP_FAILED_COUNT, Integer.toString(failed));
+            account.setAttrValue(AttributeName.OTP_LAST_ATTEMPT_TIME, ServerInfo.getServerTime());
             saveOtpAttributes(account);
         } catch (ImsException e) {
             logger.log(Level.INFO, "verifyOtp failed: " + Integer.toHexString(e.getErrorCode()), e);
@@ -278,20 +278,22 @@ public class OtpService extends BaseSoapService {
      * Stores the OTP attributes of the account in place of the old ones.
      */
     private static void saveOtpAttributes(OtpAccount account) throws ImsException {
-        DoMgr doMgr = DoMgr.getInstance();
-        ImsOtpDo otpDo = null;
+        // one transaction, so that a failure keeps the stored attributes (the fail count among them)
+        TransactionContext txCtx = DoMgr.getInstance().createTransactionContext(ImsDoType.class);
         try {
-            otpDo = (ImsOtpDo) doMgr.getDo(ImsDoType.IMS_OTP);
+            ImsOtpDo otpDo = (ImsOtpDo) DoMgr.getInstance().getDo(ImsDoType.IMS_OTP, txCtx);
             otpDo.deleteOtpAttributes(account.getAppId(), account.getUserName(), false);
             Hashtable attrs = account.getAttrNameValueMap();
             for (Enumeration names = attrs.keys(); names.hasMoreElements();) {
                 String name = (String) names.nextElement();
                 otpDo.addOtpAttribute(account.getAppId(), account.getUserName(), name, (String) attrs.get(name));
             }
+            txCtx.commit();
         } catch (DataStoreException e) {
+            txCtx.rollback();
             throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         } finally {
-            doMgr.returnDo(otpDo);
+            txCtx.close();
         }
     }
 
