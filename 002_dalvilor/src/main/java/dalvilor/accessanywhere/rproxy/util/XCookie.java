@@ -261,7 +261,8 @@ public class XCookie
       String cookieSecureFlag = "";
 
       // The domain is always recorded (for a host-only cookie, the host that set it), so the
-      // cookie goes back to that host only; the path only when it was set explicitly.
+      // cookie goes back to that host (and, by the domain rules, its subdomains); the path only
+      // when it was set explicitly.
       cookieDomain = a_cookie.getDomain();
 
       if(a_cookie.isPathAttributeSpecified())
@@ -279,7 +280,8 @@ public class XCookie
       String cookieValueB64 = 
         new String(Base64.encodeBase64(cookieValue.getBytes()));
 
-      // Example: no domain, path /app, not secure, name SID, value abc gives "|/app||SID|YWJj".
+      // Example: domain www.example.com, path /app, not secure, name SID, value abc gives
+      // "www.example.com|/app||SID|YWJj".
       // The outer base64 then keeps '|', spaces, ';' and ',' out of the cookie value.
       String cookieEv = cookieDomain + "|" +
             cookiePath + "|" +
@@ -699,7 +701,7 @@ public class XCookie
                                               Cookie a_cookie)
   {
     // Stays false when matching throws. A host-only cookie carries the host that set it as its
-    // domain (see encode), so it goes back to that host.
+    // domain (see encode), so it goes back to that host and its subdomains.
     boolean result = false;
 
     try
