@@ -7,14 +7,9 @@ import dalvilor.client.SoapClient;
 import dalvilor.clt.soap.proxy.DalvilorImsServiceNonCertAuthenticationSoapBindingStub;
 import dalvilor.clt.soap.proxy.NonCertAuthentication;
 import dalvilor.data.DoMgr;
-import dalvilor.ims.common.AttributeName;
-import dalvilor.ims.data.ImsDoType;
-import dalvilor.ims.data.ImsIdRdbDo;
 import dalvilor.ims.policies.instance.PolicyInstanceManager;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
-import dalvilor.util.GuidGen;
-import dalvilor.util.SociIdGenerator;
 
 import junit.framework.TestCase;
 
@@ -34,18 +29,8 @@ public class AanySelfHelpIT extends TestCase {
     }
 
     public void testAnswersInAnotherCaseOnlyWhereSecretsAreCaseInsensitive() throws Exception {
-        String imsId = GuidGen.getGuid();
-        String enterpriseId = "IT\\" + imsId.substring(0, 12);
         byte[] csk = CskUtil.generateCsk();
-        ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
-        try {
-            String pwdSoci = SociIdGenerator.generatePasswordAuthenticator();
-            imsIdDo.addImsIdentity(imsId, Integer.parseInt(imsIdDo.getAllRoles()[0].getStringValue()), pwdSoci, null);
-            imsIdDo.addImsAttribute(imsId, AttributeName.ENTERPRISE_LOGIN, enterpriseId, true);
-            imsIdDo.addSidAttribute(pwdSoci, AttributeName.CSK, CskUtil.encryptCsk(csk, "Pass-1234"), false);
-        } finally {
-            DoMgr.getInstance().returnDo(imsIdDo);
-        }
+        String enterpriseId = SelfHelpIT.addUser(csk, "Pass-1234");
         SoapClient soapClient = new SoapClient(IMS_URL);
         NonCertAuthentication auth = (NonCertAuthentication) soapClient.getImsService("NonCertAuthentication");
         String imsSessionId = auth.loginByPassCode(enterpriseId, "Pass-1234").getResultStringArray()[0];

@@ -39,19 +39,8 @@ public class SelfHelpIT extends TestCase {
         ServerInfoIT.waitForIms();
         DoMgr.initialize();
 
-        // a user with a password authenticator whose CSK opens with PASSCODE, and a role
-        String imsId = GuidGen.getGuid();
-        String enterpriseId = "IT\\" + imsId.substring(0, 12);
         byte[] csk = CskUtil.generateCsk();
-        ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
-        try {
-            String pwdSoci = SociIdGenerator.generatePasswordAuthenticator();
-            imsIdDo.addImsIdentity(imsId, Integer.parseInt(imsIdDo.getAllRoles()[0].getStringValue()), pwdSoci, null);
-            imsIdDo.addImsAttribute(imsId, AttributeName.ENTERPRISE_LOGIN, enterpriseId, true);
-            imsIdDo.addSidAttribute(pwdSoci, AttributeName.CSK, CskUtil.encryptCsk(csk, PASSCODE), false);
-        } finally {
-            DoMgr.getInstance().returnDo(imsIdDo);
-        }
+        String enterpriseId = addUser(csk, PASSCODE);
 
         SoapClient soapClient = new SoapClient(IMS_ROOT);
         NonCertAuthentication auth = (NonCertAuthentication) soapClient.getImsService("NonCertAuthentication");
@@ -97,5 +86,25 @@ public class SelfHelpIT extends TestCase {
         answers[1].setName("Home town?");
         answers[1].setValue(town);
         return answers;
+    }
+
+    /**
+     * A new user with a role and a password authenticator whose CSK opens with the passcode.
+     *
+     * @return its enterprise ID
+     */
+    static String addUser(byte[] csk, String passcode) throws Exception {
+        String imsId = GuidGen.getGuid();
+        String enterpriseId = "IT\\" + imsId.substring(0, 12);
+        ImsIdRdbDo imsIdDo = (ImsIdRdbDo) DoMgr.getInstance().getDo(ImsDoType.IMSID);
+        try {
+            String pwdSoci = SociIdGenerator.generatePasswordAuthenticator();
+            imsIdDo.addImsIdentity(imsId, Integer.parseInt(imsIdDo.getAllRoles()[0].getStringValue()), pwdSoci, null);
+            imsIdDo.addImsAttribute(imsId, AttributeName.ENTERPRISE_LOGIN, enterpriseId, true);
+            imsIdDo.addSidAttribute(pwdSoci, AttributeName.CSK, CskUtil.encryptCsk(csk, passcode), false);
+        } finally {
+            DoMgr.getInstance().returnDo(imsIdDo);
+        }
+        return enterpriseId;
     }
 }

@@ -11,6 +11,7 @@ import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdDo;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
+import dalvilor.ims.service.SelfAdmin;
 import dalvilor.ims.userinfo.CskUtil;
 import dalvilor.util.config.ConfiguratorManager;
 
@@ -97,28 +98,9 @@ public class PassCodeAuth {
         ImsIdDo imsIdDo = null;
         try {
             imsIdDo = (ImsIdDo) doMgr.getDo(ImsDoType.IMSID);
-            String[] sids = null;
-            try {
-                sids = imsIdDo.getSidIds(imsId);
-            } catch (ImsException e) {
-                if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
-                    throw e;
-                }
-                sids = new String[0];
-            }
-
+            String[] sids = SelfAdmin.getAuthenticatorIds(imsIdDo, imsId, SociInfo.AUTH_TYPE_PASSWORD);
             for (int i = 0; i < sids.length; i++) {
-                if (!SociInfo.AUTH_TYPE_PASSWORD.equals(new SociInfo(sids[i]).getAuthenticatorType())) {
-                    continue;
-                }
-                String cskPp = null;
-                try {
-                    cskPp = imsIdDo.getSidAttribute(sids[i], AttributeName.CSK);
-                } catch (ImsException e) {
-                    if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
-                        throw e;
-                    }
-                }
+                String cskPp = SelfAdmin.getSidAttribute(imsIdDo, sids[i], AttributeName.CSK);
                 if (cskPp == null) {
                     logger.warning("Missing CSK attribute in passcode authenticator " + sids[i]);
                     continue;

@@ -14,6 +14,7 @@ import dalvilor.ims.auth.EnterprisePwdAuth;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.common.SociInfo;
 import dalvilor.ims.data.ImsDoType;
+import dalvilor.ims.data.ImsIdDo;
 import dalvilor.ims.data.ImsIdRdbDo;
 import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
@@ -105,13 +106,9 @@ public class SelfAdmin extends BaseSoapService {
       NameValue[] nvs = new NameValue[sids.length];
       for (int i = 0; i < sids.length; i++) {
         // the value holds the authenticator's status (attribute sociStatus, active when unset)
-        String status = SociInfo.SOCI_STATUS_ACTIVE;
-        try {
-          status = imsIdDo.getSidAttribute(sids[i], AttributeName.SOCI_STATUS);
-        } catch (ImsException e) {
-          if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
-            throw e;
-          }
+        String status = getSidAttribute(imsIdDo, sids[i], AttributeName.SOCI_STATUS);
+        if (status == null) {
+          status = SociInfo.SOCI_STATUS_ACTIVE;
         }
         nvs[i] = new NameValue(sids[i], "<Status>" + status + "</Status>");
       }
@@ -138,13 +135,9 @@ public class SelfAdmin extends BaseSoapService {
       checkOwner(imsIdDo, sociId);
       ArrayList nvs = new ArrayList();
       for (int i = 0; i < attributeNames.length; i++) {
-        try {
-          nvs.add(new NameValue(attributeNames[i],
-              imsIdDo.getSidAttribute(sociId, attributeNames[i])));
-        } catch (ImsException e) {
-          if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
-            throw e;
-          }
+        String value = getSidAttribute(imsIdDo, sociId, attributeNames[i]);
+        if (value != null) {
+          nvs.add(new NameValue(attributeNames[i], value));
         }
       }
       int resultCode = (nvs.size() == attributeNames.length) ? 0 : ResultCode.NOT_OK;
@@ -424,7 +417,7 @@ public class SelfAdmin extends BaseSoapService {
   /**
    * @return the IDs of the user's authenticators of the given type
    */
-  public static String[] getAuthenticatorIds(ImsIdRdbDo imsIdDo, String imsId, String type)
+  public static String[] getAuthenticatorIds(ImsIdDo imsIdDo, String imsId, String type)
       throws ImsException {
     String[] sids = null;
     try {
@@ -442,6 +435,21 @@ public class SelfAdmin extends BaseSoapService {
       }
     }
     return (String[]) ids.toArray(new String[ids.size()]);
+  }
+
+  /**
+   * @return the authenticator's attribute, or null when it has none of that name
+   */
+  public static String getSidAttribute(ImsIdDo imsIdDo, String sociId, String name)
+      throws ImsException {
+    try {
+      return imsIdDo.getSidAttribute(sociId, name);
+    } catch (ImsException e) {
+      if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
+        throw e;
+      }
+      return null;
+    }
   }
 
   public static ImsIdRdbDo getImsIdDo() throws ImsException {

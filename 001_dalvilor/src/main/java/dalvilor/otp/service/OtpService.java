@@ -227,7 +227,7 @@ public class OtpService extends BaseSoapService {
             String[][] tokens = getOathTokens(imsIdDo, getSession().getImsId());
             result = ResultCode.OTP_TOKEN_NOT_FOUND;
             for (int i = 0; i < tokens.length && result == ResultCode.OTP_TOKEN_NOT_FOUND; i++) {
-                if (serialNumber != null && serialNumber.equals(getSidAttribute(imsIdDo, tokens[i][0], AttributeName.OATH_SERIAL_NUMBER))) {
+                if (serialNumber != null && serialNumber.equals(SelfAdmin.getSidAttribute(imsIdDo, tokens[i][0], AttributeName.OATH_SERIAL_NUMBER))) {
                     result = findCounter(imsIdDo, tokens[i], SYNC_WINDOW, otps) ? 0 : ResultCode.OTP_SYNC_FAILED;
                 }
             }
@@ -304,7 +304,7 @@ public class OtpService extends BaseSoapService {
         String[] sids = SelfAdmin.getAuthenticatorIds(imsIdDo, imsId, SociInfo.AUTH_TYPE_OTP_TOKEN);
         ArrayList tokens = new ArrayList();
         for (int i = 0; i < sids.length; i++) {
-            String secret = getSidAttribute(imsIdDo, sids[i], AttributeName.OATH_SECRET_KEY);
+            String secret = SelfAdmin.getSidAttribute(imsIdDo, sids[i], AttributeName.OATH_SECRET_KEY);
             if (secret != null) {
                 tokens.add(new String[] {sids[i], secret});
             }
@@ -333,7 +333,7 @@ public class OtpService extends BaseSoapService {
      */
     private static boolean findCounter(ImsIdRdbDo imsIdDo, String[] token, int window, String[] otps)
             throws ImsException {
-        String stored = getSidAttribute(imsIdDo, token[0], AttributeName.OATH_COUNTER);
+        String stored = SelfAdmin.getSidAttribute(imsIdDo, token[0], AttributeName.OATH_COUNTER);
         long start = (stored == null) ? 0 : Long.parseLong(stored);
         long next = -1;
         try {
@@ -356,16 +356,5 @@ public class OtpService extends BaseSoapService {
         }
         imsIdDo.setSidAttribute(token[0], AttributeName.OATH_COUNTER, Long.toString(next), false);
         return true;
-    }
-
-    private static String getSidAttribute(ImsIdRdbDo imsIdDo, String sociId, String name) throws ImsException {
-        try {
-            return imsIdDo.getSidAttribute(sociId, name);
-        } catch (ImsException e) {
-            if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
-                throw e;
-            }
-            return null;
-        }
     }
 }
