@@ -82,11 +82,17 @@ public class CachedWallet
 			String trustedCertFileLocation = trustedCertFileName;
 			FileUtils.writeStringToFile(trustedCertFileLocation, cert);
 
-			ks = new KeyStoreUtil(this.keyStoreLocation, this.keyStorePassword);
-			ks.importKey(trustedCertFileName, trustedCertFileLocation);
-			ks.close();
-			
-			FileUtils.delete(trustedCertFileLocation);
+			try
+			{
+				ks = new KeyStoreUtil(this.keyStoreLocation, this.keyStorePassword);
+				ks.importKey(trustedCertFileName, trustedCertFileLocation);
+			}
+			finally
+			{
+				FileUtils.delete(trustedCertFileLocation);
+				if (ks != null)
+					ks.close();
+			}
 		}
 	}
 	
