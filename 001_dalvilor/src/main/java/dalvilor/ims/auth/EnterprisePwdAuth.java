@@ -152,6 +152,10 @@ public class EnterprisePwdAuth {
             } catch (ImsException e) {
                 throw new ImsException(ResultCode.INVALID_USER, e.getMessage());
             }
+            if (dnsDomains[0] == null) {
+                throw new ImsException(ResultCode.INVALID_USER, "The domain '" + domain
+                        + "' is not in the enterprise directory '" + entDirId + "'.");
+            }
         }
         ResultIntegerValue result = null;
         for (int i = 0; i < dnsDomains.length; i++) {
