@@ -406,6 +406,7 @@ public final class SessionManager
 		Session currSession = null;
 		
 		if (sessionsMap != null && sessionsMap.size() > 0)
+		synchronized (sessionsMap)
 		{
 			// Keys are removed through the iterator so the key set can change during the walk.
 			Iterator keysIterator = sessionsMap.keySet().iterator();
