@@ -5149,7 +5149,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			table = imsAttrsTable;
 
 		String attrValueCol = (isCaseSensitive == true) ? "attrValue"
-				: "ucAttrValue";
+				: (isUnique ? "ucAttrValue" : "UPPER(attrValue)");
 		// Upper-casing happens before convertWildcard. It leaves '*', '%' and '\' unchanged, so
 		// escapes still work. A null attrValue throws here or in convertWildcard.
 		attrValue = (isCaseSensitive == true) ? attrValue : attrValue
@@ -5162,8 +5162,9 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 					+ " B WHERE attrName=? AND " + attrValueCol + " LIKE ?";
 		} else {
 			currSql = "SELECT B.imsID, B.attrValue FROM " + table
-					+ " A, " + imsUniqAttrsTable + " B " + " WHERE A.attrName=? AND A."
-					+ attrValueCol + " LIKE ?" + " AND B.attrName='"
+					+ " A, " + imsUniqAttrsTable + " B " + " WHERE A.attrName=? AND "
+					+ ((isCaseSensitive || isUnique) ? "A." + attrValueCol
+							: "UPPER(A.attrValue)") + " LIKE ?" + " AND B.attrName='"
 					+ "Enterprise Login" + "'" + " AND A.imsID=B.imsID";
 		}
 
