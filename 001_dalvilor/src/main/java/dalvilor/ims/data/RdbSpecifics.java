@@ -89,7 +89,7 @@ public abstract class RdbSpecifics {
 			String jdbcDriver = config
 					.getConfigKeyValue("ds.ims_log.rdb.jdbc_driver");
 			// The log driver key must be set when no name is configured. The DB2 branch below
-			// tests the IMS database type, not this driver.
+			// tests this driver and also accepts the IMS database type.
 			if (jdbcDriver.indexOf("microsoft") != -1
 					&& jdbcDriver.indexOf("sqlserver") != -1) {
 				String schema = config
@@ -107,7 +107,7 @@ public abstract class RdbSpecifics {
 				// "ORCL".
 				String[] chunks = uri.split("[:]");
 				dbName = chunks[chunks.length - 1];
-			} else if (isDb2()) {
+			} else if (jdbcDriver.indexOf("db2") != -1 || isDb2()) {
 				String uri = config
 						.getConfigKeyValue("ds.ims_log.rdb.uri");
 				int index = uri.lastIndexOf(47); //looking for the last slash
