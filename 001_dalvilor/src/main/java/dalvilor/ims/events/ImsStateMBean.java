@@ -8,21 +8,21 @@ import javax.management.NotificationBroadcasterSupport;
  * loader, so every instance reads the same values.
  */
 public class ImsStateMBean extends NotificationBroadcasterSupport implements ImsStateMBeanMBean {
-  private static long numServerSession = 0;
+  private static volatile long numServerSession = 0;
 
-  private static long scrLoginSuccess = 0;
+  private static volatile long scrLoginSuccess = 0;
 
-  private static long scrLoginFailure = 0;
+  private static volatile long scrLoginFailure = 0;
 
-  private static long passcodeLoginSuccess = 0;
+  private static volatile long passcodeLoginSuccess = 0;
 
-  private static long passcodeLoginFail = 0;
+  private static volatile long passcodeLoginFail = 0;
 
-  private static long logSevereCount = 0;
+  private static volatile long logSevereCount = 0;
 
-  private static long logWarningCount = 0;
+  private static volatile long logWarningCount = 0;
 
-  private static long databaseConnectFailures = 0;
+  private static volatile long databaseConnectFailures = 0;
 
   public ImsStateMBean() {
   }
