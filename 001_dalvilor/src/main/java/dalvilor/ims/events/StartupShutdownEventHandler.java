@@ -70,8 +70,10 @@ import java.lang.reflect.Constructor;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.logging.FileHandler;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -157,6 +159,9 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     CleanUp cleanupbean = new CleanUp();
     // The first notification fires immediately, because the start date is now. It then repeats
     // every 1,200,000 ms, which is 20 minutes. CleanUp receives each notification as a listener.
+    if (cleanupTimer != null) {
+      cleanupTimer.stop();
+    }
     Timer timer = new Timer();
     cleanupTimer = timer;
     timer.addNotification("dalvilor.imsStateBean.timer.cleanup", null, null, new Date(),
@@ -244,6 +249,7 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     // "dalvilor.", including this class's logger. Messages logged earlier in this method were
     // emitted before these handlers existed.
     Logger globallogger = Logger.getLogger("dalvilor");
+    removeLogHandlers(globallogger, org.apache.log4j.Logger.getLogger("dalvilor"));
     globallogger.addHandler(new LogHandler());
     globallogger.addHandler(MemoryLogHandler.getInstance());
     org.apache.log4j.Logger log4jDbLogger = org.apache.log4j.Logger.getLogger("dalvilor");
@@ -260,10 +266,18 @@ public class StartupShutdownEventHandler implements AppEventHandler {
         // The file rotates across up to 10 files of about 100,000 bytes each, roughly 1,000,000
         // bytes in total. The handler is attached only when dalvilor.log.logToFile is "true", in
         // any case.
+        if (logFilePattern == null) {
+          throw new IllegalArgumentException("dalvilor.log.logFilePattern is not set");
+        }
         fh = new FileHandler(logFilePattern, 100000, 10);
         globallogger.addHandler(fh);
         fh.setFormatter(new Log4jFormatter());
-        fh.setLevel(Level.parse(level));
+        if (level != null) {
+          fh.setLevel(Level.parse(level));
+        }
+      }
+      catch (IllegalArgumentException e) {
+        logger.warning(new StringBuffer().append("File log config error: ").append(e.getMessage()).toString());
       }
       catch (IOException e) {
         logger.warning(new StringBuffer().append("Config Error: Could not find file using pattern").append(logFilePattern).toString());
@@ -525,6 +539,34 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     }
     else {
       isInitSuccessful = true;
+    }
+  }
+
+  /**
+   * Removes the log handlers and appenders attached by a previous init().
+   */
+  private static void removeLogHandlers(Logger globallogger, org.apache.log4j.Logger log4jDbLogger) {
+    Handler[] handlers = globallogger.getHandlers();
+    for (int i = 0; i < handlers.length; i++) {
+      if (handlers[i] instanceof LogHandler || handlers[i] instanceof MemoryLogHandler
+          || handlers[i] instanceof FileHandler) {
+        globallogger.removeHandler(handlers[i]);
+        if (handlers[i] instanceof FileHandler) {
+          handlers[i].close();
+        }
+      }
+    }
+    ArrayList appenders = new ArrayList();
+    for (Enumeration e = log4jDbLogger.getAllAppenders(); e.hasMoreElements();) {
+      Object appender = e.nextElement();
+      if (appender instanceof Log4jJdbcAppender) {
+        appenders.add(appender);
+      }
+    }
+    for (int i = 0; i < appenders.size(); i++) {
+      org.apache.log4j.Appender appender = (org.apache.log4j.Appender) appenders.get(i);
+      log4jDbLogger.removeAppender(appender);
+      appender.close();
     }
   }
 
