@@ -73,7 +73,7 @@ public final class ActivityLogger {
 
     public static final String NA = "NA";
 
-    private static ActivityLogger instance = null;
+    private static volatile ActivityLogger instance = null;
     private static SysMgmtActyLogger sysMgmtActyLogger;
     private static SysOpsLogger sysOpsLogger;
     private static UserActyLogger userActyLogger;
@@ -308,7 +308,7 @@ public final class ActivityLogger {
 
     }
 
-    public static void initialize() throws ImsException {
+    public static synchronized void initialize() throws ImsException {
         if (instance == null) {
             instance = new ActivityLogger();
         }
