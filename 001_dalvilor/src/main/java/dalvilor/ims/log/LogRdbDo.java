@@ -544,7 +544,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
         		
             if(fromDate != null )
             {
-                pstmt = getConnection().prepareStatement(selSysOpsSql);
+                pstmt = getConnection().prepareStatement(appendEventCodeClause(selSysOpsSql, null));
                 pstmt.setTimestamp(1,new Timestamp(fromDate.getTime()));
                 pstmt.setTimestamp(2,new Timestamp(tillDate.getTime()));
             }
