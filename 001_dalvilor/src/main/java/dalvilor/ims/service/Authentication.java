@@ -77,10 +77,11 @@ public class Authentication extends BaseSoapService {
         try {
             sidId = imsCert.getSidId();
         } catch (ImsException e) {
-            // This path sets only the result code. It does not touch the failure counter or the
-            // result string.
+            // This path sets its own result code, along with the result string and failure counter.
             returnMsg.setResultCode(1392509521);
+            returnMsg.setResultString(e.getMessage());
             logUserService(1124073473, 1392509521);		
+            ImsStateMBean.incrementScrLoginFailure();
             invalidateHttpSession();
             return returnMsg;
         }
@@ -163,7 +164,7 @@ public class Authentication extends BaseSoapService {
             ipAddress = InetAddress.getByName(getClientIpAddress());
         } catch (UnknownHostException ex) {
             logger.log(Level.INFO, "Could not resolve client IP address", ex);
-            logUserService(1124073473,1392509524);
+            logUserService(1124073474,1392509524);
             return 1392509524;
         }
         
