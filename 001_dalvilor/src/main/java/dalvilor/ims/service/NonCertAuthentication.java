@@ -1449,7 +1449,7 @@ public class NonCertAuthentication extends BaseSoapService {
             logger.log(Level.INFO, "Could not resolve client IP address", uhe);
             activityLogger.logUserService(imsId, sidId, clientIpString, eventCode, 
             		1392509524);
-            return 1392509728;
+            return 1392509524;
         }
 
         // Verify session
