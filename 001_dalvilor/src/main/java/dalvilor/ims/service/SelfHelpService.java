@@ -36,6 +36,7 @@ import dalvilor.util.XmlHelper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -139,12 +140,14 @@ public class SelfHelpService extends BaseSoapService {
 
             byte[] csk = null;
             ArrayList wrongQuestions = new ArrayList();
+            HashSet answeredSocis = new HashSet();
             for (int i = 0; i < secretAnswers.length; i++) {
                 String sociId = (String) questions.get(secretAnswers[i].getName());
                 if (sociId == null) {
                     throw new ImsException(ResultCode.INVALID_SECRET_QUESTION,
                         "No secret with the question '" + secretAnswers[i].getName() + "'.");
                 }
+                answeredSocis.add(sociId);
                 byte[] answerCsk = null;
                 if (secretAnswers[i].getValue() != null) {
                     String answer = secretAnswers[i].getValue().trim();
@@ -168,9 +171,9 @@ public class SelfHelpService extends BaseSoapService {
                 }
                 return result;
             }
-            if (secretAnswers.length < PolicyResolutionEngine.getNumOfSecretsToAnswer()) {
+            if (answeredSocis.size() < PolicyResolutionEngine.getNumOfSecretsToAnswer()) {
                 throw new ImsException(ResultCode.NOT_ENOUGH_SECRETS,
-                    secretAnswers.length + " secrets are not enough.");
+                    answeredSocis.size() + " secrets are not enough.");
             }
 
             String[] passwordSocis = SelfAdmin.getAuthenticatorIds(imsIdDo, imsId, SociInfo.AUTH_TYPE_PASSWORD);
