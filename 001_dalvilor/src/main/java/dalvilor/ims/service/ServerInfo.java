@@ -285,12 +285,12 @@ public class ServerInfo {
 
                     for ( int j = 0; j < itemlist.getLength(); j++ ) {
 
-                        // An empty <path> or <value> has no first child, so this throws
-                        // NullPointerException, and the catch below turns it into a null return.
-                        if( itemlist.item(j).getNodeName().compareToIgnoreCase( "path" ) == 0 ) 
+                        // An empty <path> or <value> has no first child, so it is left unset
+                        // and the incomplete item is skipped.
+                        if( itemlist.item(j).getNodeName().compareToIgnoreCase( "path" ) == 0 && itemlist.item( j ).getFirstChild() != null ) 
                             file = itemlist.item( j ).getFirstChild().getNodeValue();
 
-                        if( itemlist.item(j).getNodeName().compareToIgnoreCase( "value" ) == 0 )
+                        if( itemlist.item(j).getNodeName().compareToIgnoreCase( "value" ) == 0 && itemlist.item( j ).getFirstChild() != null )
                             version = itemlist.item( j ).getFirstChild().getNodeValue();
                     }
 
@@ -324,10 +324,12 @@ public class ServerInfo {
 
             if( confFile != null ) {
 
+                FileInputStream fis = null;
                 try {
                     String xmlFile = clientConfigDir + File.separator + confFile;
 
-                    InputStreamReader in = new InputStreamReader(new FileInputStream( xmlFile ), "UTF8");
+                    fis = new FileInputStream( xmlFile );
+                    InputStreamReader in = new InputStreamReader(fis, "UTF8");
 
                     BufferedReader reader = new BufferedReader( in );
 
@@ -342,6 +344,16 @@ public class ServerInfo {
                 }
                 catch( Exception e ) {
                     logFailedService( 0, e.getMessage() );
+                }
+                finally {
+                    if( fis != null ) {
+                        try {
+                            fis.close();
+                        }
+                        catch( IOException e ) {
+                            logFailedService( 0, e.getMessage() );
+                        }
+                    }
                 }
             }
         }
