@@ -72,11 +72,14 @@ public class LargeAttributeDao extends BaseObjectDao {
 
 		if ( RdbSpecifics.isOracle() ){
 
+			PreparedStatement psmtAddEmptyClob = null;
+			PreparedStatement psmtGetClobLocator = null;
+			java.sql.Connection connection = null;
+			ResultSet rsUpdate = null;
+			Writer writer = null;
 			try {
-				PreparedStatement psmtAddEmptyClob = null;
-				PreparedStatement psmtGetClobLocator = null;
 
-				java.sql.Connection connection =
+				connection =
 	               getSqlMapClientTemplate().getDataSource().getConnection();
 
 				// Clob creation SQL has to be executed before running
@@ -96,7 +99,7 @@ public class LargeAttributeDao extends BaseObjectDao {
 				// now execute both statements
 				psmtAddEmptyClob.executeUpdate();
 
-				ResultSet rsUpdate = psmtGetClobLocator.executeQuery();
+				rsUpdate = psmtGetClobLocator.executeQuery();
 
 				// move the cursor to where the CLOB exists:
 				rsUpdate.next();
@@ -104,7 +107,7 @@ public class LargeAttributeDao extends BaseObjectDao {
 				// The cast ties this path to the Oracle driver's CLOB type.
 				CLOB nclob = (CLOB) rsUpdate.getClob(1);
 				// CLOB positions are 1-based, so 1L writes from the first character.
-				Writer writer = nclob.getCharacterOutputStream(1L);
+				writer = nclob.getCharacterOutputStream(1L);
 				writer.write(((LargeAttribute)object).getAttrValue());
 				writer.flush();
 				writer.close();
@@ -116,6 +119,15 @@ public class LargeAttributeDao extends BaseObjectDao {
 			} catch (SQLException ex){
 	            logger.log(Level.WARNING,
 	                       "Error occurs while create new LargeAttribute", ex);
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException ex) {
+						logger.log(Level.FINE, "Error closing LargeAttribute writer", ex);
+					}
+				}
+				closeResources(rsUpdate, psmtAddEmptyClob, psmtGetClobLocator, connection);
 			}
 
 		} else { 
@@ -135,10 +147,12 @@ public class LargeAttributeDao extends BaseObjectDao {
 
 		if ( RdbSpecifics.isOracle() ){
 
+			PreparedStatement psmtGetClobLocator = null;
+			java.sql.Connection connection = null;
+			ResultSet rsUpdate = null;
 			try {
-				PreparedStatement psmtGetClobLocator = null;
 
-				java.sql.Connection connection =
+				connection =
 	               getSqlMapClientTemplate().getDataSource().getConnection();
 
 	
@@ -148,7 +162,7 @@ public class LargeAttributeDao extends BaseObjectDao {
 	
 				RdbSpecifics.setAsciiString(psmtGetClobLocator, 1, guid);
 	
-				ResultSet rsUpdate = psmtGetClobLocator.executeQuery();
+				rsUpdate = psmtGetClobLocator.executeQuery();
 	
 				// move the cursor to where the CLOB exists:
 				if (rsUpdate.next()) {
@@ -174,6 +188,8 @@ public class LargeAttributeDao extends BaseObjectDao {
 			} catch (SQLException ex){
 	            logger.log(Level.WARNING,
 	                       "Error occurs while create new LargeAttribute", ex);
+			} finally {
+				closeResources(rsUpdate, null, psmtGetClobLocator, connection);
 			}
 
 		} else { 
@@ -181,6 +197,33 @@ public class LargeAttributeDao extends BaseObjectDao {
 		}
 		
 		return result;
+	}
+
+	/**
+	 * Closes the given JDBC resources, skipping nulls and logging close failures.
+	 */
+	private void closeResources(ResultSet rs, PreparedStatement first,
+			PreparedStatement second, Connection connection) {
+		try {
+			if (rs != null) rs.close();
+		} catch (SQLException ex) {
+			logger.log(Level.FINE, "Error closing LargeAttribute result set", ex);
+		}
+		try {
+			if (first != null) first.close();
+		} catch (SQLException ex) {
+			logger.log(Level.FINE, "Error closing LargeAttribute statement", ex);
+		}
+		try {
+			if (second != null) second.close();
+		} catch (SQLException ex) {
+			logger.log(Level.FINE, "Error closing LargeAttribute statement", ex);
+		}
+		try {
+			if (connection != null) connection.close();
+		} catch (SQLException ex) {
+			logger.log(Level.FINE, "Error closing LargeAttribute connection", ex);
+		}
 	}
 
 	/**
