@@ -585,11 +585,16 @@ public class RegistrationManager
 		{
 			String cert = result.getResultString();
 			String certFile = "wallet_cert_" + cachedWalletId + ".cer";
-			FileUtils.writeStringToFile(certFile, cert);
-			cachedWallet.importCertFile(imsCertAlias, certFile);
-			cachedWallet.setWalletCertString(cert);
-			
-			FileUtils.delete(certFile);
+			try
+			{
+				FileUtils.writeStringToFile(certFile, cert);
+				cachedWallet.importCertFile(imsCertAlias, certFile);
+				cachedWallet.setWalletCertString(cert);
+			}
+			finally
+			{
+				FileUtils.delete(certFile);
+			}
 			return cachedWallet;
 		}
 		else
@@ -613,6 +618,11 @@ public class RegistrationManager
 		{
 			String[] certs = result.getResultStringArray();
 			cachedWallet.importImsCaCerts(certs);
+		}
+		else
+		{
+			throw new Exception("Failed to download trusted CAs from IMS server. " +
+				"Error code is '" + Integer.toHexString(result.getResultCode()) + "'.");
 		}
 	}
 
