@@ -316,7 +316,7 @@ public class SelfServiceManager {
         ResultMessage resMsg =
             selfAdminService.getImsAttribute(imsSessionId, "prEncKey");
 
-        provisioningPrivateKey = new byte[0];
+        byte[] keyBytes = new byte[0];
         if(resMsg.getResultCode() == 0){
             // parse the return string
             String privateKeyEncXml = resMsg.getResultString();
@@ -325,9 +325,10 @@ public class SelfServiceManager {
             String privateKeyEnc = XmlHelper.getTextFromSingleNodeString(privateKeyEncXml);
 
             String privateKey = AanyHelpers.getDecryptedPrivateKey(csk, privateKeyEnc, privateKeyTrans);
-            provisioningPrivateKey = privateKey.getBytes();
+            keyBytes = privateKey.getBytes();
+            provisioningPrivateKey = keyBytes;
         }
-        return provisioningPrivateKey;
+        return keyBytes;
     }
 
 
@@ -395,7 +396,7 @@ public class SelfServiceManager {
             }
             recoveryCodeQuestion = downloadSecretAuthenticator(enterprsieIdIn, sociId);
         }
-        recoveryCodeDownloaded = false;
+        recoveryCodeDownloaded = true;
     }
 
     /**
@@ -1028,7 +1029,7 @@ public class SelfServiceManager {
         int result = selfService.setDefaultUserForPasswordInjection(
             imsSessionId, authServiceId, appId, keyFields);
         if (result == 0) {
-            String combinedId = authServiceId + appId;
+            String combinedId = authServiceId + (appId == null ? "" : appId);
             authIdappIdDefaultUserNameMap.remove(combinedId);
         }
         else {
@@ -1059,7 +1060,7 @@ public class SelfServiceManager {
 
         int result = selfService.removeDefaultUserForPasswordInjection(
             imsSessionId, authServiceId, appId);
-        String combinedId = authServiceId + appId;
+        String combinedId = authServiceId + (appId == null ? "" : appId);
         if (result == 0) {
             authIdappIdDefaultUserNameMap.remove(combinedId);
         }
@@ -1711,6 +1712,7 @@ public class SelfServiceManager {
             wrappedPwd = wrapTransformation(encryptedPwd, transformation);
         }catch(Exception e){
             logger.log(Level.WARNING, "Encrypting password for ("+authServiceId+", "+userName+" failed :", e);
+            throw e;
         }
         int result = selfService.addAccountCredential(imsSessionId, enterpriseId, authServiceId, "Password", userName, wrappedPwd);
         return result;
