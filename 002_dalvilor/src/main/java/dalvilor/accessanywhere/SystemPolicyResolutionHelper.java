@@ -542,7 +542,9 @@ public final class SystemPolicyResolutionHelper
             "scp-id-current-ims-017b02c7-7f23-4ca6-878c-16f8082208d8";
     sessionContext.put ("scp_ims", scpImsValue);
 
-    String policyValue = resolvePolicy (policyKeyFields, sessionContext);
+    String resolutionResult = resolvePolicy (policyKeyFields, sessionContext);
+    String policyValue =
+      PolicyResolutionResult.getStringListPolicyValue (resolutionResult);
 
     StringListHandler listHandler
       = new StringListHandler ();
