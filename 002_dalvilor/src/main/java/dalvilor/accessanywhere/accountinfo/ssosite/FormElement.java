@@ -108,15 +108,17 @@ public class FormElement {
         }
 
         if(elementName != null) {
-            xPathStr = xPathStr + "[@name=\"" + elementName + "\"";
+            xPathStr = xPathStr + (elementId != null ? " and " : "[") + "@name=\"" + elementName + "\"";
         }
 
         // The input type goes inside the same predicate as the element id or name, joined with
         // "and".
         if(inputType != null) {
-            xPathStr = xPathStr + " and @input_type=\"" + inputType + "\"";
+            xPathStr = xPathStr + (elementId != null || elementName != null ? " and " : "[") + "@input_type=\"" + inputType + "\"";
         }
-        xPathStr = xPathStr + "]";
+        if(elementId != null || elementName != null || inputType != null) {
+            xPathStr = xPathStr + "]";
+        }
 
         return xPathStr;
     }
