@@ -3,7 +3,7 @@ package dalvilor.accessanywhere.accountinfo.ssosite;
 import dalvilor.accessanywhere.util.XPathParser;
 import dalvilor.ims.result.ImsException;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -25,7 +25,7 @@ public class WebaaSsoSiteParser {
 	  
 	
 	    /**
-	     * Any failure, including a null xmlStr failing at getBytes, is rethrown as ImsException
+	     * Any failure, including a null xmlStr failing at the StringReader, is rethrown as ImsException
 	     * 587202562 with the cause attached.
 	     */
 	    private Document getXMLDom(String xmlStr) throws Exception
@@ -37,8 +37,8 @@ public class WebaaSsoSiteParser {
 		        // keep external entities out of the parsed document
 		        builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		        builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		        ByteArrayInputStream bais = new ByteArrayInputStream(xmlStr.getBytes());
-		        doc = builder.build(new InputSource(bais));
+		        StringReader reader = new StringReader(xmlStr);
+		        doc = builder.build(new InputSource(reader));
 		        return doc;
 		    }
 		    catch ( Exception e )
