@@ -16,7 +16,7 @@ public class SessionToken {
 		tokensQueue = new ArrayList();
 	}
 	
-	public void pushToken(RequestToken rToken) {
+	public synchronized void pushToken(RequestToken rToken) {
 		// A fourth push evicts index 0, so at most three tokens are kept.
 		if (tokensQueue.size() >= tokensLength) {
 			popToken();
@@ -24,7 +24,7 @@ public class SessionToken {
 		tokensQueue.add(rToken);
 	}
 	
-	public RequestToken popToken() {
+	public synchronized RequestToken popToken() {
 		if (tokensQueue.size() == 0) {
 			return null;
 		} else {
@@ -47,7 +47,7 @@ public class SessionToken {
 		}
 	}
 	
-	public boolean containsToken(Cookie[] requestCookies) {
+	public synchronized boolean containsToken(Cookie[] requestCookies) {
 		// With no cookies or no issued tokens, nothing can match.
 		if (requestCookies == null || tokensQueue.size() == 0) {
 			return false;
