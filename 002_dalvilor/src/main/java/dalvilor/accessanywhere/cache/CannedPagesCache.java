@@ -30,7 +30,7 @@ public final class CannedPagesCache {
 				
 	}
 
-	public String getCannedPage(String applicationId, String cannedPageName)
+	public synchronized String getCannedPage(String applicationId, String cannedPageName)
 		throws ImsException 
 	{			
 		String cannedPage = null;
@@ -47,11 +47,11 @@ public final class CannedPagesCache {
 		return cannedPage;
 	}
 	
-	public void setCannedPage(String applicationId, String cannedPage) {
+	public synchronized void setCannedPage(String applicationId, String cannedPage) {
 		applicationIdPageMap.put(applicationId, cannedPage);		
 	}
 		
-	public void refresh(NameValue[] appIdCannedPageNames) throws ImsException {			
+	public synchronized void refresh(NameValue[] appIdCannedPageNames) throws ImsException {			
 		NameValue[] appIdPages = pageLoader.getAllCannedPages(appIdCannedPageNames);
 		// The map is cleared only after the loader returns; if the loader throws, the old entries
 		// stay.
