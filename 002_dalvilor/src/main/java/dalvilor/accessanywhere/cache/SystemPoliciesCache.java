@@ -32,7 +32,7 @@ public final class SystemPoliciesCache
    * authServiceId]. ArrayList equality is by content, so the getters find entries with freshly
    * built lists. Entries are only added or overwritten, never removed.
    */
-  protected static HashMap keyFieldsPolicyMap = new HashMap();
+  protected static volatile HashMap keyFieldsPolicyMap = new HashMap();
   private static SystemPoliciesLoader sysPolsLoader = null;
   private static SystemPoliciesCache singleton = null;
   /**
@@ -100,7 +100,7 @@ public final class SystemPoliciesCache
   }
 //------------------------------------------------------------------------
 
-  public void syncAllPolicies()
+  public synchronized void syncAllPolicies()
     throws ImsException
   {
     //refresh all auth service ids
@@ -191,6 +191,7 @@ public final class SystemPoliciesCache
       new String[0]);
     ResultMessage[] allPolicyStrings =
       sysPolsLoader.loadPolicies(queryStrings);
+    HashMap newPolicyMap = new HashMap(keyFieldsPolicyMap);
     for (i=0; i<allPolicyStrings.length; i++)
     {
       // Only these two result codes store a value. For any other code the old cached value stays,
@@ -198,7 +199,7 @@ public final class SystemPoliciesCache
       if  ((allPolicyStrings[i].getResultCode() == 0) ||
            (allPolicyStrings[i].getResultCode() == 50360597))
       {
-        keyFieldsPolicyMap.put(
+        newPolicyMap.put(
           queryStringReverseMap.get(queryStrings[i]),
           allPolicyStrings[i].getResultString());
       }
@@ -209,6 +210,8 @@ public final class SystemPoliciesCache
           ": " + ResultCode.getErrorString(allPolicyStrings[i].getResultCode()));
       }
     }
+
+    keyFieldsPolicyMap = newPolicyMap;
 
     // These steps read keyFieldsPolicyMap, so they must run after the load loop. If one of them
     // throws, the steps after it are skipped.
