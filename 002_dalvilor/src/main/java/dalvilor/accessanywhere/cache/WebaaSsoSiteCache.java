@@ -161,9 +161,7 @@ public final class WebaaSsoSiteCache {
 
         // Every structure below is rebuilt from this load alone, so sites added by setSsoSite and
         // not returned by the loader are dropped.
-        ssoSites.clear();
         ssoSites = newSsoSites;
-        authIdAppIdsMap.clear();
         authIdAppIdsMap = newAuthIdAppIdsMap;
         filteredAppIds = (String[])allAppsList.toArray(new String[0]);
 
@@ -224,18 +222,20 @@ public final class WebaaSsoSiteCache {
         }
 
         // check the cache
-        if (ssoSites.containsKey(applicationId))
+        WebaaSsoSite site = (WebaaSsoSite)ssoSites.get(applicationId);
+        if (site != null)
         {
-            return (WebaaSsoSite)ssoSites.get(applicationId);
+            return site;
         }
 
         // didn't find it, we'll refresh and try it once more
         if (!refreshed) {
             refresh();
         }
-        if (ssoSites.containsKey(applicationId))
+        site = (WebaaSsoSite)ssoSites.get(applicationId);
+        if (site != null)
         {
-            return (WebaaSsoSite)ssoSites.get(applicationId);
+            return site;
         }
 
         // still didn't find it, this means that the sso site
