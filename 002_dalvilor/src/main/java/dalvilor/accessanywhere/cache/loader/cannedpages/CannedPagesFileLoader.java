@@ -128,6 +128,19 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 
 			throw new ImsException(587202562);
 		}
+		finally
+		{
+			if(bufferedWriter != null)
+			{
+				try
+				{
+					bufferedWriter.close();
+				}catch (IOException e)
+				{
+					// nothing to do if closing fails
+				}
+			}
+		}
 	}
 
 	public NameValue[] getAllCannedPages(NameValue[] appIdCannedPageNames) throws ImsException
