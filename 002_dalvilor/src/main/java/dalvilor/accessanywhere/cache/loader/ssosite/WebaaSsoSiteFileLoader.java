@@ -100,7 +100,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 
 		WebaaSsoSiteParser parser = new WebaaSsoSiteParser();
 
-		return parser.getSsoSite(siteElem);
+		return parser.getSsoSite(siteElem.getParentElement().getParentElement());
 	}
 
 	public WebaaSsoSite[] loadAllSsoSites() throws ImsException
