@@ -7,8 +7,8 @@ package dalvilor.accessanywhere.init;
  */
 public final class AanyInitBean {
 
-    private static AanyInitBean singleton;
-    private boolean initialized = false;
+    private static volatile AanyInitBean singleton;
+    private volatile boolean initialized = false;
     
     /**
      * Private constructor
