@@ -149,8 +149,19 @@ public class Proxy
 			}
 			catch(Exception e)
 			{
-				// Any failure is only logged; nothing is written to the servlet response here.
+				// Any failure is logged and, if the response is not yet committed, reported to the client as an error.
 				logger.log(Level.WARNING, "Caught Exception - " + e.getMessage());
+				if(!response.isCommitted())
+				{
+					try
+					{
+						response.sendError(HttpServletResponse.SC_BAD_GATEWAY);
+					}
+					catch(Exception se)
+					{
+						logger.log(Level.WARNING, "Unable to send error response - " + se.getMessage());
+					}
+				}
 			}
 			finally
 			{
