@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.httpclient.URI;
+import org.apache.commons.httpclient.URIException;
 
 public class ProxyURI
 {
@@ -19,6 +20,13 @@ public class ProxyURI
   protected static final Pattern ABSOLUTE_URI_PAT =
     Pattern.compile("^[a-zA-Z0-9]+\\:.*$",
         Pattern.CASE_INSENSITIVE);
+  
+  /**
+   * Pattern of a target URI that has no scheme but a host and port,
+   * e.g. localhost:8080/path
+   */
+  protected static final Pattern HOST_PORT_URI_PAT =
+    Pattern.compile("^[a-zA-Z0-9]+\\:\\d.*$");
   
   /**
    * Default scheme if the URI is ambiguous e.g. when the target URI
@@ -63,6 +71,8 @@ public class ProxyURI
   
   protected URI baseURI = null;
   
+  private int servletPathSearchIdx = 0;
+  
   
   public ProxyURI(final HttpServletRequest request)
     throws Exception
@@ -71,6 +81,18 @@ public class ProxyURI
     {
       StringBuffer requestUrlSB = request.getRequestURL();
       String servletPath = request.getServletPath();
+      String requestURI = request.getRequestURI();
+      String contextPath = request.getContextPath();
+      if (requestUrlSB != null && requestURI != null && contextPath != null)
+      {
+        this.servletPathSearchIdx =
+          requestUrlSB.length() - requestURI.length() + contextPath.length();
+      }
+      String queryString = request.getQueryString();
+      if (requestUrlSB != null && queryString != null)
+      {
+        requestUrlSB.append('?').append(queryString);
+      }
       
       if (requestUrlSB != null)
       {
@@ -85,7 +107,24 @@ public class ProxyURI
              * URIs
              */
             String xtarget = this.fixupAddScheme(targetUriStr);
-            this.targetURI = new URI(xtarget, false);
+            int queryIdx = xtarget.indexOf('?');
+            if (queryIdx < 0)
+            {
+              this.targetURI = new URI(xtarget, false);
+            }
+            else
+            {
+              // The query string comes escaped from the request; it is kept as it is
+              this.targetURI = new URI(xtarget.substring(0, queryIdx), false);
+              try
+              {
+                this.targetURI.setEscapedQuery(xtarget.substring(queryIdx + 1));
+              }
+              catch (URIException e)
+              {
+                this.targetURI.setQuery(xtarget.substring(queryIdx + 1));
+              }
+            }
             this.prefixURI = new URI(prefixUriStr.trim(), false);
             
             String targetscheme = this.targetURI.getScheme();
@@ -123,7 +162,7 @@ public class ProxyURI
     if (requestUrlSB != null && servletPath != null &&
         !("".equals(servletPath.trim())))
     {
-      int servletPathIdx = requestUrlSB.indexOf(servletPath);
+      int servletPathIdx = requestUrlSB.indexOf(servletPath, this.servletPathSearchIdx);
       if (servletPathIdx > 0)
       {
         int targetUriStartIdx = servletPathIdx + servletPath.length() + 1;
@@ -160,7 +199,8 @@ public class ProxyURI
     String result = url;
     if (url != null && !("".equals(url.trim())))
     {
-      if (isAbsolute(url) == false)
+      if (isAbsolute(url) == false ||
+          HOST_PORT_URI_PAT.matcher(url.trim()).matches())
       {
         StringBuffer rstr = new StringBuffer();
         rstr.append(DEFAULT_SCHEME).append("://").append(url.trim());

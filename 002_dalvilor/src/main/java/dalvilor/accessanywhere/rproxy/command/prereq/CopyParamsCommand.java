@@ -45,7 +45,9 @@ public class CopyParamsCommand extends BasePreRequestCommand {
        * - retrieving all the param values
        * - if any of the paramValue is null, skip it
        * - otherwise, set it in the outgoing request method
+       * The query string's parameters are among them, so the target URL goes without it.
        */
+      httpMethod.setQueryString((String) null);
 
       Enumeration paramNamesEnum = servletRequest.getParameterNames();
       if(paramNamesEnum != null) {
