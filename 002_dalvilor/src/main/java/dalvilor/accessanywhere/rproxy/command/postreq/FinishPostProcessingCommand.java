@@ -112,14 +112,33 @@ public class FinishPostProcessingCommand extends BasePostRequestCommand
       }
       else
       {
-        String errorMsg = "Unsupported status code " + statusCode;
-        response.sendError(
-            HttpServletResponse.SC_NOT_IMPLEMENTED, errorMsg);
+        HttpMethod method =
+          (HttpMethod) context.get("client.method");
+        response.setStatus(statusCode);
+        InputStream clientInputStream = method.getResponseBodyAsStream();
+        if (clientInputStream != null)
+        {
+          IOUtils.copy(clientInputStream, response.getOutputStream());
+        }
       }
     }
     catch (Exception e)
     {
-      logger.log(Level.WARNING, "Caught exception - " + e.getMessage());
+      logger.log(Level.WARNING, "Caught exception - " + e.getMessage(), e);
+      HttpServletResponse response =
+        (HttpServletResponse) context.get("servlet.response");
+      if (response != null && !response.isCommitted())
+      {
+        try
+        {
+          response.sendError(
+              HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+        }
+        catch (Exception ex)
+        {
+          logger.log(Level.WARNING, "Caught exception - " + ex.getMessage(), ex);
+        }
+      }
     }
     
     //instruct the chain that execution is DONE
