@@ -39,7 +39,7 @@ public class HandleBasicAuthCommand extends BasePreRequestCommand {
             if(name.startsWith("DALVILOR-A")) {
               String value = cookie.getValue();
               if((value != null) && !("".equals(value.trim()))) {
-                httpMethod.addRequestHeader("Authorization", "Basic " + value);
+                httpMethod.setRequestHeader("Authorization", "Basic " + value);
                 isProtectedFlag = true;
               }
             }
