@@ -34,7 +34,7 @@ public class RewriteRefererCommand extends BasePreRequestCommand {
         if((prefix != null) && !("".equals(prefix.trim()))) {
           int prefixlen = prefix.length();
           // drop the proxy prefix, keeping the rest of the referer
-          if(prefixlen > 0 && prefixlen < oRefererValue.length()) {
+          if(prefixlen > 0 && prefixlen < oRefererValue.length() && oRefererValue.startsWith(prefix)) {
             String nRefererValue = oRefererValue.substring(prefixlen);
             if((nRefererValue != null) && !("".equals(nRefererValue.trim()))) {
               httpMethod.setRequestHeader(REFERER_HEADER_NAME, nRefererValue);
