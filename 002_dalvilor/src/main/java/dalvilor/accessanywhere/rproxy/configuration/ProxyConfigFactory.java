@@ -28,7 +28,7 @@ public class ProxyConfigFactory {
 
     /**
      * Builds and loads a new config on every call. Only the embedded WebAA config is recognized;
-     * null comes back when servletConfig is null, none is present, or construction throws.
+     * null comes back when servletConfig is null, none is present, loading fails, or construction throws.
      */
     public static ProxyConfig get(ServletConfig servletConfig)
     {
@@ -40,8 +40,8 @@ public class ProxyConfigFactory {
             {
                 if (WebAAEmbeddedProxyConfig.existsIn(servletConfig))
                 {
-                    // The boolean from load() is not checked, so a config that failed to load is
-                    // still returned and its getters give null.
+                    // The boolean from load() is checked below; a config that failed to load is
+                    // discarded and null is returned.
                     result = new WebAAEmbeddedProxyConfig(servletConfig);
 
                     logger.log(Level.FINE, 
@@ -56,7 +56,12 @@ public class ProxyConfigFactory {
                 //-- Load configuration --
                 if (result != null)
                 {
-                    ((ConfigurationLoader) result).load();
+                    if (!((ConfigurationLoader) result).load())
+                    {
+                        logger.log(Level.WARNING, 
+                            "ProxyConfig failed to load");
+                        result = null;
+                    }
                 }
             }
             else
