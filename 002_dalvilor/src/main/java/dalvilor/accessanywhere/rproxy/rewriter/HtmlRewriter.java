@@ -124,10 +124,10 @@ public class HtmlRewriter {
 				else {
 					URI abslink = null;
 					String baseURIStr = proxyuri.getBaseURIAsString();
-					// The base is joined as text, not resolved, so it must end in "/": ".../app/"
+					// The link is resolved against the base: ".../app/"
 					// with "x.gif" gives ".../app/x.gif".
 					if (baseURIStr != null) {
-						abslink = new URI(new StringBuffer(baseURIStr).append(url).toString(),true);
+						abslink = new URI(new URI(baseURIStr, true), url, true);
 					} else {
 						abslink = new URI(proxyuri.getTargetURI(),url,true);
 					}
