@@ -2,8 +2,14 @@ package dalvilor.accessanywhere.rproxy.rewriter;
 
 import dalvilor.accessanywhere.rproxy.ProxyURI;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -239,6 +245,8 @@ public class StylesheetRewriter {
 			// iterating by match as per multi-line matching 
 			// constraints in Style may make in-place replacement
 			// too complicated for RegEx.
+			Map replaceMap = new HashMap();
+			boolean rewritten = false;
 			iter = matchSet.iterator();
 			while(iter.hasNext()) 
 			{
@@ -246,11 +254,39 @@ public class StylesheetRewriter {
 				cur_replaceURL = HtmlRewriter.rewriteUrl(cur_matchURL, proxyuri, usePrefix);
 				if (cur_replaceURL != null)
 				{
-					// String.replace is literal and changes every occurrence of the URL text
-					// anywhere in the style, not only inside the matched url() or @import.
-					result = cur_modifiedStyle.replace(cur_matchURL, cur_replaceURL);
-					cur_modifiedStyle = result;
+					replaceMap.put(cur_matchURL, cur_replaceURL);
+					rewritten = true;
 				}
+				else
+				{
+					// kept as it is, so that a shorter URL is not replaced inside it
+					replaceMap.put(cur_matchURL, cur_matchURL);
+				}
+			}
+			if (rewritten)
+			{
+				// One literal pass, longest URL first, changes every occurrence of the URL text
+				// anywhere in the style, not only inside the matched url() or @import.
+				List keys = new ArrayList(replaceMap.keySet());
+				Collections.sort(keys, new Comparator() {
+					public int compare(Object a, Object b) {
+						return ((String)b).length() - ((String)a).length();
+					}
+				});
+				StringBuffer alt = new StringBuffer();
+				for (int i = 0; i < keys.size(); i++)
+				{
+					if (i > 0) alt.append('|');
+					alt.append(Pattern.quote((String)keys.get(i)));
+				}
+				Matcher rm = Pattern.compile(alt.toString()).matcher(cur_modifiedStyle);
+				StringBuffer sb = new StringBuffer();
+				while (rm.find())
+				{
+					rm.appendReplacement(sb, Matcher.quoteReplacement((String)replaceMap.get(rm.group())));
+				}
+				rm.appendTail(sb);
+				result = sb.toString();
 			}
 
 		}
