@@ -388,7 +388,7 @@ public class XCookie
   /**
    ***************************************************************************
    * Derive the max age attribute of the Cookie in seconds. If the date is 
-   * no longer valid, the value is set to -1.
+   * no longer valid, the value is set to 0; without a date it is -1.
    * 
    *@param   a_cookie      The cookie to evaluate
    *
@@ -413,6 +413,10 @@ public class XCookie
           // Integer division truncates, so less than 1000 ms remaining gives 0, which tells the
           // browser to drop the cookie at once.
           result = new Long(xMaxAge / 1000).intValue();
+        }
+        else
+        {
+          result = 0;
         }
       }
     }
@@ -727,10 +731,11 @@ public class XCookie
         }
         else if(a_cookie.isDomainAttributeSpecified())
         {
-          // With only a domain, path and secure flag are not checked.
+          // With only a domain, the path is not checked.
           result = 
             cookiespec.domainMatch(a_proxyuri.getTargetHost(),
-                                   a_cookie.getDomain());
+                                   a_cookie.getDomain()) &&
+            (!a_cookie.getSecure() || a_proxyuri.getTargetIsSecureFlag());
         }
         else if(a_cookie.isPathAttributeSpecified())
         {
