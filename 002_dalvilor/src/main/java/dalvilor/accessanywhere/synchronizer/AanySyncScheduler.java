@@ -106,6 +106,8 @@ public class AanySyncScheduler
       // 60000 ms puts the next run one minute after this call.
       Date nextFireTime = new Date(System.currentTimeMillis() + this.repeatIntervalInMilliSecs);
       currTrigger.setNextFireTime(nextFireTime);
+      currTrigger.setStartTime(nextFireTime);
+      this.sched.rescheduleJob(TRIGGER_NAME, TRIGGER_GROUP, currTrigger);
     }
   }
   
