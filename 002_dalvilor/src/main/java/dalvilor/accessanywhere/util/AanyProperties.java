@@ -80,9 +80,16 @@ public class AanyProperties {
                 }
             } else { // read from new pathname
                 FileInputStream defaultStream = new FileInputStream(pathname);
-                props.load(defaultStream);
-                defaultStream.close();
+                try {
+                    props.load(defaultStream);
+                } finally {
+                    defaultStream.close();
+                }
             }
+        } catch (Exception e) {
+            logger.log(Level.WARNING, "Error loading AccessAnywhere configuration.", e); //NO I18N
+        }
+        try {
             // Load translatable properties (e.g. display strings) from a locale-specific resource bundle
             ResourceBundle resource = ResourceBundle.getBundle(AANY_DISPLAY_STRINGS_BASENAME);
             for (Enumeration enumeration = resource.getKeys(); enumeration.hasMoreElements();) {
@@ -91,9 +98,9 @@ public class AanyProperties {
             }
         } // getResource throws an Exception if resource not found
         catch (Exception e) {
-            // One catch covers both the main config and the display strings. If the main bundle is
-            // missing, displayProperties stays empty and display getters return their defaults.
-            logger.finest("Ignored Exception"); //NO I18N
+            // If the display bundle is missing, displayProperties stays empty and display getters
+            // return their defaults.
+            logger.log(Level.WARNING, "Error loading AccessAnywhere display strings.", e); //NO I18N
         }
         // Kept in a separate try so a missing unique bundle cannot prevent the other two from
         // loading.
@@ -374,8 +381,11 @@ public class AanyProperties {
                 parentDir.mkdirs();
             }
             FileOutputStream defaultsOut = new FileOutputStream(pathname);
-            props.store(defaultsOut, "AccessAnywhere Configuration File"); //NO I18N
-            defaultsOut.close();
+            try {
+                props.store(defaultsOut, "AccessAnywhere Configuration File"); //NO I18N
+            } finally {
+                defaultsOut.close();
+            }
         } catch (Exception e) {
             logger.log(Level.WARNING, "Error writing AccessAnywhere configuration file.", e); //NO I18N
         }
