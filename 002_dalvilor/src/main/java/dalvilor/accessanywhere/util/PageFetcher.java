@@ -2,6 +2,7 @@ package dalvilor.accessanywhere.util;
 
 import au.id.jericho.lib.html.Attribute;
 import au.id.jericho.lib.html.Attributes;
+import au.id.jericho.lib.html.CharacterReference;
 import au.id.jericho.lib.html.Element;
 import au.id.jericho.lib.html.OutputDocument;
 import au.id.jericho.lib.html.Source;
@@ -16,10 +17,12 @@ import dalvilor.ims.result.ImsException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,6 +89,8 @@ public class PageFetcher {
 			logger.error("fetchDirectPage(String, String)", e);
 		} catch(IOException e) {
 			logger.error("fetchDirectPage(String, String)", e);
+		} finally {
+			closeReader(bufReader);
 		}
 		pageHtml = this.removeImageElem(pageHtml);
 		return pageHtml;
@@ -106,10 +111,12 @@ public class PageFetcher {
 		String outHtml = "";
 		String destUrl = siteUrl.substring(0);
 		URLConnection urlConn;
+		BufferedReader buf = null;
+		BufferedReader bufReader = null;
 		try {
 			urlConn = new URL(setupUrl).openConnection();
 			urlConn = openConnectionCheckRedirects(urlConn);
-			BufferedReader buf = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+			buf = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 			String currLine = null;
 			String htmlStr = "";
 			while ((currLine = buf.readLine()) != null)
@@ -134,7 +141,7 @@ public class PageFetcher {
 				urlConn = new URL(destUrl).openConnection();
 			}
 			urlConn = openConnectionCheckRedirects(urlConn);
-			BufferedReader bufReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+			bufReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 			String lineStr;
 			while((lineStr = bufReader.readLine()) != null) {
 				outHtml = outHtml + lineStr + '\n';
@@ -143,6 +150,9 @@ public class PageFetcher {
 			logger.error("fetchPageWithHiddenField(String, String)", e);
 		} catch(IOException e) {
 			logger.error("fetchPageWithHiddenField(String, String)", e);
+		} finally {
+			closeReader(buf);
+			closeReader(bufReader);
 		}
 		outHtml = this.removeImageElem(outHtml);
 		return outHtml;
@@ -167,10 +177,16 @@ public class PageFetcher {
 		String key;
 		for (int headerIdx = 1; (key = setupUrlConn.getHeaderFieldKey(headerIdx)) != null; headerIdx++) {
 			if(key.equalsIgnoreCase("set-cookie")) {
-				headerfield = setupUrlConn.getHeaderField(headerIdx);
-				break;
+				String cookie = setupUrlConn.getHeaderField(headerIdx);
+				int attrStart = cookie.indexOf(';');
+				if(attrStart != -1)
+					cookie = cookie.substring(0, attrStart);
+				if(headerfield.length() > 0)
+					headerfield = headerfield + "; ";
+				headerfield = headerfield + cookie.trim();
 			}
 		}
+		setupUrlConn.getInputStream().close();
 
 		URL url = new URL(destUrl);
 		URLConnection destUrlConn = url.openConnection();
@@ -178,7 +194,7 @@ public class PageFetcher {
 		destUrlConn.setRequestProperty("Connection", "Keep-Alive");
 		String hostStr = url.getHost();
 		destUrlConn.setRequestProperty("Host", hostStr);
-		destUrlConn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+		destUrlConn.setRequestProperty("Accept-Encoding", "identity");
 		destUrlConn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows 98; DigExt)");
 		destUrlConn.setRequestProperty("Accept-Language", "en-us");
 		return destUrlConn;
@@ -194,10 +210,11 @@ public class PageFetcher {
 	{
 		String hiddenFields = "";
 		URLConnection urlConn;
+		BufferedReader bufReader = null;
 		try {
 			urlConn = new URL(setupUrl).openConnection();
 			urlConn = openConnectionCheckRedirects(urlConn);
-			BufferedReader bufReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+			bufReader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
 			String currLine = null;
 			String htmlStr = "";
 			while ((currLine = bufReader.readLine()) != null)
@@ -207,6 +224,8 @@ public class PageFetcher {
 			logger.error("getHiddenFields(String, String, boolean)", e);
 		} catch(IOException e) {
 			logger.error("getHiddenFields(String, String, boolean)", e);
+		} finally {
+			closeReader(bufReader);
 		}
 		return hiddenFields;
 	}
@@ -297,12 +316,30 @@ public class PageFetcher {
 			Map.Entry element = (Map.Entry) iter.next();
 			if(useTagName) {
 				// include name
-				dataSet = dataSet + element.getKey() + "=";
+				dataSet = dataSet + urlEncode(element.getKey()) + "=";
 			}
 			// just include the values
-			dataSet = dataSet + element.getValue() + "&";
+			dataSet = dataSet + urlEncode(element.getValue()) + "&";
 		}
 		return removeExtraAmpersand(dataSet);
+	}
+
+	private static String urlEncode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch(UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
+
+	private static void closeReader(BufferedReader reader) {
+		if(reader != null) {
+			try {
+				reader.close();
+			} catch(IOException e) {
+				logger.error("closeReader(BufferedReader)", e);
+			}
+		}
 	}
 
 	public String rewriteFormAction(String htmlText, String prefix) {
@@ -346,7 +383,7 @@ public class PageFetcher {
         				valueString = k.getValue();
         			}
         		}
-        		formString = formString + " " + k.getKey() + "=" + valueString + " ";
+        		formString = formString + " " + k.getKey() + "=\"" + CharacterReference.encode(valueString) + "\" ";
         	}
         	if(!targetInserted)
         		formString = formString + " target=_top ";
