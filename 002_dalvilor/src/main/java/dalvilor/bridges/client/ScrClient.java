@@ -201,6 +201,8 @@ public class ScrClient extends ScrNode
         {
             HttpURLConnection.setFollowRedirects(false);
         }
+        try
+        {
 
         HttpURLConnection connection = getConnection(false);
 
@@ -210,7 +212,6 @@ public class ScrClient extends ScrNode
         {
             System.out.println("Expecting login page...");
             String sessionId = extractSessionId(connection);
-            HttpURLConnection.setFollowRedirects(true);
             return sessionId;
         }
         else
@@ -219,13 +220,26 @@ public class ScrClient extends ScrNode
 	    return converter.getElementValue(svrRespDom, 
                 "SESSIONID");
         }    
+        }
+        finally
+        {
+        if (expectLoginPage)
+        {
+            HttpURLConnection.setFollowRedirects(true);
+        }
+        }
     }// End sendInitialRequest()
 
 
-    String extractSessionId(HttpURLConnection connection)
+    String extractSessionId(HttpURLConnection connection) throws ScrException
     {
         String cookieString = connection.getHeaderField(
               "Set-Cookie");
+        if(cookieString == null)
+        {
+             throw new ScrException(ScrErrorCode.INVALID_SESSION,
+               "The server returned no session cookie.");
+        }
         StringTokenizer cookieTokenizer = new StringTokenizer(cookieString, 
                                                               "=;");
         String cookieName = cookieTokenizer.nextToken();
@@ -540,6 +554,8 @@ public class ScrClient extends ScrNode
                                                             ScrException
     {
         HttpURLConnection.setFollowRedirects(false);
+        try
+        {
 
         URL augmentLoginUrl = new URL(url);
         HttpURLConnection connection = null;
@@ -560,7 +576,10 @@ public class ScrClient extends ScrNode
 
         String mySessionId = extractSessionId(connection);
         setSessionIdInUrl(mySessionId);
-
+        }
+        finally
+        {
         HttpURLConnection.setFollowRedirects(true);
+        }
     }
 }
