@@ -78,7 +78,14 @@ public abstract class ScrNode
 
         KeyStore keystore = KeyStore.getInstance (KEYSTORE_TYPE);
         FileInputStream ksFis = new FileInputStream (keystoreFile);
-        keystore.load (ksFis, keystorePw);
+        try
+        {
+            keystore.load (ksFis, keystorePw);
+        }
+        finally
+        {
+            ksFis.close();
+        }
 
         // find the alias for the key entry
         if (keyAlias == null)
