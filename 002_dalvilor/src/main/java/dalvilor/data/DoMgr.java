@@ -206,7 +206,12 @@ public final class DoMgr
                 // Each RDB object gets a fresh connection from the manager of its DoType's class.
                 // That class name must match a configured "ds.do_types" entry.
                 if( baseDo instanceof BaseRdbDo ) {
-                    attachRdbConnection( (BaseRdbDo)baseDo );
+                    try {
+                        attachRdbConnection( (BaseRdbDo)baseDo );
+                    } catch( Exception e ) {
+                        doPool.invalidateObject( baseDo );
+                        throw e;
+                    }
                 }
 
                 // Counted only after a successful borrow. returnDoForced undoes the count.
@@ -300,7 +305,15 @@ public final class DoMgr
             {
                 // A non-RDB type fails this cast and is reported as an unexpected exception.
                 BaseRdbDo baseDo = ( BaseRdbDo )doPool.borrowObject();
-                txCtx.addDo( baseDo );
+                try
+                {
+                    txCtx.addDo( baseDo );
+                }
+                catch( Exception e )
+                {
+                    doPool.invalidateObject( baseDo );
+                    throw e;
+                }
 
                 DoMBean.incrementConnectionsUsed();
                 return baseDo;
