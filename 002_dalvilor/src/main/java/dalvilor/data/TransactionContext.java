@@ -82,9 +82,14 @@ public class TransactionContext
                 // work neither committed nor rolled back is dropped
                 connection.rollback();
                 connection.setAutoCommit(true);
-                connection.close();
             } catch (SQLException e) {
                 logger.log(Level.WARNING, "While closing transaction connection. Ignored.", e);
+            } finally {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    logger.log(Level.WARNING, "While closing transaction connection. Ignored.", e);
+                }
             }
             connection = null;
         }
