@@ -157,7 +157,9 @@ final class OtpAccountPolicyGenerator {
 
 		// look up the authentication service
 		AuthServiceCache authSvcCache = AuthServiceCache.getInstance();
-		authSvcCache.getAuthService(authSvcId);
+		if (authSvcCache.getAuthService(authSvcId) == null)
+			throw new ImsException(1392541953,
+			    "Unknown authentication service with ID '" + authSvcId + "'");
 
 		// policy definition for the password injection option.
 		PolicyDefinition pd = defCache.getDefinition(
