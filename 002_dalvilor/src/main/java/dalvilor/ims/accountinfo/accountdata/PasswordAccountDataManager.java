@@ -414,7 +414,7 @@ public final class PasswordAccountDataManager {
             try {
                 DataCatalog.deleteTemplatedAttribute(syncDo, attr, cp);
             }
-            catch (ImsDataStoreException e) {
+            catch (ImsException e) {
                 if (e.getErrorCode() != 587224368) {
                     throw e;
                 } else {
