@@ -58,12 +58,12 @@ public class ApplicationDbLoader implements ApplicationLoader {
             throw e;
         }//End of try-catch()
 
-        if (apps == null) {
+        if ((apps == null) || (apps.length == 0)) {
             throw new ImsException(1392542290,
                     "Can not find application with" + "ID " + id);
         }//End of if()
-        // An empty array also lands here, so zero matches is reported with the more-than-one
-        // message and its code.
+        // An empty array is reported above as not found, so only more than one match
+        // lands here.
         if (apps.length != 1) {
             throw new ImsException(587202562,
                     "Found more than one application with ID: " +
