@@ -66,12 +66,20 @@ public final class ApplicationParser {
             Element nameElem = (Element) XPath.selectSingleNode(doc, "//name");            
             // The code expects name and desc elements to be present. Only their text may be empty,
             // in which case the ID and the default description are kept.
+            if (nameElem == null) {
+                throw new ImsException(587202562,
+                    "No name defined for application attribute");
+            }//End of if()
             String name = nameElem.getValue();
             if ((name != null) && (name.length() != 0)) {
                 result.setDisplayName(name);
             }//End of if()
             
             Element descElem = (Element) XPath.selectSingleNode(doc, "//desc");            
+            if (descElem == null) {
+                throw new ImsException(587202562,
+                    "No description defined for application attribute");
+            }//End of if()
             String desc = descElem.getValue();
             if ((desc != null) && (desc.length() != 0)) {
                 result.setDescription(desc);
