@@ -164,12 +164,12 @@ public class AuthServiceGenerator {
 
     String valueStr = keyStr;
     valueStr = valueStr + "<value>\n";
-    valueStr = valueStr + "  <disp_name>" + authSvc.getDisplayName()
+    valueStr = valueStr + "  <disp_name>" + escapeXml(authSvc.getDisplayName())
       + "</disp_name>\n";
     // A null description is written as an empty element.
     if (authSvc.getDescription() != null) {
 
-      valueStr = valueStr + "  <description>" + authSvc.getDescription()
+      valueStr = valueStr + "  <description>" + escapeXml(authSvc.getDescription())
         + "</description>\n";
     } else {
       valueStr = valueStr + "  <description/>";
@@ -182,10 +182,10 @@ public class AuthServiceGenerator {
 
       String monikerType = (String)monikerTypes.nextElement();
       ArrayList monikerList = (ArrayList)monikers.get(monikerType);
-      valueStr = valueStr + "  <monikers type=\"" + monikerType + "\">\n";
+      valueStr = valueStr + "  <monikers type=\"" + escapeXml(monikerType) + "\">\n";
       for (int i = 0; i < monikerList.size(); i++) {
 
-        valueStr = valueStr + "    <moniker>" + monikerList.get(i)
+        valueStr = valueStr + "    <moniker>" + escapeXml(monikerList.get(i))
           + "</moniker>\n";
       }
       valueStr = valueStr + "  </monikers>\n";
@@ -209,8 +209,8 @@ public class AuthServiceGenerator {
         oneId = (String)itemIds.nextElement();
         oneValue = (String)extraInfos.get(oneId);
 
-        valueStr = valueStr + "    <extra_info_item id=\"" + oneId + "\">"
-          + oneValue + "</extra_info_item>\n";
+        valueStr = valueStr + "    <extra_info_item id=\"" + escapeXml(oneId) + "\">"
+          + escapeXml(oneValue) + "</extra_info_item>\n";
       }
 
       valueStr = valueStr + "  </extra_info>\n";
@@ -230,6 +230,17 @@ public class AuthServiceGenerator {
     attr.setTemplated(true);
     attr.setTemplateId("storage_template_id_value_pair");
     return attr;
+  }
+
+
+  private static String escapeXml(Object value) {
+
+    String s = String.valueOf(value);
+    s = s.replace("&", "&amp;");
+    s = s.replace("<", "&lt;");
+    s = s.replace(">", "&gt;");
+    s = s.replace("\"", "&quot;");
+    return s;
   }
 
 
