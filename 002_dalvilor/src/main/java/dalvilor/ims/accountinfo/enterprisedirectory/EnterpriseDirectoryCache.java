@@ -69,11 +69,9 @@ public final class EnterpriseDirectoryCache {
      */
 
     public String[] getAllEdirIds() throws ImsException {
-        // A full load happens only while the cache is empty. Once any single directory is cached,
-        // e.g. by getEnterpriseDirectory, only the cached IDs are returned, in Hashtable order.
-        if (entDirs.size() == 0) {
-            this.getAllEnterpriseDirectories();
-        }
+        // The loader is always asked, so directories not yet cached are included. The IDs are
+        // returned in Hashtable order.
+        this.getAllEnterpriseDirectories();
         if (entDirs.keySet() == null) {
             return new String[0];
         }
@@ -468,15 +466,17 @@ public final class EnterpriseDirectoryCache {
                         " Invalid return value from loadUserRepAppMap.");
             }
 
-            entDirAuthSrv = (HashMap) maps.get(0);
-            authSrvEntDir = (HashMap) maps.get(1);
+            HashMap dirMap = (HashMap) maps.get(0);
+            HashMap srvMap = (HashMap) maps.get(1);
             // The loader may return null map entries, which are reported as a map that was not
             // built.
-            if (entDirAuthSrv == null || authSrvEntDir == null) {
+            if (dirMap == null || srvMap == null) {
                 logger.log(Level.SEVERE, " User repository and auth service map is not built.");
                 throw new ImsException(318767376,
                         " User repository and auth service map is not built.");
             }
+            entDirAuthSrv = dirMap;
+            authSrvEntDir = srvMap;
         }
 
         list = (ArrayList) entDirAuthSrv.get(entDirId);
@@ -526,13 +526,15 @@ public final class EnterpriseDirectoryCache {
                     " Invalid return value from loadUserRepAppMap.");
                }
 
-               entDirAuthSrv = (HashMap) maps.get(0);
-               authSrvEntDir = (HashMap) maps.get(1);
-               if (entDirAuthSrv == null || authSrvEntDir == null) {
+               HashMap dirMap = (HashMap) maps.get(0);
+               HashMap srvMap = (HashMap) maps.get(1);
+               if (dirMap == null || srvMap == null) {
                     logger.log(Level.SEVERE, " User repository and auth service map is not built.");
                     throw new ImsException(318767376,
                     " User repository and auth service map is not built.");
                }
+               entDirAuthSrv = dirMap;
+               authSrvEntDir = srvMap;
           }
 
           // May return null for an unknown directory. The list holds NameValue pairs (domain,
