@@ -146,10 +146,10 @@ public class EnterpriseDirectoryGenerator {
 		// "<id>edir_upgraded_ad1</id>\n".
 		String keyStr = "<id>" + entDir.getId() + "</id>\n";
 		String valueStr = keyStr + "<value>\n";
-		valueStr = valueStr + "  <disp_name>" + entDir.getDisplayName()
+		valueStr = valueStr + "  <disp_name>" + escapeXml(entDir.getDisplayName())
 				+ "</disp_name>\n";
 		if (entDir.getDescription() != null) {
-			valueStr = valueStr + "  <description>" + entDir.getDescription()
+			valueStr = valueStr + "  <description>" + escapeXml(entDir.getDescription())
 					+ "</description>\n";
 		} else {
 			valueStr = valueStr + "  <description/>";
@@ -179,7 +179,7 @@ public class EnterpriseDirectoryGenerator {
 		if ((domainList != null) && (domainList.length != 0)) {
 			valueStr = valueStr + "<domain_list>\n";
 			for (int i = 0; i < domainList.length; i++) {
-				valueStr = valueStr + "<domain>" + domainList[i]
+				valueStr = valueStr + "<domain>" + escapeXml(domainList[i])
 						+ "</domain>\n";
 			}
 			valueStr = valueStr + "</domain_list>\n";
@@ -190,7 +190,7 @@ public class EnterpriseDirectoryGenerator {
 			valueStr = valueStr + "<existed_authServices>\n";
 			for (int i = 0; i < authSrvs.size(); i++) {
 				// Every entry must be a String, or this cast throws ClassCastException.
-				valueStr = valueStr + "<authService>" + (String) authSrvs.get(i)
+				valueStr = valueStr + "<authService>" + escapeXml((String) authSrvs.get(i))
 						+ "</authService>\n";
 			}
 			valueStr = valueStr + "</existed_authServices>\n";
@@ -200,7 +200,7 @@ public class EnterpriseDirectoryGenerator {
 		if ((linkedGroups != null) && (linkedGroups.size() != 0)) {
 			valueStr = valueStr + "<linked_groups>\n";
 			for (int i = 0; i < linkedGroups.size(); i++) {
-				valueStr = valueStr + "<group>" + (String) linkedGroups.get(i)
+				valueStr = valueStr + "<group>" + escapeXml((String) linkedGroups.get(i))
 						+ "</group>\n";
 			}
 			valueStr = valueStr + "</linked_groups>\n";
@@ -220,6 +220,16 @@ public class EnterpriseDirectoryGenerator {
 		attr.setTemplated(true);
 		attr.setTemplateId("storage_template_id_value_pair");
 		return attr;
+	}
+
+	/*
+	 * Escapes XML markup characters in element text; null is returned as is.
+	 */
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/*
