@@ -316,6 +316,10 @@ public class Session {
 		if (ipAddressString == null) {
 			return null;
 		}
+		// An IPv6 host address has no dots, so its formatted form is already the address.
+		if (ipAddressString.indexOf(':') >= 0) {
+			return ipAddressString;
+		}
 		return ipAddressString.replace('a', '.');
 	}
 
