@@ -434,7 +434,7 @@ public class Policy
             String keyName = orderedKeyFields[i];
             String keyValue = (String) this.keyFields.get(keyName);
 
-            keyFieldStr += "<"+keyName+">"+keyValue+"</"+keyName+">";
+            keyFieldStr += "<"+keyName+">"+(keyValue == null ? keyValue : XmlHelper.normalize(keyValue))+"</"+keyName+">";
 
         } // for
 
