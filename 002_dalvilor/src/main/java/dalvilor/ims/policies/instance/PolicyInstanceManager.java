@@ -581,8 +581,8 @@ public final class PolicyInstanceManager
 
   /**
    * Returns null both when the store reports no match and when no stored record has this
-   * definition ID with entity type "scp_ims". The entity ID is not compared, so the first matching
-   * record wins.
+   * definition ID with entity type "scp_ims". Only a record whose entity ID is the current server
+   * ID matches.
    */
   public static Policy getSystemPolicy(final String polId,
 																							 final Locale clientLocale)
@@ -625,7 +625,8 @@ public final class PolicyInstanceManager
       // Records stored under the key with another entity type are skipped. The scan stops at the
       // first match.
       if ((tmpPolicy.getDefId().equals(polId)) &&
-          (tmpPolicy.getEntityType().equals("scp_ims")))
+          (tmpPolicy.getEntityType().equals("scp_ims")) &&
+          (ServerInfo.getImsServerId().equals(tmpPolicy.getEntityId())))
       {
         policy = tmpPolicy;
         break;
