@@ -281,7 +281,7 @@ public class PolicyResolutionQuery
 		
 		String result = "";
 		
-		result += "<?xml version=\"1.0\" encoding=\"UTF-8\"?><policy_resolution_query><policy id=\"" + this.policyId + "\"/>";
+		result += "<?xml version=\"1.0\" encoding=\"UTF-8\"?><policy_resolution_query><policy id=\"" + escapeAttribute(this.policyId) + "\"/>";
 		
 		result += getScopeParameterStr();
 		
@@ -289,6 +289,23 @@ public class PolicyResolutionQuery
 		return result;
 	 }
 	 
+
+	 private static String escapeAttribute(String value)
+	 {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			if (c == '&') buf.append("&amp;");
+			else if (c == '<') buf.append("&lt;");
+			else if (c == '>') buf.append("&gt;");
+			else if (c == '"') buf.append("&quot;");
+			else if (c == '\'') buf.append("&apos;");
+			else buf.append(c);
+		}
+		return buf.toString();
+	 }
+
 
 	 private String getScopeParameterStr()
 	 {
