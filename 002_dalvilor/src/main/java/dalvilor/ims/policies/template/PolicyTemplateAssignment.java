@@ -175,13 +175,13 @@ public class PolicyTemplateAssignment {
          * Generate key value
          */
         String keyValue = 
-            "<" + ATTR_NAME + ">" + attrName + "</" + ATTR_NAME + ">" +
-            "<" + ATTR_VALUE + ">" + attrValue + "</" + ATTR_VALUE + ">";
+            "<" + ATTR_NAME + ">" + escapeXml (attrName) + "</" + ATTR_NAME + ">" +
+            "<" + ATTR_VALUE + ">" + escapeXml (attrValue) + "</" + ATTR_VALUE + ">";
         // The key covers only attribute name and value. The template ID appears only in the stored
         // value.
         String templateAsg =
             keyValue +
-            "<" + TEMPLATE_ID + ">" + templateId + "</" + TEMPLATE_ID + ">";
+            "<" + TEMPLATE_ID + ">" + escapeXml (templateId) + "</" + TEMPLATE_ID + ">";
 
         Attribute attr = new Attribute ("policy_template_assignment",
                                         "scp_ims");
@@ -204,5 +204,19 @@ public class PolicyTemplateAssignment {
         attr.setTemplated (true);
         attr.setTemplateId (POLICY_TEMPLATE_ASG_TEMPL);
         return attr;
+    }
+
+    private static String escapeXml (String text) {
+        StringBuffer sb = new StringBuffer (text.length ());
+        for (int i = 0; i < text.length (); i++) {
+            char c = text.charAt (i);
+            switch (c) {
+            case '&': sb.append ("&amp;"); break;
+            case '<': sb.append ("&lt;"); break;
+            case '>': sb.append ("&gt;"); break;
+            default: sb.append (c);
+            }
+        }
+        return sb.toString ();
     }
 }
