@@ -343,7 +343,9 @@ public final class PolicyTemplateAssignmentManager {
         
         // Cached only after a zero result code, so a failed write leaves the cache unchanged. An
         // existing mapping for the same name and value is replaced.
-        cacheOneAssignment (templateAssignments, attrName, attrValue, templateId);
+        synchronized (PolicyTemplateAssignmentManager.class) {
+            cacheOneAssignment (templateAssignments, attrName, attrValue, templateId);
+        }
     }
 
     /**
@@ -402,7 +404,12 @@ public final class PolicyTemplateAssignmentManager {
         }
 
         // Removing the last value leaves an empty inner table under attrName.
-        mappings.remove (attrValue);
+        synchronized (PolicyTemplateAssignmentManager.class) {
+            mappings = (Hashtable)templateAssignments.get (attrName);
+            if (mappings != null) {
+                mappings.remove (attrValue);
+            }
+        }
     }
 
     /**
