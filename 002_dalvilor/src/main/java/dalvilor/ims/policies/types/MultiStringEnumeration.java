@@ -153,7 +153,7 @@ public class MultiStringEnumeration extends EnumerationType
     private String[] getSelectedEnumIds(int selection)
             throws ImsPolicyException
     {
-        // Decodes greedily by repeatedly subtracting the largest ID not above the remainder. With
+        // Decodes greedily by repeatedly subtracting the largest unused ID not above the remainder. With
         // IDs 1, 2, 4, the value 5 yields ["4", "1"] and 6 yields ["4", "2"]. A remainder that
         // never reaches 0 throws. So does any negative value, because the loop never runs.
         ArrayList result = new ArrayList();
@@ -161,7 +161,9 @@ public class MultiStringEnumeration extends EnumerationType
         while(selection > 0 && searchIndex >= 0) {
             result.add(new Integer(enumIds[searchIndex]).toString());
             selection -= enumIds[searchIndex];
-            searchIndex = getSearchingIndex(selection);
+            do {
+                searchIndex--;
+            } while (searchIndex >= 0 && enumIds[searchIndex] > selection);
         }
         if (selection == 0) {
             String[] resultArray = new String[result.size()];
