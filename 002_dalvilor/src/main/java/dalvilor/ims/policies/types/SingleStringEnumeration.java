@@ -75,9 +75,11 @@ public class SingleStringEnumeration extends EnumerationType
     ParameterChecker.checkNullOrEmptyString(enumId);
     ParameterChecker.checkNullOrEmptyString(enumValue);
 
-    // Reusing an ID replaces its value in id2value, but the old value still maps to that ID in
+    // Reusing an ID replaces its value in id2value, and the old value no longer maps to that ID in
     // value2id.
-    this.id2value.put(enumId, enumValue);
+    Object oldValue = this.id2value.put(enumId, enumValue);
+    if (oldValue != null && enumId.equals(this.value2id.get(oldValue)))
+      this.value2id.remove(oldValue);
     this.value2id.put(enumValue, enumId);
   }
 
