@@ -41,10 +41,10 @@ public class NameValue implements Serializable {
         { 
             public int compare(Object a, Object b) 
             {
-                // A pair with a null name compares equal to every other pair, so such entries are
-                // not ordered by name.
+                // A pair with a null name sorts before every pair with a non-null name; null names
+                // compare equal to each other.
                 if ( ( (NameValue) a).getName() == null || ( (NameValue) b).getName() == null)
-                    return 0;
+                    return ( (NameValue) a).getName() == null ? ( ( (NameValue) b).getName() == null ? 0 : -1) : 1;
                 
                 return ( ( (NameValue) a).getName()).compareTo( ( (NameValue) b).getName());// ascending sort
             }
@@ -58,10 +58,9 @@ public class NameValue implements Serializable {
         { 
             public int compare(Object a, Object b) 
             {
-                // Same rule as the name comparator, applied to values: a null value compares equal
-                // to everything.
+                // Same rule as the name comparator, applied to values: a null value sorts first.
                 if ( ( (NameValue) a).getValue() == null || ( (NameValue) b).getValue() == null)
-                    return 0;
+                    return ( (NameValue) a).getValue() == null ? ( ( (NameValue) b).getValue() == null ? 0 : -1) : 1;
                 return ( ( (NameValue) a).getValue()).compareTo( ( (NameValue) b).getValue());// ascending sort
             }
         };
