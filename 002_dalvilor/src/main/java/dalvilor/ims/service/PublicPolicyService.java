@@ -85,7 +85,7 @@ public class PublicPolicyService
 
             ArrayList systemScopes = new ArrayList();
             ScopeParameters[] scopes = query.getScopeParameters();
-            for (int i = 0; i < scopes.length; i++)
+            for (int i = 0; scopes != null && i < scopes.length; i++)
             {
                 if ("scp_ims".equals(scopes[i].getEntityType()))
                 {
