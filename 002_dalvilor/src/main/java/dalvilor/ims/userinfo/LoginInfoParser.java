@@ -35,7 +35,9 @@ public class LoginInfoParser {
     public void parseLoginInfoXml(String dataName, String loginInfoXml) throws SAXParseException {
         Document doc;
         try {
-            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            doc = factory.newDocumentBuilder().parse(
                 new InputSource(new StringReader(loginInfoXml)));
         } catch (SAXParseException e) {
             throw e;
