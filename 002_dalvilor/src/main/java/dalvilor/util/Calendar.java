@@ -55,7 +55,7 @@ extends
   public String
   toIso8601String(
     ) {
-    final String timef = "'T'hh:mm:ss";
+    final String timef = "'T'HH:mm:ss";
     final String datef = "yyyy-MM-dd";
     final String bothf = "yyyy-MM-dd'T'HH:mm:ss";
 
@@ -67,7 +67,7 @@ extends
         || ( this.isSet( Calendar.MONTH ) && this.get( Calendar.MONTH ) != 0 )
         || ( this.isSet( Calendar.YEAR ) && this.get( Calendar.YEAR ) != 1970 )
       ) {
-      if( ( !this.isSet( Calendar.HOUR ) || this.get( Calendar.HOUR ) == 0 )
+      if( ( !this.isSet( Calendar.HOUR_OF_DAY ) || this.get( Calendar.HOUR_OF_DAY ) == 0 )
           && ( !this.isSet( Calendar.MINUTE ) || this.get( Calendar.MINUTE ) == 0 )
           && ( !this.isSet( Calendar.SECOND ) || this.get( Calendar.SECOND ) == 0 )
         ) {
@@ -99,7 +99,7 @@ extends
   public String
   toIso8601LocalString(
     ) {
-    final String timef = "'T'hh:mm:ss";
+    final String timef = "'T'HH:mm:ss";
     final String datef = "yyyy-MM-dd";
     final String bothf = "yyyy-MM-dd'T'HH:mm:ss";
 
@@ -109,7 +109,7 @@ extends
         || ( this.isSet( Calendar.MONTH ) && this.get( Calendar.MONTH ) != 0 )
         || ( this.isSet( Calendar.YEAR ) && this.get( Calendar.YEAR ) != 1970 )
       ) {
-      if( ( !this.isSet( Calendar.HOUR ) || this.get( Calendar.HOUR ) == 0 )
+      if( ( !this.isSet( Calendar.HOUR_OF_DAY ) || this.get( Calendar.HOUR_OF_DAY ) == 0 )
           && ( !this.isSet( Calendar.MINUTE ) || this.get( Calendar.MINUTE ) == 0 )
           && ( !this.isSet( Calendar.SECOND ) || this.get( Calendar.SECOND ) == 0 )
         ) {
@@ -127,7 +127,7 @@ extends
     StringBuffer result = new StringBuffer( df.format( this.getTime( ) ) );
 
     if( dotimezone ) {
-      int offset = this.get( ZONE_OFFSET );
+      int offset = this.get( ZONE_OFFSET ) + this.get( DST_OFFSET );
       if( offset == 0 ) {
         result.append( "Z" );
       }
@@ -161,7 +161,7 @@ extends
   public String
   toSoap8601String(
     ) {
-    final String timef = "'T'hhmmss'Z'";
+    final String timef = "'T'HHmmss'Z'";
     final String bothf = "yyyyMMdd'T'HHmmss'Z'";
 
     String format = bothf;
@@ -196,7 +196,7 @@ extends
     ) {
     // The trailing z appends the default zone's name, so this output follows the JVM default time
     // zone.
-    final String timef = "'T'hhmmssz";
+    final String timef = "'T'HHmmssz";
     final String datef = "yyyyMMddz";
     final String bothf = "yyyyMMdd'T'HHmmssz";
 
@@ -243,7 +243,7 @@ extends
    * <p><code>
    *   yyyyMMdd'T'HHmmss'Z'
    *   yyyyMMdd'Z'
-   *   'T'hhmmss'Z'
+   *   'T'HHmmss'Z'
    * </code>
    * and tries to parse it as GMT into the calendar.
    */
@@ -251,7 +251,7 @@ extends
   parseSOAPString(
     String soapstr
     ) throws ParseException {
-    final String timef = "'T'hhmmss'Z'";
+    final String timef = "'T'HHmmss'Z'";
     final String datef = "yyyyMMdd'Z'";
     final String bothf = "yyyyMMdd'T'HHmmss'Z'";
 
@@ -284,7 +284,7 @@ extends
   parseIso8601String(
     String timestamp
     ) throws ParseException {
-    final String timef = "'T'hh:mm:ss'Z'";
+    final String timef = "'T'HH:mm:ss'Z'";
     final String datef = "yyyy-MM-dd'Z'";
     final String bothf = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
