@@ -88,8 +88,14 @@ public class KeyStoreUtil
 		{
 			// flush the working keystore
 			FileOutputStream fs = new FileOutputStream( keystoreFile );
-			keyStore.store( fs, storepass.toCharArray() );
-			fs.close();
+			try
+			{
+				keyStore.store( fs, storepass.toCharArray() );
+			}
+			finally
+			{
+				fs.close();
+			}
 		}
 	}
 
@@ -102,17 +108,23 @@ public class KeyStoreUtil
 	{
 		FileInputStream fs = new FileInputStream( certFile );
 		boolean result;
-		// A key entry means the file is taken as a reply to that key, otherwise as a certificate
-		// to trust.
-		if( keyStore.isKeyEntry( alias ) )
+		try
 		{
-			result = installReply( alias, fs );
+			// A key entry means the file is taken as a reply to that key, otherwise as a certificate
+			// to trust.
+			if( keyStore.isKeyEntry( alias ) )
+			{
+				result = installReply( alias, fs );
+			}
+			else
+			{
+				result = addTrustedCert( alias, fs );
+			}
 		}
-		else
+		finally
 		{
-			result = addTrustedCert( alias, fs );
+			fs.close();
 		}
-		fs.close();
 		return result;
 	}
 
@@ -210,7 +222,7 @@ public class KeyStoreUtil
 		catch( UnrecoverableKeyException unrecoverablekeyexception )
 		{
 			unrecoverablekeyexception.printStackTrace();
-			return null;
+			throw unrecoverablekeyexception;
 		}
 		if( !(key instanceof PrivateKey) )
 		{
@@ -585,8 +597,14 @@ public class KeyStoreUtil
 			throw new IllegalArgumentException( "New keystore password cannot be null." );
 		}
 		FileOutputStream fs = new FileOutputStream( keystoreFile );
-		keyStore.store( fs, newPass.toCharArray() );
-		fs.close();
+		try
+		{
+			keyStore.store( fs, newPass.toCharArray() );
+		}
+		finally
+		{
+			fs.close();
+		}
 		// storepass is updated only after the store was written, so a failed write leaves the
 		// object on the old password.
 		storepass = newPass;
@@ -688,7 +706,10 @@ public class KeyStoreUtil
 							.append( "': " )
 							.append( e.getMessage() ).toString() );
 		}
-		out.close();
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/*******************************************************************************************
@@ -753,9 +774,12 @@ public class KeyStoreUtil
 							.append( "': " )
 							.append( e.getMessage() ).toString() );
 		}
-		if( keystoreFis != null )
+		finally
 		{
-			keystoreFis.close();
+			if( keystoreFis != null )
+			{
+				keystoreFis.close();
+			}
 		}
 	}
 
