@@ -124,10 +124,11 @@ public class MailUtils
 
         if ( subject == null ) subject = "<no subject>";
         if ( fromFriendlyName == null ) fromFriendlyName = "";
+        Transport trans = null;
         try
         {
             Session session = Session.getDefaultInstance( props );
-            Transport trans = session.getTransport( "smtp" );
+            trans = session.getTransport( "smtp" );
 
             // Credentials are passed only when both are set, the same condition setSmtpAuth uses
             // for mail.smtp.auth.
@@ -170,6 +171,20 @@ public class MailUtils
         {
             logger.log( Level.WARNING, "Error sending mail", e );
             throw new ImsException( 318767381, e );
+        }
+        finally
+        {
+            if ( trans != null && trans.isConnected() )
+            {
+                try
+                {
+                    trans.close();
+                }
+                catch ( javax.mail.MessagingException e )
+                {
+                    logger.log( Level.WARNING, "Error closing mail transport", e );
+                }
+            }
         }
     }
 
