@@ -492,8 +492,10 @@ public abstract class StaticUtils {
     
     public static void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
+        try {
         // An existing dst file is overwritten.
         OutputStream out = new FileOutputStream(dst);
+        try {
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
         int len;
@@ -501,8 +503,12 @@ public abstract class StaticUtils {
         while ((len = in.read(buf)) > 0) {
             out.write(buf, 0, len);
         }
-        in.close();
-        out.close();
+        } finally {
+            out.close();
+        }
+        } finally {
+            in.close();
+        }
     }
     
     
