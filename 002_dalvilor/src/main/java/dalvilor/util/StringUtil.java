@@ -499,12 +499,26 @@ public final class StringUtil {
 		String[] myArray2 = cloneArray(array2);		
 			
 		// sort both of the arrays, ignoring case when the comparison does
-		java.util.Arrays.sort(myArray1, caseSensitive ? null : String.CASE_INSENSITIVE_ORDER);
-		java.util.Arrays.sort(myArray2, caseSensitive ? null : String.CASE_INSENSITIVE_ORDER);
+		java.util.Arrays.sort(myArray1, nullSafeOrder(caseSensitive));
+		java.util.Arrays.sort(myArray2, nullSafeOrder(caseSensitive));
 		
 		// then compare both of them using equals
 		return arrayEquals(myArray1, myArray2, caseSensitive); 
 	}	
+
+	/**
+	 * Orders strings with nulls first, ignoring case when caseSensitive is false.
+	 */
+	private static java.util.Comparator nullSafeOrder(final boolean caseSensitive) {
+		return new java.util.Comparator() {
+			public int compare(Object o1, Object o2) {
+				if (o1 == null) return (o2 == null) ? 0 : -1;
+				if (o2 == null) return 1;
+				return caseSensitive ? ((String) o1).compareTo((String) o2)
+						: String.CASE_INSENSITIVE_ORDER.compare((String) o1, (String) o2);
+			}
+		};
+	}
 	
 	/**
 	 * Creates a clone of the input array.
