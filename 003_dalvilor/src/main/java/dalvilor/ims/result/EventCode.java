@@ -89,7 +89,7 @@ public abstract class EventCode
         // call and then reused. Only fields declared in this class or inherited as public are
         // seen, and new constants are picked up only if they follow the rules checked below.
         if (eventCodeStrings == null) {
-            eventCodeStrings = new Hashtable();
+            Hashtable codeStrings = new Hashtable();
             Field[] fields = EventCode.class.getFields();
             for (int i=0; i<fields.length; i++) {
                 // Only primitive int fields qualify: int.class prints as "int", while an Integer
@@ -105,7 +105,7 @@ public abstract class EventCode
                     // Field itself works.
                     Integer intCode = new Integer(fields[i].getInt(fields[i]));
                     String newEventString = fields[i].getName();
-                    String existingEventString = (String) eventCodeStrings.put(intCode, newEventString);
+                    String existingEventString = (String) codeStrings.put(intCode, newEventString);
                     // Two constants with the same value both go into the map, but the one put last
                     // replaces the other. getFields returns fields in no fixed order, so which
                     // name survives is not fixed either.
@@ -125,6 +125,7 @@ public abstract class EventCode
                     assert(false);
                 }
             }
+            eventCodeStrings = codeStrings;
         }
         // A value with no matching constant returns null, and that includes every custom event
         // code.
@@ -231,7 +232,7 @@ public abstract class EventCode
      * This stays null until the first call to getEventString fills it. After that it maps Integer
      * code values to constant names.
      */
-    private static Hashtable eventCodeStrings = null;
+    private static volatile Hashtable eventCodeStrings = null;
 
     /**
      * Every code below must be a public static final int with a value unique within this class, or
