@@ -704,7 +704,7 @@ public static final int MP_INSUFFICIENT_ANS					= 0x23007506;
     }
    
     // set once the result code strings have been loaded
-    private static boolean isInitialized = false;
+    private static volatile boolean isInitialized = false;
 
     /**
      * Loads all the ResultCode values into a string hashtable
