@@ -36,9 +36,10 @@ public class SslSocketFactory extends JSSE14SocketFactory {
                     "dalvilor.ims.keystorePass");
 
         } catch (Exception e) {
-            // Any failure is logged as SEVERE, and the initial value assigned above is returned
-            // instead of throwing.
+            // Any failure is logged as SEVERE and then rethrown, so no password is returned.
             logger.log(Level.SEVERE,
+                    "Problem with SslSocketFactory encryption config init!", e);
+            throw new IllegalStateException(
                     "Problem with SslSocketFactory encryption config init!", e);
         }
         return passwd;
