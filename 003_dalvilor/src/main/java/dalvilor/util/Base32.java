@@ -88,9 +88,9 @@ public final class Base32 {
       {
         y++; // place of data byte in trying to write...
         if( y > SIZE_OK_BYTE) {
-          // Bytes are written from the end backwards, so the decoded array holds the encoded bytes
-          // in reverse order.
-          buf[--rc] = dropper;
+          // Bytes are written from the start forwards, so the decoded array holds the encoded bytes
+          // in their original order.
+          buf[buf.length - rc--] = dropper;
           dropper = 0; y = 1;
         }
 
@@ -107,7 +107,7 @@ public final class Base32 {
     // bits are zero, so nothing more is written.
     if( dropper != 0 )
     {
-       buf[--rc] = dropper;
+       buf[buf.length - rc--] = dropper;
     }
 
     return buf;
