@@ -42,8 +42,13 @@ public final class FileUtils {
             final String encoding) throws IOException {
         // The returned reader wraps this stream, so closing the reader closes the file.
         FileInputStream inputStream = new FileInputStream(fileName);
-        InputStreamReader inputReader
-            = getUnicodeInputStreamReader(inputStream, encoding);
+        InputStreamReader inputReader;
+        try {
+            inputReader = getUnicodeInputStreamReader(inputStream, encoding);
+        } catch (IOException e) {
+            inputStream.close();
+            throw e;
+        }
         return inputReader;
     }
 
@@ -65,10 +70,13 @@ public final class FileUtils {
         StringBuffer buf = new StringBuffer();
         // Reads one char at a time; the BufferedReader keeps this from becoming one file read per
         // char.
-        while ((ch = in.read()) >= 0) {
-            buf.append((char) ch);
+        try {
+            while ((ch = in.read()) >= 0) {
+                buf.append((char) ch);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return (buf.toString());
     }
 
@@ -98,11 +106,16 @@ public final class FileUtils {
     throws IOException {
         // Opens in append mode and creates the file if missing. Unlike the readers, encoding may
         // not be null here, because OutputStreamWriter rejects a null charset name.
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-                new FileOutputStream(fileName, true), encoding));
-        out.write(contents);
-        out.flush();
-        out.close();
+        FileOutputStream fileOut = new FileOutputStream(fileName, true);
+        try {
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                    fileOut, encoding));
+            out.write(contents);
+            out.flush();
+            out.close();
+        } finally {
+            fileOut.close();
+        }
     }
 
     /**
@@ -127,11 +140,16 @@ public final class FileUtils {
             final String contents)
     throws IOException {
         // Truncates an existing file; no byte order mark is written.
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-                new FileOutputStream(fileName), "UTF-8"));
-        out.write(contents);
-        out.flush();
-        out.close();
+        FileOutputStream fileOut = new FileOutputStream(fileName);
+        try {
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                    fileOut, "UTF-8"));
+            out.write(contents);
+            out.flush();
+            out.close();
+        } finally {
+            fileOut.close();
+        }
     }
 
     /**
@@ -143,9 +161,12 @@ public final class FileUtils {
     public static void writeBytesToFile(final File aFile,
             final byte[] content) throws IOException {
       FileOutputStream fout = new FileOutputStream(aFile);
-      fout.write(content);
-      fout.flush();
-      fout.close();
+      try {
+        fout.write(content);
+        fout.flush();
+      } finally {
+        fout.close();
+      }
     }
 
     /**
@@ -170,16 +191,16 @@ public final class FileUtils {
           new FileInputStream(aFile));
       ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 
-      int availBytes = bufIn.available();
-      byte[] tempArr = new byte[availBytes];
-      while(availBytes > 0 && bufIn.read(tempArr) >= 0) {
-        // Append the read content..
-        byteOut.write(tempArr);
-        // Set up the next
-        availBytes = bufIn.available();
-        tempArr = new byte[availBytes];
+      byte[] tempArr = new byte[4096];
+      int bytesRead;
+      try {
+        while((bytesRead = bufIn.read(tempArr)) != -1) {
+          // Append the read content..
+          byteOut.write(tempArr, 0, bytesRead);
+        }
+      } finally {
+        bufIn.close();
       }
-      bufIn.close();
       // An empty file gives an empty array.
       return byteOut.toByteArray();
     }
@@ -268,7 +289,7 @@ public final class FileUtils {
       if(file.isDirectory()) {
         // Delete the directory's contents
         File[] files = file.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
           FileUtils.delete(files[i]);
         }
       }
@@ -306,11 +327,14 @@ public final class FileUtils {
               FileUtils.getInputStreamReader(fileName, enc));
       ArrayList lines = new ArrayList();
       String oneLine = null;
-      while((oneLine = in.readLine()) != null) {
-        // Trimming turns whitespace-only lines into empty strings, and those are kept.
-        lines.add(oneLine.trim());
+      try {
+        while((oneLine = in.readLine()) != null) {
+          // Trimming turns whitespace-only lines into empty strings, and those are kept.
+          lines.add(oneLine.trim());
+        }
+      } finally {
+        in.close();
       }
-      in.close();
 
       String [] returnVal = new String[lines.size()];
       returnVal = (String[])lines.toArray(returnVal);
