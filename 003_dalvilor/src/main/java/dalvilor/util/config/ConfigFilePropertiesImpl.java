@@ -29,8 +29,11 @@ public class ConfigFilePropertiesImpl implements Configurator {
         // only at FINEST.
         try {
             FileInputStream defaultStream = new FileInputStream(filename);
-            properties.load(defaultStream);
-            defaultStream.close();
+            try {
+                properties.load(defaultStream);
+            } finally {
+                defaultStream.close();
+            }
         } catch (Exception e) {
             Logger.getLogger(ConfigFilePropertiesImpl.class.getName()).finest("Ignored Exception");
         }
@@ -45,8 +48,11 @@ public class ConfigFilePropertiesImpl implements Configurator {
         // as the target of later flushes.
         try {
             FileInputStream defaultStream = new FileInputStream(filenameParam);
-            properties.load(defaultStream);
-            defaultStream.close();
+            try {
+                properties.load(defaultStream);
+            } finally {
+                defaultStream.close();
+            }
         } catch (Exception e) {
             Logger.getLogger(ConfigFilePropertiesImpl.class.getName()).finest("Ignored Exception");
         }
@@ -277,8 +283,11 @@ public class ConfigFilePropertiesImpl implements Configurator {
             // This writes every property in memory, all sections included, over the file. Write
             // failures are swallowed and logged only at FINEST.
             FileOutputStream defaultsOut = new FileOutputStream(filename);
-            properties.store(defaultsOut, "---- Program Properties ----");
-            defaultsOut.close();
+            try {
+                properties.store(defaultsOut, "---- Program Properties ----");
+            } finally {
+                defaultsOut.close();
+            }
         } catch (Exception e) {
             Logger.getLogger(ConfigFilePropertiesImpl.class.getName()).finest("Ignored Exception");
         }
@@ -291,8 +300,11 @@ public class ConfigFilePropertiesImpl implements Configurator {
         properties = new Properties();
         try {
             FileInputStream defaultStream = new FileInputStream(filename);
-            properties.load(defaultStream);
-            defaultStream.close();
+            try {
+                properties.load(defaultStream);
+            } finally {
+                defaultStream.close();
+            }
         } catch (Exception e) {
             Logger.getLogger(ConfigFilePropertiesImpl.class.getName()).finest("Ignored Exception");
         }
