@@ -451,11 +451,15 @@ public class ConfigFileXMLImpl implements Configurator {
 			writeNode(document);
 
 			// Output has already reached the stream because writeNode flushes fOut after each
-			// node.
+			// node. The PrintWriter keeps a write failure to itself until checkError.
+			if (fOut.checkError())
+				logger.log(Level.SEVERE, "Cannot write config file :" + imsCfgFilename);
 			stream.close();
 
 		} catch(Exception e){
-			// Any failure is swallowed, so callers get no sign that the file was not written.
+			// Any failure is logged and not rethrown.
+			logger.log(Level.SEVERE, "Cannot write config file :"
+				+ imsCfgFilename, e);
 			fOut = null;
 		}
 	}
@@ -551,13 +555,14 @@ public class ConfigFileXMLImpl implements Configurator {
 
 	synchronized private Element getElementforConfig(String elem) {
 		if (configNode != null) {
-			// Descendants are searched, so a subsection name can match an element nested deeper.
-			// The first one in document order wins.
-			NodeList list = configNode.getElementsByTagName(elem);
-			if (list.getLength() > 0) {
-				return (Element)(list.item(0));
-			} else
-				return null;
+			// Only direct children of the root are searched. The first one in document order wins.
+			NodeList list = configNode.getChildNodes();
+			for (int i = 0; i < list.getLength(); i++) {
+				Node n = list.item(i);
+				if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(elem))
+					return (Element)n;
+			}
+			return null;
 		} else
 			return null;
 	}
