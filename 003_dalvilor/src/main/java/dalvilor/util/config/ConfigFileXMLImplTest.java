@@ -120,7 +120,7 @@ public class ConfigFileXMLImplTest extends TestCase {
                 i++;
             }
             in.close();
-            return retval;
+            return retval && i == content.length;
         } catch (FileNotFoundException er) {
             // Test for empty result case
             if (content != null && content.length != 0)
@@ -263,7 +263,7 @@ public class ConfigFileXMLImplTest extends TestCase {
 	    	String currentStore=null;
 	    	File file = new File(".");
 	    	try {
-	    		currentStore = file.getCanonicalPath() + "\\ims.xml";
+	    		currentStore = file.getCanonicalPath() + File.separator + "ims.xml";
 	    	} catch (Exception e) {
 	    		assertTrue(true);
 	    	}
