@@ -287,13 +287,13 @@ public abstract class ConfigGroup implements Cloneable
 
 
 	/**
-	 * Adding the same name twice toggles it: the second call leaves the group without that key.
+	 * Adding the same name twice replaces it: the second call leaves the group with the new key.
 	 */
 	public void addConfigKey(ConfigKey cfgKey) throws ImsException
 	{
-		// an already present key is removed instead of being replaced
+		// an already present key is replaced by the new one
 		if(groupConfigKeys.get(cfgKey.getConfigKeyName()) != null)
-		    groupConfigKeys.remove(cfgKey.getConfigKeyName());
+		    groupConfigKeys.put(cfgKey.getConfigKeyName(), cfgKey);
 		else
 		    groupConfigKeys.put(cfgKey.getConfigKeyName(), cfgKey);
 	}
