@@ -34,8 +34,8 @@ public class ConfigGroupWrapper
 	 */
 	public ConfigGroup[] initialise(String grpName, String task, Element elem) throws ImsException
 	{
-		// With no task the result holds one group parsed from elem. If parsing fails, the array
-		// holds one null and no exception escapes.
+		// With no task the result holds one group parsed from elem. If parsing fails, the
+		// exception is logged with its cause and the array holds one null, which the caller skips.
 		ConfigGroup[] result = null;
 		boolean noTask = true;
 		// Null, empty and the "---NOT FOUND---" marker all mean no task.
@@ -56,7 +56,7 @@ public class ConfigGroupWrapper
 			}
 			catch (ImsException e)
 			{
-				logger.log(Level.SEVERE, "Unable to initialize " + grpName);
+				logger.log(Level.SEVERE, "Unable to initialize " + grpName, e);
 			}
 		}
 		else
