@@ -59,10 +59,15 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 		try
 		{
 			init2(elem);
-			// Hashtable refuses null values. A missing display_value or task attribute therefore
-			// throws here, skipping the remaining metadata and the log-free path.
-			metaDataHashTable.put("display_value", displayVal);
-			metaDataHashTable.put("task",task);
+			// Hashtable refuses null values, so display_value and task are stored only when present.
+			if (displayVal != null)
+			{
+				metaDataHashTable.put("display_value", displayVal);
+			}
+			if (task != null)
+			{
+				metaDataHashTable.put("task",task);
+			}
 
 			metaDataHashTable.put("has_sub_config_group", String.valueOf(hasSubGroup));
 			metaDataHashTable.put("test_connector", String.valueOf(testConnectors));
@@ -92,6 +97,11 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 		throws ImsException
 	{
 		String hasSubGroupStr = null;
+
+		if (elem == null)
+		{
+			throw new ImsException(587233030, "Metadata Group " + cfgGroupName + " not found in metadata.");
+		}
 
 		hasSubGroupStr = elem.getAttributeValue("has_sub_config_group");
 
