@@ -477,6 +477,7 @@ public class ConfigJDBCImpl
                 conn = dbSource.getConnection();
 
                 // Remove the old values
+                conn.setAutoCommit(false);
                 query = "delete from SrvConfig where (InstanceName = ? and SubSection = ? and KeyName = ?)";
                 // Deleting every row for the key first makes the call a replacement, not an
                 // append. If the delete throws, the insert is skipped and the old rows may remain.
@@ -514,9 +515,21 @@ public class ConfigJDBCImpl
                     // deleted, which is how deleteConfigKey works.
                     rs.insertRow();
                 }
+                conn.commit();
+                conn.setAutoCommit(true);
             }
         }
-        catch(SQLException e) { logger.log(Level.FINEST, "Empty Catch Block"); }
+        catch(SQLException e)
+        {
+            logger.log(Level.SEVERE, "Cannot store config key " + keyName, e);
+            try {
+                if (conn != null)
+                {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                }
+            } catch(SQLException e2) { logger.log(Level.FINEST, "Empty Catch Block"); }
+        }
         finally
         {
             // Cleanup
@@ -605,6 +618,7 @@ public class ConfigJDBCImpl
                 conn = dbSource.getConnection();
 
                 // Remove the old values
+                conn.setAutoCommit(false);
                 query = "delete from SrvConfig where (InstanceName = ? and SubSection = ? and KeyName = ?)";
                 PreparedStatement deleteStmt = conn.prepareStatement(query);
                 stmt = deleteStmt;
@@ -644,9 +658,21 @@ public class ConfigJDBCImpl
                         }
                     }
                 }
+                conn.commit();
+                conn.setAutoCommit(true);
             }
         }
-        catch(SQLException e) { logger.log(Level.FINEST, "Empty Catch Block"); }
+        catch(SQLException e)
+        {
+            logger.log(Level.SEVERE, "Cannot store config key " + keyName, e);
+            try {
+                if (conn != null)
+                {
+                    conn.rollback();
+                    conn.setAutoCommit(true);
+                }
+            } catch(SQLException e2) { logger.log(Level.FINEST, "Empty Catch Block"); }
+        }
         finally
         {
             // Cleanup
