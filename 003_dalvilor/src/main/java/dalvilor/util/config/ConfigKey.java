@@ -152,7 +152,7 @@ public abstract class ConfigKey implements Cloneable {
      * @throws ImsException
      */
     public void setConfigSection(String sectionNameStr, ConfigSection cfgSection) throws ImsException {
-        if((sectionNameStr.equals(null)) | (cfgSection.equals(null)))
+        if((sectionNameStr == null) | (cfgSection == null))
             throw new ImsException(1392509728);
         cfgSectionsHashTable.remove(sectionNameStr);
         // The section object itself is renamed, not copied. Clone passes the original key's
@@ -168,7 +168,7 @@ public abstract class ConfigKey implements Cloneable {
      * @throws ImsException
      */
     public void setConfigKeyName(String cfgKeyName) throws ImsException {
-        if ((cfgKeyName.equals(null)) | (cfgKeyName.equals("")))
+        if ((cfgKeyName == null) || (cfgKeyName.equals("")))
             throw new ImsException(1392509728);
 
         // Only the four named section fields are kept in step here. Sections reachable only
