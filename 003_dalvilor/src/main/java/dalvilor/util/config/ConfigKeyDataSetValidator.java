@@ -35,10 +35,10 @@ public class ConfigKeyDataSetValidator implements Validator {
         int blankCounter = 0;
 
         // Wrong validator being used to validate!
-        if ((objToVal.equals(null)) && (!objToValAgainst.equals(null)))
+        if ((objToVal == null) && (objToValAgainst != null))
              throw new ImsException(1392509728);
 
-        if (objToValAgainst.equals(null)) {
+        if (objToValAgainst == null) {
              validated = true;
         } else if(objToValAgainst.equals("")) {
              // An empty list places no restriction on the value.
