@@ -55,7 +55,7 @@ public class ConfigKeyRangeValidator implements Validator {
 
 				throw new ImsException(1392509728);			
 			}
-				if (objToValAgainst.equals(null)) {
+				if (objToValAgainst == null) {
 					validated = true;					
 				}
 
@@ -124,7 +124,7 @@ public class ConfigKeyRangeValidator implements Validator {
 		String minString = "";
 		int index = -1;
 
-		if (rangeString.equals(null)) {
+		if (rangeString == null) {
 			return null;
 		}
 
@@ -160,7 +160,7 @@ public class ConfigKeyRangeValidator implements Validator {
 		String maxString = "";		
 		int index = -1;
 
-		if (rangeString.equals(null)) {
+		if (rangeString == null) {
 			return null;
 		}
 
