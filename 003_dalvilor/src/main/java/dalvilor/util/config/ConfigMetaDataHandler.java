@@ -281,7 +281,8 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         //Get the STARTUP SnapShot. Check if there is any such snapshot
         Hashtable startupHshTable =
             (Hashtable)snapShotHashTable.get(STARTUP_SNAPSHOT);
-        ConfigGroup cfgGrp = (ConfigGroup)startupHshTable.get(cfgGrpName);
+        ConfigGroup cfgGrp = (startupHshTable == null) ? null
+            : (ConfigGroup)startupHshTable.get(cfgGrpName);
 
         found = (cfgGrp != null);
 
@@ -456,7 +457,8 @@ public final  class ConfigMetaDataHandler  implements Serializable {
 
         try {
             ConfigKey cfgKey =  getConfigKey(cfgGrpName, cfgKeyName);
-            metaDataValueStr = cfgKey.getConfigKeyMetaData(metaDataName);
+            metaDataValueStr = (cfgKey == null) ? null
+                : cfgKey.getConfigKeyMetaData(metaDataName);
         } catch (ImsException e) {
             this.logger.log(Level.FINEST,
                     "Could not find metadata " //$NON-NLS-1$
@@ -516,7 +518,12 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         //Get the key associated with cfgKeyName
         ConfigKey cfgKey = getConfigKey(cfgGrpName, cfgKeyName);
         try {
-            metaDataStr = cfgKey.getConfigKeyMetaData(metaDataName).trim();
+            metaDataStr = (cfgKey == null) ? null
+                : cfgKey.getConfigKeyMetaData(metaDataName);
+            if (metaDataStr == null) {
+                return metaDataArray;
+            }
+            metaDataStr = metaDataStr.trim();
             // For example, " a, b ,c" gives {"a", "b", "c"}. String.split drops trailing empty
             // entries, so "a,b," gives {"a", "b"}. A value without a comma gives a one-element
             // array.
@@ -713,6 +720,9 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         boolean set = false;
 
         ConfigKey cfgKey = getConfigKey(configGrpName, configKeyName);
+        if (cfgKey == null) {
+            return set;
+        }
         try {
             set = cfgKey.setConfigKeyValue(value, true);
             // The changed flag is raised only when the key accepts the value. A failed or refused
@@ -746,6 +756,9 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         boolean set = false;
 
         ConfigKey cfgKey = getConfigKey(configGrpName, configKeyName);
+        if (cfgKey == null) {
+            return set;
+        }
         try {
             set = cfgKey.setConfigKeyValues(values, true);
             // Same rule as setConfigKeyValue: only an accepted set raises hasConfigChanged.
@@ -802,7 +815,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         String[] groupKeys = getConfigKeys(cfgGrpName);
         String[] readOnlyKeys = null;
 
-        for (int i = 0; i < groupKeys.length; i++) {
+        for (int i = 0; groupKeys != null && i < groupKeys.length; i++) {
             ConfigKey cfgKey = getConfigKey(cfgGrpName,groupKeys[i]);
             try {
                 String readOnlyMetaData = cfgKey.getConfigKeyMetaData("is_read_only");
@@ -857,7 +870,8 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         }
         else {
             if ((cfgKey.getConfigKeyValues()!= null) &&
-                (!cfgKey.getConfigKeyValues()[0].equals(null)) &&
+                (cfgKey.getConfigKeyValues().length != 0) &&
+                (cfgKey.getConfigKeyValues()[0] != null) &&
                 (!cfgKey.getConfigKeyValues()[0].equals("")) &&
                 (!cfgKey.getConfigKeyValues()[0].equals("---NOT FOUND---"))) {
                     isConfigured = true;
@@ -932,7 +946,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         String[] groupKeys = getConfigKeys(cfgGrpName);
         String[] toAddKeys = null;
 
-        for (int i = 0; i < groupKeys.length; i++) {
+        for (int i = 0; groupKeys != null && i < groupKeys.length; i++) {
             if (isKeyConfigured(cfgGrpName, groupKeys[i] , locale) && !isKeyReadOnly(cfgGrpName, groupKeys[i], locale)) {
                 toAddArray.add(groupKeys[i]);
             }
@@ -988,7 +1002,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         String[] groupKeys = getConfigKeys(cfgGrpName);
         String[] toAddKeys = null;
 
-        for (int i = 0; i < groupKeys.length; i++) {
+        for (int i = 0; groupKeys != null && i < groupKeys.length; i++) {
             // Read-only keys are kept here, unlike getConfigGroupConfKeys. The result is an empty
             // array, not null, when every key is configured.
             if(!isKeyConfigured(cfgGrpName,groupKeys[i], locale)) {
@@ -1178,6 +1192,9 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         }
         ConfigGroup cfgGrp = getConfigGroup(cfgGrpName);
         boolean validated = true;
+        if (cfgGrp == null) {
+            return validated;
+        }
         try {
             validated =
                     cfgGrp.getConfigKey(configKeyName).validate(newConfigKeyValue);
@@ -1252,9 +1269,11 @@ public final  class ConfigMetaDataHandler  implements Serializable {
                     result = true;
                 } else {
                     int counter = oldVal.length;
+                    boolean[] used = new boolean[newConfigKeyValues.length];
                     for(int i = 0; i < oldVal.length; i++) {
                         for(int j = 0; j < newConfigKeyValues.length; j++) {
-                            if(oldVal[i].equals(newConfigKeyValues[j])) {
+                            if(!used[j] && oldVal[i].equals(newConfigKeyValues[j])) {
+                                used[j] = true;
                                 counter--;
                                 break;
                             }
@@ -1293,6 +1312,11 @@ public final  class ConfigMetaDataHandler  implements Serializable {
             // The task metadata names a class with a public no-argument constructor that
             // implements ConnectorConfigHandler. Any lookup or reflection failure returns the
             // "---NOT FOUND---" marker.
+            if (cfgGrpTask == null) {
+                this.logger.log(Level.WARNING,
+                "Could not find group " + groupName);
+                return "---NOT FOUND---";
+            }
             Class taskClass = Class.forName(cfgGrpTask);
             ConnectorConfigHandler mTask =
                     (ConnectorConfigHandler)taskClass.newInstance();
@@ -1550,7 +1574,8 @@ public final  class ConfigMetaDataHandler  implements Serializable {
         }
 
         // The parent is looked up before the group is removed from the table.
-        ConfigGroup parentGrp = getConfigGroup(cfgGrp.getParentGroupName());
+        String parentName = cfgGrp.getParentGroupName();
+        ConfigGroup parentGrp = (parentName == null) ? null : getConfigGroup(parentName);
 
         String cfgGrpTask = null;
         if(cfgGrp != null) {
@@ -1585,7 +1610,9 @@ public final  class ConfigMetaDataHandler  implements Serializable {
                     // Removal from the table and from the parent's list happens only after the
                     // handler's deleteEntry returns without an exception.
                     currentConfigGrpHashTable.remove(groupName);
-                    parentGrp.subGroupList.remove(groupName);
+                    if (parentGrp != null) {
+                        parentGrp.subGroupList.remove(groupName);
+                    }
                     cfgGrp = null;
                     deleted = true;
                 } catch (ImsException e) {
@@ -1600,7 +1627,9 @@ public final  class ConfigMetaDataHandler  implements Serializable {
             } else {
                 // A group without a task is removed locally, with no handler call.
                 currentConfigGrpHashTable.remove(groupName);
-                parentGrp.subGroupList.remove(groupName);
+                if (parentGrp != null) {
+                    parentGrp.subGroupList.remove(groupName);
+                }
                 cfgGrp = null;
                 deleted = true;
             }
