@@ -21,8 +21,8 @@ public abstract class ConfigSection {
 	protected ConfigSectionItems cfgSectionItems;
 
 	/**
-	 * The clone copies the section name and key name, but it gets new, empty containers, so it
-	 * starts with no metadata at all.
+	 * The clone copies the section name and key name, and gets new containers into which the
+	 * metadata entries are copied.
 	 */
 	public Object clone() {
 		ConfigSection cfgSection = getEmptyConfigSection();
@@ -37,10 +37,11 @@ public abstract class ConfigSection {
 		Enumeration keyEn = cfgSectionMetaDataHashTable.keys();
 		Enumeration elemEn = cfgSectionMetaDataHashTable.elements();
 
-		// The metadata entries are walked but not copied into the clone
+		// The metadata entries are walked and copied into the clone
 		for (int i = 0; i < cfgSectionMetaDataHashTable.size(); i++) {
 			String hashTableKeyName = (String) keyEn.nextElement();
 			String hashTableValue = (String) elemEn.nextElement();
+			cfgSection.cfgSectionMetaDataHashTable.put(hashTableKeyName, hashTableValue);
 		}
 
 		return cfgSection;
