@@ -20,7 +20,7 @@ public final class ConfiguratorManager {
     /**
      * Drops the current instance so the next getInstance() creates a new one.
      */
-    public static void reinitialize(){
+    public static synchronized void reinitialize(){
         singleton = null;
     }
 }
