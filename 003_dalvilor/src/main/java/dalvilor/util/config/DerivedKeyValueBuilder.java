@@ -44,6 +44,9 @@ public class DerivedKeyValueBuilder {
                 String keyName = stringElements[i].substring(4,index2);
                 // get the config value for this key and append to the keyValue
                 loopResult = cfg.getConfigKeyValue(keyName);
+                if (loopResult == null) {
+                    return null;
+                }
             }
             else {
                 loopResult = stringElements[i];
