@@ -420,6 +420,9 @@ public class EncryptConfiguration{
 	
 	private String doDecryption(String encryptedValue) throws Exception {
         doInitialization();
+        if (!isInitialized) {
+            throw new IllegalStateException("Encryption framework is not initialized");
+        }
 		
         String result = null;
 		// The cipher key is derived from secretpc on every call.
@@ -454,6 +457,9 @@ public class EncryptConfiguration{
 		
 	 private String doEncryption(String value) throws Exception {
         doInitialization();
+        if (!isInitialized) {
+            throw new IllegalStateException("Encryption framework is not initialized");
+        }
 
         String result = null;
 		SecretKey secret = skc.getSessionKey(secretpc);			
@@ -475,9 +481,9 @@ public class EncryptConfiguration{
                 initialize(null,null,true,true);
             }
         } catch (ImsException e) {
-            // The error is only logged. The encryption or decryption that follows runs with
-            // whatever secretpc holds.
-            logger.log(Level.SEVERE,"Error initializing encryption framework");
+            // The error is logged here. The encryption or decryption that follows refuses to run
+            // while not initialized.
+            logger.log(Level.SEVERE,"Error initializing encryption framework",e);
         }
     }
 
