@@ -260,6 +260,7 @@ public class EncryptConfigurationTest extends TestCase {
 	        assertFalse(res);
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        fail("Threw a " + e.getClass() + " exception when shouldn't have.");
 	    }
 	    
 	    try {
