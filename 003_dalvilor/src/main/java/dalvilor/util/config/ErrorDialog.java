@@ -24,13 +24,21 @@ public final class ErrorDialog extends Dialog {
      * A null parent is replaced by a new frame so the dialog always has an owner.
      */
     public static void showError(java.awt.Frame parent, String message) {
+        java.awt.Frame createdFrame = null;
         if (parent == null) {
             parent = new java.awt.Frame(
                     "TAM E-SSO IMS Server");
+            createdFrame = parent;
             parent.setLocationRelativeTo(null);
         }
-        new ErrorDialog(parent,
-                message);
+        try {
+            new ErrorDialog(parent,
+                    message);
+        } finally {
+            if (createdFrame != null) {
+                createdFrame.dispose();
+            }
+        }
 
     }
 
