@@ -35,6 +35,8 @@ public final class MetaDataRdbDo
          * Raises exception so we are reporting the error to the caller who in turn will report the 
          * error in the appropriate mode for this connector.
          */
+        try
+        {
         conn = MetaDataRdbDo.getConnection();
         
         stmt = conn.prepareStatement(rawsql);
@@ -77,6 +79,16 @@ public final class MetaDataRdbDo
             results = null;
             stmt.close();
             conn.close();
+        }
+        }
+        finally
+        {
+            if (rs != null)
+                try { rs.close(); } catch (SQLException e) { }
+            if (stmt != null)
+                try { stmt.close(); } catch (SQLException e) { }
+            if (conn != null)
+                try { conn.close(); } catch (SQLException e) { }
         }
         return results;
     }
