@@ -24,9 +24,13 @@ public final class PasswordConsole
          */
         while (true)
         {
-            char c = (char)System.in.read();
+            int r = System.in.read();
             // The masker is stopped as soon as any input arrives.
             masker.stop();
+            // End of input: as with readLine, null when nothing was read (a cancel to the caller).
+            if (r == -1)
+                return password.length() == 0 ? null : password;
+            char c = (char)r;
             if (c == '\r')
             {
                 c = (char)System.in.read();
