@@ -97,8 +97,14 @@ public final class WebConfiguratorProperties
 			else
 			{
 				FileInputStream defaultStream = new FileInputStream(filename);
-				props.load(defaultStream);
-				defaultStream.close();
+				try
+				{
+					props.load(defaultStream);
+				}
+				finally
+				{
+					defaultStream.close();
+				}
 			}
 		} catch (Exception e) {
 			// On any load failure props stays empty or partly filled, and the getters return their
@@ -250,8 +256,14 @@ public final class WebConfiguratorProperties
 			FileOutputStream defaultsOut = new FileOutputStream(filename);
 			// store rewrites the whole file from props, so comments and key order from the
 			// original file are lost.
-			props.store(defaultsOut,"AccessAssistant Configuration File");
-			defaultsOut.close();
+			try
+			{
+				props.store(defaultsOut,"AccessAssistant Configuration File");
+			}
+			finally
+			{
+				defaultsOut.close();
+			}
 	    }
 	    catch (Exception e)
 	    {
