@@ -105,5 +105,19 @@ public final class XmlMetaHelper
 				singletonDoc=null;	
 				System.out.println(ioe.toString());
 			}//catch
+			finally
+			{
+				if(defaultStream!=null)
+				{
+					try
+					{
+						defaultStream.close();
+					}
+					catch(IOException ce)
+					{
+						System.out.println(ce.toString());
+					}//catch
+				}
+			}//finally
 	}
 }//XmlMetaHelper
