@@ -43,6 +43,9 @@ public class DoMgrTest {
             assertEquals("c2", imsDo.getSidAttribute(soci, "CSK"));
             imsDo.addImsAttribute(imsId, "Enterprise Login", "user" + RUN, true);
             assertEquals(imsId, imsDo.getImsId("Enterprise Login", "USER" + RUN.toUpperCase(), false));
+            // a non-unique attribute is found regardless of case
+            imsDo.addImsAttribute(imsId, "Department", "Sales" + RUN, false);
+            assertEquals(imsId, imsDo.getUsersFromImsAttribute("Department", "sales" + RUN, false, false, null, false)[0].getName());
             try {
                 imsDo.getImsIdentity("nosuch" + RUN);
                 fail();
