@@ -21,6 +21,11 @@ public class ServerInfoTest extends TestCase {
         assertTrue(types.contains("Fingerprint"));
     }
 
+    public void testClientUpdateInfoSkipsAnItemWithAnEmptyPath() {
+        assertEquals("", new ServerInfo().getClientUpdateInfo(
+                "<items><item><path/><value>1.0</value></item></items>"));
+    }
+
     public void testMainPrintsVersionAndTime() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream stdout = System.out;
