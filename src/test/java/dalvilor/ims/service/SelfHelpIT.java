@@ -67,6 +67,10 @@ public class SelfHelpIT extends TestCase {
                 answers("Rex", "Shelbyville"), NEW_PASSCODE).getResultCode());
         assertEquals(ResultCode.NOT_ENOUGH_SECRETS, selfHelp.resetDalvilorPassword(enterpriseId,
                 new NameValue[] {answers("Rex", "")[0]}, NEW_PASSCODE).getResultCode());
+        NameValue[] samePet = answers("Rex", "Rex");
+        samePet[1].setName("First pet?");
+        assertEquals(ResultCode.NOT_ENOUGH_SECRETS, selfHelp.resetDalvilorPassword(enterpriseId,
+                samePet, NEW_PASSCODE).getResultCode());
         ResultArrayMessage reset = selfHelp.resetDalvilorPassword(enterpriseId,
                 answers(" Rex ", "Springfield"), NEW_PASSCODE);
         assertEquals(0, reset.getResultCode());
