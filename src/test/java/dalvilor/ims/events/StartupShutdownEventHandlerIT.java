@@ -1,10 +1,12 @@
 package dalvilor.ims.events;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import dalvilor.data.DoMgr;
 import dalvilor.events.AppEventController;
+import dalvilor.ims.log.LogHandler;
 import dalvilor.util.config.ConfiguratorManager;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +15,8 @@ import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -64,6 +68,24 @@ public class StartupShutdownEventHandlerIT {
             terminateDoMgr();
             System.setProperty("ims.configFile", configFile);
             ConfiguratorManager.reinitialize();
+        }
+    }
+
+    @Test
+    public void c_restartKeepsOneCountingHandler() throws Exception {
+        fire("ImsStartup");
+        try {
+            Handler[] handlers = Logger.getLogger("dalvilor").getHandlers();
+            int count = 0;
+            for (int i = 0; i < handlers.length; i++) {
+                if (handlers[i] instanceof LogHandler) {
+                    count++;
+                }
+            }
+            // the two starts before this one: their handlers are replaced, not added to
+            assertEquals(1, count);
+        } finally {
+            fire("ImsShutdown");
         }
     }
 
