@@ -2,7 +2,7 @@ package dalvilor.accessanywhere.accountinfo.ssosite;
 
 import dalvilor.ims.result.ImsException;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -181,8 +181,7 @@ public class SsoSiteParser {
 
 
     /**
-     * getBytes uses the platform default charset, so for non-ASCII text any encoding declared in
-     * the XML should match it. A null string fails here and becomes an ImsException.
+     * A null string fails here and becomes an ImsException.
      */
     public static Document getXMLDom(String xmlStr) throws Exception {
         Document doc = null;
@@ -194,8 +193,8 @@ public class SsoSiteParser {
             // This feature name is specific to Xerces. Under a parser that lacks it, the build
             // fails and surfaces as an ImsException.
             builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            ByteArrayInputStream bais = new ByteArrayInputStream(xmlStr.getBytes());
-            doc = builder.build(new InputSource(bais));
+            StringReader reader = new StringReader(xmlStr);
+            doc = builder.build(new InputSource(reader));
         }
         catch (Exception e) {
             throw new ImsException(587202562, "Error parsing policy display config file.", e);
