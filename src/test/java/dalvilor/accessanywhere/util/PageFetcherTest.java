@@ -48,4 +48,38 @@ public class PageFetcherTest extends TestCase {
             site.stop(0);
         }
     }
+
+    public void testAllSetUpCookiesAndSpacedValuesReachTheSite() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                String page;
+                if (exchange.getRequestURI().getPath().equals("/setup")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "SETUP=s1; Path=/");
+                    exchange.getResponseHeaders().add("Set-Cookie", "LANG=en");
+                    page = "<form><input type=\"hidden\" name=\"h1\" value=\"two words\"></form>";
+                } else {
+                    page = "<p>query=" + exchange.getRequestURI().getRawQuery() + "</p><p>cookie="
+                        + exchange.getRequestHeaders().getFirst("Cookie") + "</p>";
+                }
+                byte[] body = page.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        site.start();
+        try {
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/";
+            PageFetcher fetcher = new PageFetcher();
+            String page = fetcher.fetchDirectPage(url + "setup", url + "login", true);
+            assertTrue(page, page.indexOf("<p>cookie=SETUP=s1; LANG=en</p>") >= 0);
+            page = fetcher.fetchPageWithHiddenField(url + "login", url + "setup", "", true, false);
+            assertTrue(page, page.indexOf("<p>query=h1=two+words</p>") >= 0);
+        } finally {
+            site.stop(0);
+        }
+        String form = new PageFetcher().rewriteFormAction("<form name=\"log in\" action=\"/go\"></form>", "/proxy/app");
+        assertTrue(form, form.indexOf("name=\"log in\"") >= 0);
+    }
 }
