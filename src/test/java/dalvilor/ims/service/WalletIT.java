@@ -88,6 +88,11 @@ public class WalletIT extends TestCase {
             assertEquals(0, ssm.removeDefaultUserNameForPasswordInjection(appSvc, ""));
             assertNull(ssm.getDefaultUserNameForPasswordInjection(appSvc, ""));
             assertEquals(ResultCode.ACCOUNT_NOT_FOUND, ssm.removeDefaultUserNameForPasswordInjection(appSvc, ""));
+            // null stands for no application as well
+            assertEquals(0, ssm.setDefaultUserNameForPasswordInjection(appSvc, null, "u2"));
+            assertEquals("u2", ssm.getDefaultUserNameForPasswordInjection(appSvc, null));
+            assertEquals(0, ssm.removeDefaultUserNameForPasswordInjection(appSvc, null));
+            assertNull(ssm.getDefaultUserNameForPasswordInjection(appSvc, null));
             // per application: its own default user
             String webApp = makeApplication("app_" + run);
             assertEquals(0, ssm.setDefaultUserNameForPasswordInjection(appSvc, webApp, "u1"));
