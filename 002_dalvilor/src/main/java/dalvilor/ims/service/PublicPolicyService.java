@@ -121,7 +121,7 @@ public class PublicPolicyService
             {
                 value = XmlHelper.normalize(value);
             }
-            String result = "<result><policy id=\"" + query.getPolicyId() + "\">" +
+            String result = "<result><policy id=\"" + XmlHelper.normalize(query.getPolicyId()) + "\">" +
                             value + "</policy></result>";
             return new ResultMessage(resultCode, result);
         }
