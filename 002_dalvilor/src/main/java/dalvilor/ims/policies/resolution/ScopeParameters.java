@@ -1,6 +1,7 @@
 package dalvilor.ims.policies.resolution;
 
 import dalvilor.ims.policies.ParameterChecker;
+import dalvilor.util.XmlHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,7 +102,7 @@ public class ScopeParameters
 	  	  
 	  	String result = "";
 	  	
-	  	result += "<scope_param type=\"" + this.entityType + "\" " + "value=\"" + this.entityId + "\">";
+	  	result += "<scope_param type=\"" + XmlHelper.normalize(this.entityType) + "\" " + "value=\"" + XmlHelper.normalize(this.entityId) + "\">";
 	  	result += this.getExtraInfoString();
 	  	result += "</scope_param>";
 	  	return result;
@@ -124,8 +125,8 @@ public class ScopeParameters
 	  		String extraInfoId = (String)extraInfos.next();
 	  		// Every value must be a String, or this cast throws ClassCastException.
 	  		String extraInfoValue = (String)this.keyFields.get(extraInfoId);
-	  		result += "<extra_info_item item_id=\"" + extraInfoId + "\">" + 
-	  				  extraInfoValue + "</extra_info_item>";
+	  		result += "<extra_info_item item_id=\"" + XmlHelper.normalize(extraInfoId) + "\">" + 
+	  				  XmlHelper.normalize(extraInfoValue) + "</extra_info_item>";
 	  	}
 	  	result += "</extra_info>";
 	  	return result;
