@@ -92,6 +92,39 @@ public class DataCatalogTest {
     }
 
     @Test
+    public void namesWithAmpersandsComeBackThroughTheCaches() throws Exception {
+        String svcId = "as_amp_" + RUN, edirId = "edir_amp_" + RUN;
+        HashMap context = new HashMap();
+        context.put("scp_ims", ServerInfo.getImsServerId());
+        try {
+            AuthServiceGenerator svcGen = new AuthServiceGenerator();
+            svcGen.setId(svcId);
+            svcGen.setDisplayName("Sales & Support " + RUN);
+            svcGen.setDescription("test service");
+            svcGen.setAdtId("adt_ciuser_cspwd");
+            svcGen.createNewServiceInImsDb();
+
+            EnterpriseDirectoryGenerator edirGen = new EnterpriseDirectoryGenerator();
+            edirGen.setId(edirId);
+            edirGen.setType(EnterpriseDirectory.SIMPLE_TYPE);
+            edirGen.setSyncType(EnterpriseDirectory.SYNC_TYPE_PWD);
+            edirGen.setDisplayName("R&D " + RUN);
+            edirGen.createNewEntDirInImsDb();
+
+            AuthServiceCache.clearCache();
+            EnterpriseDirectoryCache.clearCache();
+            assertEquals("Sales & Support " + RUN, AuthServiceCache.getInstance().getAuthService(svcId).getDisplayName());
+            assertEquals("R&D " + RUN, EnterpriseDirectoryCache.getInstance().getEnterpriseDirectory(edirId).getDisplayName());
+        } finally {
+            DataCatalog.deleteAttributes(new Attribute[] {
+                catalogEntry("enterprise_directory", "<id>" + edirId + "</id>"),
+                catalogEntry("authenticator", "<id>" + svcId + "</id>") }, context, false);
+            EnterpriseDirectoryCache.clearCache();
+            AuthServiceCache.clearCache();
+        }
+    }
+
+    @Test
     public void applicationAndTemplatesFromTheCatalog() throws Exception {
         String appId = "app_" + RUN, adtId = "adt_test_" + RUN;
         Attribute app = catalogEntry("application", "<id>" + appId + "</id><value><name>App "
