@@ -1,6 +1,7 @@
 package dalvilor.ims.log;
 
 import dalvilor.data.DoMgr;
+import dalvilor.ims.auth.session.Session;
 import dalvilor.ims.log.dto.LogTableInfo;
 import dalvilor.ims.log.logger.BaseImsLogger;
 import dalvilor.ims.result.EventCode;
@@ -8,6 +9,7 @@ import dalvilor.ims.result.LogInfo;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.util.GuidGen;
 
+import java.net.InetAddress;
 import java.util.Date;
 
 import junit.framework.TestCase;
@@ -47,6 +49,13 @@ public class ActivityLoggerTest extends TestCase {
         assertEquals(ResultCode.INVALID_SESSION, rows[1].getResultCode());
         assertTrue(rows[0].getLogHash().length() > 0);
         assertFalse(rows[0].getLogHash().equals(rows[1].getLogHash()));
+    }
+
+    public void testIpv6AddressIsLoggedUnchanged() throws Exception {
+        String imsId = GuidGen.getGuid();
+        String ip = Session.formatIpAddressString(InetAddress.getByName("fe80::a"));
+        ActivityLogger.getInstance().logUserService(imsId, "NA", ip, EventCode.LOGIN_BY_PASSCODE, 0);
+        assertEquals("fe80:0:0:0:0:0:0:a", rows(imsId)[0].getClientIpAddr());
     }
 
     private LogTableInfo tableInfo() throws Exception {
