@@ -10,6 +10,8 @@ import dalvilor.accessanywhere.cache.loader.syspol.SystemPoliciesDbLoader;
 import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.data.DoMgr;
 import dalvilor.ims.common.EntityId;
+import dalvilor.ims.policies.ImsPolicyException;
+import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.instance.PolicyInstanceManager;
 import dalvilor.ims.policies.instance.PolicyParser;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
@@ -38,6 +40,21 @@ public class PolicyResolutionTest {
     @BeforeClass
     public static void init() throws Exception {
         DoMgr.initialize();
+    }
+
+    /** A multiple-selection value is a sum of distinct IDs (here 1, 8, 16, 64, 128). */
+    @Test
+    public void multipleSelectionTakesEachIdOnce() throws Exception {
+        PolicyDefinitionsCache defs = PolicyDefinitionsCache.getInstance();
+        defs.getDefinition("pid_auth_authentication_option", G11NUtils.getDefaultLocale())
+            .getValueType().validate("9");
+        try {
+            defs.getDefinition("pid_auth_authentication_option", G11NUtils.getDefaultLocale())
+                .getValueType().validate("2");
+            fail();
+        } catch (ImsPolicyException e) {
+            assertEquals(1392537860, e.getErrorCode());
+        }
     }
 
     /** A stored system policy is resolved; without it the definition's default comes back. */
