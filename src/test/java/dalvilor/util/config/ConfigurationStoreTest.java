@@ -99,6 +99,14 @@ public class ConfigurationStoreTest extends TestCase {
 			new EncryptConfiguration().encryptValue("v"));
 	}
 
+	public void testASubsectionNamedLikeAKeyLeavesThatKeyAlone() throws Exception {
+		ConfigFileXMLImpl config = new ConfigFileXMLImpl(ims.getPath());
+		config.setConfigKeyValue("mail", "on");
+		config.setConfigKeyValue2("mail", "server", "localhost");
+		assertEquals("on", config.getConfigKeyValue("mail"));
+		assertEquals("localhost", config.getConfigKeyValue2("mail", "server"));
+	}
+
 	public void testMultipleValuesOfAKeyAreStoredInSrvConfig() throws Exception {
 		JdbcDataSource ds = new JdbcDataSource();
 		ds.setURL("jdbc:h2:mem:srvconfig;MODE=DB2;DB_CLOSE_DELAY=-1");
