@@ -120,4 +120,26 @@ public class ConfigurationStoreTest extends TestCase {
 		Arrays.sort(values);
 		assertEquals(Arrays.asList(new String[] { "one", "two" }), Arrays.asList(values));
 	}
+
+	public void testAFailedWriteKeepsTheStoredValuesInSrvConfig() throws Exception {
+		JdbcDataSource ds = new JdbcDataSource();
+		ds.setURL("jdbc:h2:mem:srvconfigfailed;MODE=DB2;DB_CLOSE_DELAY=-1");
+		Connection conn = ds.getConnection();
+		RunScript.execute(conn, new InputStreamReader(getClass().getResourceAsStream("/sql/ims-schema.sql")));
+		conn.close();
+
+		// longer than the KeyValue column, so the new row can't be stored
+		char[] tooLong = new char[2001];
+		Arrays.fill(tooLong, 'x');
+		ConfigJDBCImpl config = new ConfigJDBCImpl(ds);
+		config.setConfigKeyValue("test.single", "old");
+		config.setConfigKeyValue("test.single", new String(tooLong));
+		assertEquals("old", config.getConfigKeyValue("test.single"));
+
+		config.setConfigKeyValues("test.multi", new String[] { "one", "two" });
+		config.setConfigKeyValues("test.multi", new String[] { "three", new String(tooLong) });
+		String[] values = config.getConfigKeyValues("test.multi");
+		Arrays.sort(values);
+		assertEquals(Arrays.asList(new String[] { "one", "two" }), Arrays.asList(values));
+	}
 }
