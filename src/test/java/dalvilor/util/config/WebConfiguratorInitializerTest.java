@@ -3,6 +3,7 @@ package dalvilor.util.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dalvilor.ims.ui.beans.ConfigGroup;
@@ -45,6 +46,15 @@ public class WebConfiguratorInitializerTest {
         assertTrue(findKey(multi, "forests").getValues().isEmpty());
         domainType.setValue("WINS");
         assertFalse(domainType.writeValue());
+    }
+
+    @Test
+    public void keyMissingFromAGroupHasNoMetadata() throws Exception {
+        WebConfiguratorInitializer init = new WebConfiguratorInitializer();
+        init.contextInitialized(null);
+        assertNull(init.getConfig().getConfigKeyMetaData(SINGLE, "connector.ldap.none", "display_string",
+            Locale.ENGLISH));
+        assertNull(init.getConfig().getConfigKeyMetaDataSplit(SINGLE, "connector.ldap.none", "default_values"));
     }
 
     private static ConfigKey findKey(ConfigGroup group, String suffix) {
