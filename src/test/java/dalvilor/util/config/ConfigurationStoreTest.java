@@ -1,6 +1,8 @@
 package dalvilor.util.config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.util.Arrays;
@@ -141,5 +143,23 @@ public class ConfigurationStoreTest extends TestCase {
 		String[] values = config.getConfigKeyValues("test.multi");
 		Arrays.sort(values);
 		assertEquals(Arrays.asList(new String[] { "one", "two" }), Arrays.asList(values));
+	}
+
+	/** A start with no console (input at its end) is a cancel of the password prompt, not a hang. */
+	public void testPasswordPromptEndsAtEndOfInput() throws Exception {
+		final String[] read = { "none" };
+		Thread prompt = new Thread() {
+			public void run() {
+				read[0] = EncryptConfiguration.passwordPrompt(null, "Password check");
+			}
+		};
+		prompt.setDaemon(true);
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		prompt.start();
+		prompt.join(10000);
+		assertFalse(prompt.isAlive());
+		System.setIn(in);
+		assertNull(read[0]);
 	}
 }
