@@ -69,6 +69,10 @@ public class ReverseProxyIT extends TestCase {
                     exchange.getResponseHeaders().add("Set-Cookie", "HID=xyz");
                 } else if (path.startsWith("/echo")) {
                     page = "<html><body><p>cookie=" + exchange.getRequestHeaders().getFirst("Cookie") + "</p></body></html>";
+                } else if (path.startsWith("/missing")) {
+                    status = 404;
+                } else if (path.startsWith("/based")) {
+                    page = "<html><head><base href=\"http://" + HOST + "/dir/\"></head><body><img src=\"/logo.gif\"></body></html>";
                 } else if (path.startsWith("/refresh")) {
                     page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=http://" + HOST + "/echo?x=1\"></head></html>";
                 } else {
@@ -149,6 +153,24 @@ public class ReverseProxyIT extends TestCase {
     public void testAbsoluteMetaRefreshIsProxied() throws Exception {
         String page = get(PREFIX + "http://" + HOST + "/refresh", null);
         assertTrue(page, page.indexOf("content=\"0; URL=" + PREFIX + "http://" + HOST + "/echo?x=1\"") > 0);
+    }
+
+    /** A target given as host:port without a scheme is fetched over http. */
+    public void testTargetWithPortAndNoScheme() throws Exception {
+        String page = get(PREFIX + "localhost:27090/echo", null);
+        assertTrue(page, page.indexOf("<p>cookie=") > 0);
+    }
+
+    /** The target's status other than 200, e.g. 404, reaches the client. */
+    public void testTargetStatusReachesTheClient() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/missing").openConnection();
+        assertEquals(HttpURLConnection.HTTP_NOT_FOUND, conn.getResponseCode());
+    }
+
+    /** A link is resolved against the page's base, not appended to it. */
+    public void testLinkResolvedAgainstBase() throws Exception {
+        String page = get(PREFIX + "http://" + HOST + "/based", null);
+        assertTrue(page, page.indexOf("src=\"http://" + HOST + "/logo.gif\"") > 0);
     }
 
     private static String get(String url, String cookie) throws IOException {
