@@ -69,6 +69,8 @@ public class ReverseProxyIT extends TestCase {
                     exchange.getResponseHeaders().add("Set-Cookie", "HID=xyz");
                 } else if (path.startsWith("/echo")) {
                     page = "<html><body><p>cookie=" + exchange.getRequestHeaders().getFirst("Cookie") + "</p></body></html>";
+                } else if (path.startsWith("/logout")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "SID=abc; Path=/; Expires=Thu, 01-Jan-1970 00:00:00 GMT");
                 } else if (path.startsWith("/missing")) {
                     status = 404;
                 } else if (path.startsWith("/based")) {
@@ -165,6 +167,15 @@ public class ReverseProxyIT extends TestCase {
     public void testTargetStatusReachesTheClient() throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/missing").openConnection();
         assertEquals(HttpURLConnection.HTTP_NOT_FOUND, conn.getResponseCode());
+    }
+
+    /** A cookie that the target expires is expired in the browser too. */
+    public void testExpiredCookieIsDeleted() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/logout").openConnection();
+        assertEquals(HttpURLConnection.HTTP_OK, conn.getResponseCode());
+        String cookie = conn.getHeaderField("Set-Cookie");
+        assertTrue(cookie, cookie.startsWith("DALVILOR-C:"));
+        assertTrue(cookie, cookie.indexOf("Expires=Thu, 01-Jan-1970") > 0 || cookie.indexOf("Max-Age=0") > 0);
     }
 
     /** A link is resolved against the page's base, not appended to it. */
