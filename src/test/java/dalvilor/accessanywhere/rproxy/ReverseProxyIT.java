@@ -75,13 +75,15 @@ public class ReverseProxyIT extends TestCase {
                     status = 404;
                 } else if (path.startsWith("/based")) {
                     page = "<html><head><base href=\"http://" + HOST + "/dir/\"></head><body><img src=\"/logo.gif\"></body></html>";
+                } else if (path.startsWith("/dir/style")) {
+                    page = "body{background-image:url(http://cdn.test/img/x.png)} ul{list-style-image:url(x.png)}";
                 } else if (path.startsWith("/refresh")) {
                     page = "<html><head><meta http-equiv=\"refresh\" content=\"0; url=http://" + HOST + "/echo?x=1\"></head></html>";
                 } else {
                     exchange.getResponseHeaders().add("Set-Cookie", "SID=abc; Path=/");
                 }
                 byte[] body = page.getBytes("UTF-8");
-                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+                exchange.getResponseHeaders().add("Content-Type", path.endsWith(".css") ? "text/css" : "text/html; charset=UTF-8");
                 exchange.sendResponseHeaders(status, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
@@ -182,6 +184,13 @@ public class ReverseProxyIT extends TestCase {
     public void testLinkResolvedAgainstBase() throws Exception {
         String page = get(PREFIX + "http://" + HOST + "/based", null);
         assertTrue(page, page.indexOf("src=\"http://" + HOST + "/logo.gif\"") > 0);
+    }
+
+    /** A relative image URL that an absolute one ends with is rewritten alone. */
+    public void testStylesheetUrlsRewrittenEachOnce() throws Exception {
+        String css = get(PREFIX + "http://" + HOST + "/dir/style.css", null);
+        assertTrue(css, css.indexOf("url(http://cdn.test/img/x.png)") > 0);
+        assertTrue(css, css.indexOf("url(http://" + HOST + "/dir/x.png)") > 0);
     }
 
     private static String get(String url, String cookie) throws IOException {
