@@ -75,6 +75,8 @@ public class ReverseProxyIT extends TestCase {
                     status = 404;
                 } else if (path.startsWith("/based")) {
                     page = "<html><head><base href=\"http://" + HOST + "/dir/\"></head><body><img src=\"/logo.gif\"></body></html>";
+                } else if (path.startsWith("/form")) {
+                    page = "<p>query=" + exchange.getRequestURI().getRawQuery() + " body=" + read(exchange.getRequestBody()) + "</p>";
                 } else if (path.startsWith("/dir/style")) {
                     page = "body{background-image:url(http://cdn.test/img/x.png)} ul{list-style-image:url(x.png)}";
                 } else if (path.startsWith("/refresh")) {
@@ -191,6 +193,17 @@ public class ReverseProxyIT extends TestCase {
         String css = get(PREFIX + "http://" + HOST + "/dir/style.css", null);
         assertTrue(css, css.indexOf("url(http://cdn.test/img/x.png)") > 0);
         assertTrue(css, css.indexOf("url(http://" + HOST + "/dir/x.png)") > 0);
+    }
+
+    /** A POST's query parameters reach the target once, in its body. */
+    public void testPostQueryParametersSentOnce() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/form?a=1").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("b=2".getBytes("UTF-8"));
+        String page = read(post.getInputStream());
+        assertTrue(page, page.indexOf("query=null body=") > 0);
+        assertEquals(page, page.indexOf("a=1"), page.lastIndexOf("a=1"));
+        assertTrue(page, page.indexOf("b=2") > 0);
     }
 
     private static String get(String url, String cookie) throws IOException {
