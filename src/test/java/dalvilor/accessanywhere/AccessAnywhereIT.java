@@ -8,7 +8,7 @@ import java.util.List;
 import junit.framework.TestCase;
 
 /**
- * J14 and J15 in the Tomcat of mvn verify: AccessAnywhere (/aany) answers once its synchronizer
+ * In the Tomcat of mvn verify: AccessAnywhere (/aany) answers once its synchronizer
  * has loaded the caches from /ims over HTTPS SOAP, and RequestTokenFilter sends a request with a
  * requestTokenKey cookie that the session did not issue to the login page.
  */

@@ -14,7 +14,7 @@ import dalvilor.tomcat.HttpsConnectorIT;
 import junit.framework.TestCase;
 
 /**
- * J20 on a clean checkout: /ims hands out the sample enterprise directory ActiveDirectory and its
+ * On a clean checkout: /ims hands out the sample enterprise directory ActiveDirectory and its
  * authentication service; a new user registered through RegistrationManager binds to the
  * directory account CORP\alice (stored as corp.example.com\alice) and is reported registered; a
  * second user can't bind to the same account.

@@ -22,7 +22,7 @@ import dalvilor.util.GuidGen;
 import dalvilor.util.SociIdGenerator;
 
 /**
- * J3 against the running /ims over HTTPS: SoapClient.scrLogin runs the SCR handshake with the
+ * Against the running /ims over HTTPS: SoapClient.scrLogin runs the SCR handshake with the
  * client's keystore against the SCR page (dummy.jsp), then imsLogin (Authentication.loginByCertificate),
  * setSessionContract and imsLogout (terminateSession). The client certificate's CN is the SOCI id of
  * an IMS identity that the test puts in the database first.

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8: the data store against the H2 database of ims.xml: DoMgr pools, ImsIdRdbDo and SessionRdbDo
+ * The data store against the H2 database of ims.xml: DoMgr pools, ImsIdRdbDo and SessionRdbDo
  * on the schema, transactions.
  */
 public class DoMgrTest {

@@ -15,7 +15,7 @@ import dalvilor.util.config.ConfiguratorManager;
 import dalvilor.util.config.EncryptConfiguration;
 
 /**
- * J24: the running Tomcat answers HTTPS on the connector with
+ * The running Tomcat answers HTTPS on the connector with
  * SSLImplementation="dalvilor.tomcat.DalvilorSslImpl". server.xml gives it no keystorePass and the
  * keystore's password is not Tomcat's default, so it can only have opened the keystore with the
  * password of the IMS setting dalvilor.ims.keystorePass, which is stored encrypted.

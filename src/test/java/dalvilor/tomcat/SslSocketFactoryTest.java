@@ -14,7 +14,7 @@ import dalvilor.util.config.ConfiguratorManager;
 import dalvilor.util.config.EncryptConfiguration;
 
 /**
- * J24 at the factory: the HTTPS connector's socket factory opens its keystore with the password of
+ * At the factory: the HTTPS connector's socket factory opens its keystore with the password of
  * the encrypted IMS setting dalvilor.ims.keystorePass, and cannot when the setting is wrong. Runs on
  * a copy of the build's ims.xml (same master key) and a keystore whose password is not Tomcat's
  * default.

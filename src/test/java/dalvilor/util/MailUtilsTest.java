@@ -11,7 +11,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
 
 /**
- * J27: MailUtils delivers mail over SMTP to the server that ims.xml names (localhost), here a
+ * MailUtils delivers mail over SMTP to the server that ims.xml names (localhost), here a
  * GreenMail server on a free port.
  */
 public class MailUtilsTest extends TestCase {

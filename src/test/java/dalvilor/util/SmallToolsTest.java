@@ -13,7 +13,7 @@ import dalvilor.ims.userinfo.UserCsk;
 import dalvilor.util.config.ConfigFileXMLImplTest;
 
 /**
- * J28: the small tools' main methods, run as their README commands run them.
+ * The small tools' main methods, run as their README commands run them.
  */
 public class SmallToolsTest extends TestCase {
 

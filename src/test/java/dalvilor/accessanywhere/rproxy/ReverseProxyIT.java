@@ -25,7 +25,7 @@ import java.util.HashMap;
 import junit.framework.TestCase;
 
 /**
- * J16 in the Tomcat of mvn verify: a catalog and a selector map stored in the IMS catalog reach
+ * In the Tomcat of mvn verify: a catalog and a selector map stored in the IMS catalog reach
  * ReverseProxyServlet through DownloadService when the servlet starts (at its first request); a
  * GET of /aany/proxy/&lt;target&gt; then comes back with the target's page, its links rewritten to
  * the proxy prefix (script URLs too), its image made absolute, and its cookie tunnelled as an X-cookie.

@@ -32,7 +32,7 @@ import org.quartz.Trigger;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
- * J14: with /ims unreachable (nothing listens on 127.0.0.1:27092) the synchronizer retries until
+ * With /ims unreachable (nothing listens on 127.0.0.1:27092) the synchronizer retries until
  * SYNC_NUM_RETRIES failures, logs "Retry count exceeded" and goes back to its regular interval.
  */
 public class AanySyncControllerTest extends TestCase {

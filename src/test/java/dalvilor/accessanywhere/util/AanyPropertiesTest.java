@@ -8,7 +8,7 @@ import java.util.Properties;
 import junit.framework.TestCase;
 
 /**
- * J23: a secret value written in clear in accessAnywhere.properties is stored encrypted on first
+ * A secret value written in clear in accessAnywhere.properties is stored encrypted on first
  * read and read back from the ciphertext; PropertiesManager and AanyProperties share one store.
  */
 public class AanyPropertiesTest extends TestCase {

@@ -6,7 +6,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
 
 /**
- * The Authorization header of J22's basic authentication, now over dalvilor.util.Base64.
+ * The Authorization header of the basic authentication, now over dalvilor.util.Base64.
  */
 public class BasicAuthenticationTest extends TestCase {
 

@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import junit.framework.TestCase;
 
 /**
- * J22: PageFetcher against a site on 127.0.0.1:27091: the set-up page's cookie reaches the login
+ * PageFetcher against a site on 127.0.0.1:27091: the set-up page's cookie reaches the login
  * page, and the set-up page's hidden field is appended to a login URL without and with a query.
  */
 public class PageFetcherTest extends TestCase {

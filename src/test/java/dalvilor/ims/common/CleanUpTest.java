@@ -16,7 +16,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * J2: CleanUp.main against the IMS database (settings: -Dims.configFile).
+ * CleanUp.main against the IMS database (settings: -Dims.configFile).
  */
 public class CleanUpTest {
 

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J8: configuration objects written to the catalog (the generators, or the catalog itself) come
+ * Configuration objects written to the catalog (the generators, or the catalog itself) come
  * back through their caches with the database loaders.
  */
 public class DataCatalogTest {

@@ -9,7 +9,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 /**
- * J1 through the program's start: the Tomcat that mvn verify starts (exec it-start) runs /ims,
+ * Through the program's start: the Tomcat that mvn verify starts (exec it-start) runs /ims,
  * whose listener fires ImsStartup to StartupShutdownEventHandler. Its output is in the file that
  * the system property tomcat.log names.
  */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J1: ImsStartup and ImsShutdown through the AppEventController to StartupShutdownEventHandler,
+ * ImsStartup and ImsShutdown through the AppEventController to StartupShutdownEventHandler,
  * in this JVM (failsafe's, apart from the unit tests: the start fills the static caches). The
  * clean start runs first: the log counts of the report are kept per class loader.
  */

@@ -15,7 +15,7 @@ import java.util.Date;
 import junit.framework.TestCase;
 
 /**
- * J6 in-process: ActivityLogger signs and chains the IMSLOGUserService rows, and a restart resumes
+ * In-process: ActivityLogger signs and chains the IMSLOGUserService rows, and a restart resumes
  * the chain from IMSLOGTableInfo.
  */
 public class ActivityLoggerTest extends TestCase {

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J7: policies resolved from the catalog (the definitions and management rules that
+ * Policies resolved from the catalog (the definitions and management rules that
  * ims-policies.sql ships) over what PolicyInstanceManager stores.
  */
 public class PolicyResolutionTest {

@@ -7,7 +7,7 @@ import java.net.URLClassLoader;
 import junit.framework.TestCase;
 
 /**
- * J26: the code tables give a code's name and text, and every code is unique.
+ * The code tables give a code's name and text, and every code is unique.
  */
 public class ResultCodeTest extends TestCase {
 

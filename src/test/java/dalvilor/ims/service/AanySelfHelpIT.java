@@ -14,7 +14,7 @@ import dalvilor.ims.userinfo.CskUtil;
 import junit.framework.TestCase;
 
 /**
- * J19 and J21 through AccessAnywhere's manager classes, calling the running /ims over HTTPS SOAP
+ * Through AccessAnywhere's manager classes, calling the running /ims over HTTPS SOAP
  * as /aany does: a self reset with the answers typed in another case, and the password and
  * secret-answer rules with the texts of the aanywhereDisplayStrings bundle.
  */

@@ -20,7 +20,7 @@ import java.util.Scanner;
 import junit.framework.TestCase;
 
 /**
- * J9, J12, J13: the directory library from /ims and /webconf of one running Tomcat (each web
+ * The directory library from /ims and /webconf of one running Tomcat (each web
  * application has its own copy of it: dalvilor.tomcat.NativeLibraryClassLoader). /ims verifies
  * an enterprise password; /webconf runs the connection test of the enterprise directory
  * ActiveDirectory and the AD wizard's domain test; a password changed through one web

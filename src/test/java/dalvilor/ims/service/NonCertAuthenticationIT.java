@@ -35,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
 import junit.framework.TestCase;
 
 /**
- * J4 and J6: the non-certificate logins (also fast-logon ticket and biometric template) of the
+ * The non-certificate logins (also fast-logon ticket and biometric template) of the
  * running /ims through the project's client
  * (SoapClient and its NonCertAuthentication stub), and the signed rows they leave in
  * IMSLOGUserService, read back through LogRdbDo.
@@ -88,7 +88,7 @@ public class NonCertAuthenticationIT extends TestCase {
         assertEquals(0, client.terminateSession(sessionId));
         assertEquals(ResultCode.INVALID_SESSION, client.terminateSession(sessionId));
 
-        // J6: the login left its signed row
+        // the login left its signed row
         LogInfo[] rows = userServiceRows(EventCode.LOGIN_BY_PASSCODE, start);
         assertEquals(1, rows.length);
         assertEquals(0, rows[0].getResultCode());

@@ -28,7 +28,7 @@ import org.apache.commons.codec.binary.Hex;
 import junit.framework.TestCase;
 
 /**
- * J17 OTP against the running /ims (OtpService): the portal's SelfServiceManager lists the mail
+ * OTP against the running /ims (OtpService): the portal's SelfServiceManager lists the mail
  * connector, has a one-time password mailed to the user (a GreenMail server on the SMTP port of
  * ims.xml) and verifies it, makes an OATH seed and verifies and synchronizes OTPs of it; the rules
  * of the provider password, the passcode and the lock-out through the project's client.

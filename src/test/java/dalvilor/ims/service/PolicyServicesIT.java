@@ -19,7 +19,7 @@ import java.util.Locale;
 import junit.framework.TestCase;
 
 /**
- * J7: PublicPolicyService and PolicyService of the running /ims answer through the project's own
+ * PublicPolicyService and PolicyService of the running /ims answer through the project's own
  * client (SoapClient, the binding stubs and the SOAP loaders of AccessAnywhere) over HTTPS.
  */
 public class PolicyServicesIT extends TestCase {

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import junit.framework.TestCase;
 
 /**
- * J19 against the running /ims through the project's client: after a passcode login the user
+ * Against the running /ims through the project's client: after a passcode login the user
  * keeps identity attributes and adds secret questions (SecretQuestionManager over SelfAdmin), then
  * resets his Dalvilor password with the answers (SelfHelpService) and logs in with the new one.
  */

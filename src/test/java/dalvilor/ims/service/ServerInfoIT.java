@@ -15,7 +15,7 @@ import java.util.Arrays;
 import junit.framework.TestCase;
 
 /**
- * J5: ServerInfo of the running /ims through the project's client.
+ * ServerInfo of the running /ims through the project's client.
  */
 public class ServerInfoIT extends TestCase {
 

@@ -8,7 +8,7 @@ import java.util.List;
 import junit.framework.TestCase;
 
 /**
- * J5 in-process: the auth types (no client operation reaches them) and ServerInfo.main.
+ * In-process: the auth types (no client operation reaches them) and ServerInfo.main.
  */
 public class ServerInfoTest extends TestCase {
 

@@ -27,7 +27,7 @@ import java.util.Date;
 import junit.framework.TestCase;
 
 /**
- * J18 and J20 through the project's client against the running /ims: a registered user logs in
+ * Through the project's client against the running /ims: a registered user logs in
  * by passcode, stores an authentication service and an account of the wallet with
  * Synchronization.setAttributes, reads the account back as an AccountInfo, and leaves a row in
  * the user activity log through UserActivityLog.log; a wallet registers through
@@ -91,7 +91,7 @@ public class SynchronizationIT extends TestCase {
         assertEquals("ENC==", account.getPassword());
         assertEquals("Rijndael/CBC/PKCS7Padding/128/128", account.getTransformation());
 
-        // J18: the activity log row of the user
+        // the activity log row of the user
         UserActivityLog activityLog = (UserActivityLog) soapClient.getImsService("UserActivityLog");
         assertEquals(0, activityLog.log(sessionId, authId, enterpriseId, 0x42000004, 0, "IT activity",
                                         new dalvilor.util.Calendar().toSoap8601String()));
@@ -107,7 +107,7 @@ public class SynchronizationIT extends TestCase {
     }
 
     /**
-     * J20 through RegistrationManager over HTTPS: the wallet registers (IMS CA from
+     * Through RegistrationManager over HTTPS: the wallet registers (IMS CA from
      * DownloadService.getTrustedCAs, SoftKeyRegistration.registerIdentity), logs in with the
      * certificate IMS issued it, and gets its encryption and provisioning key pairs certified
      * (CertAdmin); a second provisioning key pair is refused.

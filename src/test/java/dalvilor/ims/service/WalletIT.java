@@ -35,7 +35,7 @@ import javax.crypto.Cipher;
 import junit.framework.TestCase;
 
 /**
- * J18 with J20 through the portal's own classes against the running /ims over HTTPS: a wallet
+ * Through the portal's own classes against the running /ims over HTTPS: a wallet
  * registers, binds to the directory account alice (CORP) and saves its directory password; then
  * SelfServiceManager adds, replaces and removes wallet accounts, sets and removes the default user
  * for password injection, changes an application and the directory password, and decrypts a

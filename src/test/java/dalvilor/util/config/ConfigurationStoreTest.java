@@ -19,7 +19,7 @@ import org.h2.jdbcx.JdbcDataSource;
 import org.h2.tools.RunScript;
 
 /**
- * J25: ims.xml read and written through ConfiguratorManager/ConfigFileXMLImpl, values stored
+ * ims.xml read and written through ConfiguratorManager/ConfigFileXMLImpl, values stored
  * encrypted under the master key by EncryptConfiguration, and its command-line tool
  * (initialize, upgrade); ConfigJDBCImpl over the schema's SrvConfig table. Each test works on its
  * own ims.xml and key file in a temporary folder.

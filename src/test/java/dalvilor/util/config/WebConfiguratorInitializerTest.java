@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * J10: the web configurator's start (WebConfiguratorInitializer) loads the configuration metadata
+ * The web configurator's start (WebConfiguratorInitializer) loads the configuration metadata
  * (imsMetaData.xml beside ims.xml); its connector templates give the configuration groups of the
  * AD pages, whose keys refuse values outside their allowed data set.
  */

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * J13 in the Tomcat that mvn verify starts: the adWizard link of /webconf's main page runs
+ * In the Tomcat that mvn verify starts: the adWizard link of /webconf's main page runs
  * ad-config-flow (Spring Web Flow through the FacesServlet) on the bound directory ActiveDirectory
  * of the directory stand-in: its domains are listed; the second domain of the sample is refused
  * with a wrong lookup password, then stored, changed and deleted; Finish leads back to main.

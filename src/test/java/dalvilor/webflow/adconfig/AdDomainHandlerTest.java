@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J13: the AD domain wizard on the directory stand-in (adsi-directory.ldif): domain and admin
+ * The AD domain wizard on the directory stand-in (adsi-directory.ldif): domain and admin
  * credentials are tested; a domain added to an enterprise directory gets its forest keys and
  * metadata group, and deleting it takes both away again.
  */

@@ -3,7 +3,7 @@ package dalvilor.accessanywhere.accountinfo.ssosite;
 import junit.framework.TestCase;
 
 /**
- * J22: a canned-page site in the XML that SelfServiceManager.setSsoSite stores (getXmlAttribute)
+ * A canned-page site in the XML that SelfServiceManager.setSsoSite stores (getXmlAttribute)
  * reads back with its canned page name.
  */
 public class WebaaSsoSiteTest extends TestCase {

@@ -73,7 +73,7 @@ public class SoapBindingStubTest extends TestCase {
         return stub;
     }
 
-    /** J4/J17 client side: passcode login, then a bind login that sends a NameValue array. */
+    /** Client side: passcode login, then a bind login that sends a NameValue array. */
     public void testNonCertLoginsThroughTheStub() throws Exception {
         NonCertAuthentication auth = (NonCertAuthentication) connect((Stub)
             new NonCertAuthenticationServiceLocator().getDalvilorImsServiceNonCertAuthentication(

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11: the sections of the System Policies page come from the policy configuration that ims.xml
+ * The sections of the System Policies page come from the policy configuration that ims.xml
  * names, each policy with its stored system policy value, else its definition's default.
  */
 public class SessionInfoTest {

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 
 /**
- * J10/J11 in the Tomcat that mvn verify starts: /webconf (WebConfiguratorInitializer, MyFaces)
+ * In the Tomcat that mvn verify starts: /webconf (WebConfiguratorInitializer, MyFaces)
  * serves the System Policies page through the FacesServlet; its Update button stores the
  * changed system policy, which a new session then reads.
  */

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * J12 in the Tomcat that mvn verify starts: through the FacesServlet and the navigation rules of
+ * In the Tomcat that mvn verify starts: through the FacesServlet and the navigation rules of
  * /webconf, a configuration group is made from the multi-forest template, one of its keys is
  * changed and saved under the group's own key name (read back by a new session), and the group
  * is deleted.

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J12: the configurator's authentication service actions: a new service with its monikers is
+ * The configurator's authentication service actions: a new service with its monikers is
  * stored in the catalog (with its group link, found in that group) and is then no longer new.
  */
 public class WebConfSessionInfoTest {

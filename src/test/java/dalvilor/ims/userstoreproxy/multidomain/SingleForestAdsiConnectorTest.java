@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: SingleForestAdsiConnector through AdsiDll and JniAdsiInterface on the directory stand-in:
+ * SingleForestAdsiConnector through AdsiDll and JniAdsiInterface on the directory stand-in:
  * the enterprise directory ActiveDirectory of ims.xml, forest corp.example.com, users of
  * adsi-directory.ldif.
  */

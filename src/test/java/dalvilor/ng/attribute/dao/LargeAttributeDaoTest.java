@@ -16,7 +16,7 @@ import java.sql.ResultSet;
 import org.junit.Test;
 
 /**
- * J29: the Spring bean largeAttributeStore stores and changes a large value in
+ * The Spring bean largeAttributeStore stores and changes a large value in
  * IMSLargeAttributeStore of the H2 database of ims.xml; update of an unknown GUID reports false.
  */
 public class LargeAttributeDaoTest {
