@@ -6,6 +6,7 @@ import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdDo;
 import dalvilor.ims.events.ImsStateMBean;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.GuidGen;
 import dalvilor.util.ParameterChecker;
 import dalvilor.util.config.Configurator;
@@ -136,7 +137,7 @@ public final class SessionManager
 		catch (Exception e)
 		{
 			logger.log(Level.WARNING, "Error creating session", e);
-			throw new ImsException(587202562, e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 		}
 	}
 
@@ -174,7 +175,7 @@ public final class SessionManager
 		catch (Exception e)
 		{
 			logger.log(Level.WARNING, "Unable to create session", e);
-			throw new ImsException(587202562, e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 		}
 	}
 
@@ -205,7 +206,7 @@ public final class SessionManager
 		{
 			String retStr = "The Session ID was invalid.";
 			logger.log(Level.WARNING, retStr, e);
-			throw new ImsException(1392509440, retStr);
+			throw new ImsException(ResultCode.INVALID_SESSION, retStr);
 		}
 		
 		logger.finest(new StringBuffer().append("Client Session: ")
@@ -218,7 +219,7 @@ public final class SessionManager
 		if(checkIpAddress && !clientCurrentIp.equals(sess.getClientIpAddress()))
 		{
 			logger.warning("Session Invalid: Client IP addr has changed");
-			throw new ImsException(1392509440,
+			throw new ImsException(ResultCode.INVALID_SESSION,
 					"Session Invalid: Client IP address has changed");
 		}
 		
@@ -227,7 +228,7 @@ public final class SessionManager
 		if (imsSession == null)
 		{
 			logger.warning("Session not present in IMS.");
-			throw new ImsException(1392509440,
+			throw new ImsException(ResultCode.INVALID_SESSION,
 					"Session does not exist in IMS.");
 		}
 		
@@ -252,14 +253,14 @@ public final class SessionManager
 		catch(ImsException e)
 		{
 			// 587224368: the user has no roles
-			if ( e.getErrorCode() == 587224368)
+			if ( e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
 			{
 				// Having no roles becomes a session rejection; any other ImsException passes
 				// through unchanged.
 				logger.warning(new StringBuffer()
 						.append("The user does not have any roles: ")
 						.append(imsSession.getImsId()).toString());
-				throw new ImsException(1392509440,
+				throw new ImsException(ResultCode.INVALID_SESSION,
 					new StringBuffer()
 						.append("The user does not have any roles: ")
 						.append(imsSession.getImsId()).toString(), e);
@@ -272,7 +273,7 @@ public final class SessionManager
 		catch(DataStoreException e)
 		{
 			logger.log(Level.WARNING, "DB exception: ", e);
-			throw new ImsException(1392509440, e);
+			throw new ImsException(ResultCode.INVALID_SESSION, e);
 		}
 		finally
 		{
@@ -289,7 +290,7 @@ public final class SessionManager
 				String retStr = "Session Invalid: Session has been inactive too long";
 				logger.warning(retStr);
 				sessionsMap.remove(imsSession.encode());
-				throw new ImsException(1392509440, retStr);
+				throw new ImsException(ResultCode.INVALID_SESSION, retStr);
 			}
 		}
 
@@ -304,7 +305,7 @@ public final class SessionManager
 			String retStr = "Session Invalid: Session Key does not match DB";
 			logger.warning(retStr);
 			sessionsMap.remove(imsSession.encode());
-			throw new ImsException(1392509440, retStr);
+			throw new ImsException(ResultCode.INVALID_SESSION, retStr);
 		}
 		
 		// Counted from grant time, so activity never extends it. With the default, a session ends
@@ -318,7 +319,7 @@ public final class SessionManager
 				"period. User must relogin";
 			logger.warning(retMsg);
 			sessionsMap.remove(imsSession.encode());
-			throw new ImsException(1392509440, retMsg);
+			throw new ImsException(ResultCode.INVALID_SESSION, retMsg);
 		}
 		
 		// Touch time advances only after every check has passed.
