@@ -5,6 +5,7 @@ import dalvilor.data.RdbConstants;
 import dalvilor.ims.common.Role;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.NameValuePair;
 import dalvilor.util.config.ConfiguratorManager;
 
@@ -770,7 +771,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// Zero rows updated means no such IMS ID; the update never creates one.
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -797,7 +798,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			String pwHash = rs.getString(1);
 			rs.close();
@@ -839,7 +840,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -866,7 +867,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -895,7 +896,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			// A NULL column comes back as null, meaning no expiry. The Timestamp is returned as a
 			// Date.
@@ -930,7 +931,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -957,7 +958,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			// Only exactly 1 counts as active; any other stored value reads as inactive.
 			boolean result = (rs.getInt(1) == 1);
@@ -988,7 +989,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("SID ID " + sociId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			String imsId = rs.getString(1);
 			rs.close();
@@ -1029,7 +1030,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("The IMS ID '" + imsId
 						+ "' does not have any SOCIs.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toStringArray(reuseVector);
 		} catch (SQLException e) {
@@ -1061,7 +1062,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -1118,7 +1119,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("SID ID " + sociId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -1169,7 +1170,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		try {
 			updateImsAttribute(imsId, attrName, attrValue, unique);
 		} catch (ImsDataStoreException e) {
-			if (e.getErrorCode() != 587224368) {
+			if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
 				throw e;
 			} else {
 				addImsAttribute(imsId, attrName, attrValue, unique);
@@ -1203,7 +1204,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			updateImsAttribute(imsId, attrName, attrValue, unique,
 					isCaseSensitive);
 		} catch (ImsDataStoreException e) {
-			if (e.getErrorCode() != 587224368) {
+			if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
 				throw e;
 			} else {
 				addImsAttribute(imsId, attrName, attrValue, unique);
@@ -1231,7 +1232,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		try {
 			updateSidAttribute(sociId, attrName, attrValue, unique);
 		} catch (ImsDataStoreException e) {
-			if (e.getErrorCode() != 587224368) {
+			if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
 				throw e;
 			} else {
 				addSidAttribute(sociId, attrName, attrValue, unique);
@@ -1261,7 +1262,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			updateSidLargeAttributeLink(sociId, attrName, largeAttrValueId,
 					unique);
 		} catch (ImsDataStoreException e) {
-			if (e.getErrorCode() != 587224368) {
+			if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
 				throw e;
 			} else {
 				addSidLargeAttributeLink(sociId, attrName, largeAttrValueId,
@@ -1498,7 +1499,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						+ "', but this combination does not exist"
 						+ " in IMS database.";
 				throw new ImsDataStoreException(errMsg,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -1561,7 +1562,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 								+ "', and current attribute value = '"
 								+ oldValue + "', but there is no such "
 								+ "combination in IMS database.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -1662,7 +1663,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						+ "', but this combination does not exist"
 						+ " in IMS database.";
 				throw new ImsDataStoreException(errMsg,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -1745,7 +1746,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// these attributes.
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("Attributes for IMS ID "
-						+ imsId + " not found.", 587224368);
+						+ imsId + " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toNvpArray(reuseVector);
 		} catch (SQLException e) {
@@ -1802,7 +1803,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (reuseVector.size() == 0) {
 				String idType = (isSoci == true) ? "SID" : "IMS";
 				throw new ImsDataStoreException(idType + " ID " + id
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toNvpArray(reuseVector);
 		} catch (SQLException e) {
@@ -1875,7 +1876,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				String errMsg = "Can not find attribute '" + attrName + "' for ";
 				errMsg += "SOCI '" + sidId + "'";
 				throw new ImsDataStoreException(errMsg,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			String attrVal = rs.getString(1);
 			rs.close();
@@ -1987,7 +1988,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 					errMsg += "IMS ID '" + id + "'";
 				}
 				throw new ImsDataStoreException(errMsg,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			String attrVal = rs.getString(1);
 			rs.close();
@@ -2133,7 +2134,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 					errMsg += "IMS ID '" + id + "'";
 				}
 				throw new ImsDataStoreException(errMsg,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 		} catch (SQLException e) {
@@ -2275,7 +2276,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"There is no IMS user with attribute name= '" + name
 								+ "', and value = '" + value + "'.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2328,7 +2329,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						"There is no IMS user with attribute name= '" + name
 								+ "', and value = '" + value
 								+ "', case sensitive = '" + caseSensitive
-								+ "'.", 587224368);
+								+ "'.", ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2375,7 +2376,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"There is no SOCI with attribute name= '" + name
 								+ "', and value = '" + value + "'.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2423,7 +2424,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"Can not find any SOCI belonging to IMS ID '" + imsId
 								+ "' and has attribute '" + attrName + "'.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2479,7 +2480,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						"There is no SOCI with attribute name= '" + name
 								+ "', and value = '" + value
 								+ "', case sensitive = '" + caseSensitive
-								+ "'.", 587224368);
+								+ "'.", ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2537,7 +2538,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						"There are no SOCIs belonging to IMS ID '" + imsId
 								+ "' and has attribute " + name + "=" + value
 								+ ". Use wild card matching = " + wildCardValue,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2583,7 +2584,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"There are no SOCIs belonging to IMS ID '" + imsId
 								+ "' and has attribute " + name,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name
@@ -2640,7 +2641,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 						"There are no SOCIs belonging to IMS ID '" + imsId
 								+ "' and has attribute " + name + "=" + value
 								+ ". Use wild card matching = " + wildCardValue,
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2734,7 +2735,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("There are no IMS users with attribute " + attrName + "=" + attrValue + ".",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2806,7 +2807,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"There are no IMS users with attribute " + attrName
 								+ "=" + valueStr + ".",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2852,7 +2853,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("There are no IMS users with attribute " + name + " like " + value + ".",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2934,7 +2935,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				rs.close();
 				throw new ImsDataStoreException(
 						"There are no SOCIs with attribute " + name + "=" + value + ".",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -2973,7 +2974,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("There are no SOCIs with IDs like '" + value + "'.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the matching entries
@@ -3018,7 +3019,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				throw new ImsDataStoreException(
 						"There are no SOCIs with pattern '" + wildcardSuffix
 								+ "' for IMS ID '" + imsId + "'.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the matching entries
@@ -3055,7 +3056,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			reuseVector.clear();
 			if (!rs.next()) {
 				rs.close();
-				throw new ImsDataStoreException("No entry found.", 587224368);
+				throw new ImsDataStoreException("No entry found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the matching entries
@@ -3097,7 +3098,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			String identity = rs.getString(1);
@@ -3153,7 +3154,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			String identity = rs.getString(1);
@@ -3191,7 +3192,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			rs.close();
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("No entries found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toStringArray(reuseVector);
 		} catch (SQLException e) {
@@ -3330,7 +3331,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("Role ID " + roleId
 						+ " for ImsId = " + imsId + " not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -3369,7 +3370,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// rows that exist without error.
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("Roles for ImsId = " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -3401,7 +3402,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			rs.close();
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("No entries found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			return (NameValuePair[]) reuseVector
 					.toArray(new NameValuePair[reuseVector.size()]);
@@ -3509,7 +3510,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			int count = pstmt.executeUpdate();
 			if (count == 0) {
 				throw new ImsDataStoreException("Pending Soci not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -3539,7 +3540,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// unconditionally must accept the not-found code.
 			if (count == 0) {
 				throw new ImsDataStoreException("Pending Soci not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -3614,7 +3615,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				rs.close();
 				throw new ImsDataStoreException("Authorization Code "
 						+ authorizationCode + " not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			// Only exactly 1 counts as renewable.
 			boolean result = (rs.getInt(1) == 1);
@@ -3649,7 +3650,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				rs.close();
 				throw new ImsDataStoreException("Authorization Code "
 						+ authorizationCode + " not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			Date expiryDate = rs.getTimestamp(1);
 			rs.close();
@@ -3722,7 +3723,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				rs.close();
 				throw new ImsDataStoreException("Authorization Code "
 						+ authorizationCode + " not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			String imsId = rs.getString(1);
 			rs.close();
@@ -3757,7 +3758,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the authorization codes
@@ -3867,7 +3868,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			reuseVector.clear();
 			if (!rs.next()) {
 				rs.close();
-				throw new ImsDataStoreException("No entry found.", 587224368);
+				throw new ImsDataStoreException("No entry found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			reuseVector.add(rs.getString(1));
 			while (rs.next()) {
@@ -3900,7 +3901,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("Attribute not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			int attrVal = rs.getInt(1);
 			rs.close();
@@ -3967,7 +3968,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// Throws the not-found code when none of the factors occur among the IDs.
 			if (!hasValue) {
 				throw new ImsDataStoreException("No result found",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			return returnRes;
 		} catch (SQLException e) {
@@ -4135,7 +4136,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("Attribute not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			String attrVal = rs.getString(1);
 			rs.close();
@@ -4178,7 +4179,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			// get all the entries which has the attribute name and value value
 			reuseVector.add(rs.getString(1));
@@ -4218,7 +4219,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			rs.close();
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("No entries found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			// Copies the boxed IDs into an int array in the order the query returned them.
 			int[] result = new int[reuseVector.size()];
@@ -4252,7 +4253,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		boolean roleIsValid = validateRoleId(roleId);
 		if (!roleIsValid)
 			throw new ImsDataStoreException("Role ID " + roleId
-					+ " is not valid.", 1392509584);
+					+ " is not valid.", ResultCode.INVALID_USER_ROLE);
 		String sql = getImsIdFromHighestRoleSql;
 		PreparedStatement pstmt = null;
 		try {
@@ -4299,7 +4300,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		boolean roleIsValid = validateRoleId(roleId);
 		if (!roleIsValid)
 			throw new ImsDataStoreException("Role ID " + roleId
-					+ " is not valid.", 1392509584);
+					+ " is not valid.", ResultCode.INVALID_USER_ROLE);
 		String sql = getImsIdFromRoleSql;
 		PreparedStatement pstmt = null;
 		try {
@@ -4347,7 +4348,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		boolean roleIsValid = validateRoleId(roleId);
 		if (!roleIsValid)
 			throw new ImsDataStoreException("Role ID " + roleId
-					+ " is not valid.", 1392509584);
+					+ " is not valid.", ResultCode.INVALID_USER_ROLE);
 		String sql = getImsIdFromRoleSql;
 		PreparedStatement pstmt = null;
 		try {
@@ -4397,7 +4398,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No Users found with role: "
-						+ roleId, 587224368);
+						+ roleId, ResultCode.ENTRY_NOT_FOUND);
 			}
 			result = rs.getInt(1);
 			rs.close();
@@ -4432,7 +4433,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No Users found with role: "
-						+ roleId, 587224368);
+						+ roleId, ResultCode.ENTRY_NOT_FOUND);
 			}
 			result = rs.getInt(1);
 			rs.close();
@@ -4504,7 +4505,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// A row whose value is NULL is reported as not found, the same as a missing row.
 			if (attrVal == null) {
 				throw new ImsDataStoreException("Attribute not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -4567,7 +4568,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("Attribute not found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			String attrVal = rs.getString(1);
 			rs.close();
@@ -4603,7 +4604,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			reuseVector.add(new NameValue(rs.getString(1), rs.getString(2)));
@@ -4635,7 +4636,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 		try {
 			updateUnassignedSidAttribute(sociId, attrName, attrValue);
 		} catch (ImsDataStoreException e) {
-			if (e.getErrorCode() != 587224368) {
+			if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
 				throw e;
 			} else {
 				addUnassignedSidAttribute(sociId, attrName, attrValue);
@@ -4682,7 +4683,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			reuseVector.add(rs.getString(1));
@@ -4716,7 +4717,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			reuseVector.add(rs.getString(1));
@@ -4749,7 +4750,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			setAsciiString(pstmt, 1, sociId);
 			if (pstmt.executeUpdate() == 0) {
 				throw new ImsDataStoreException("SOCI ID " + sociId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 		} catch (SQLException e) {
 			throw new ImsDataStoreException(e);
@@ -4790,7 +4791,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException(
 						"Assigned SOCI attributes for IMS ID " + imsId
-								+ " not found.", 587224368);
+								+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toNvpArray(reuseVector);
 		} catch (SQLException e) {
@@ -4905,7 +4906,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			// get all the entries which has the attribute name and value value
@@ -5011,7 +5012,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			// Throws the not-found code when no password is active.
 			if (reuseVector.size() == 0) {
 				throw new ImsDataStoreException("No entries found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			return toStringArray(reuseVector);
 		} catch (SQLException e) {
@@ -5045,7 +5046,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("IMS ID " + imsId
-						+ " not found.", 587224368);
+						+ " not found.", ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			Date attributeUpdateTimeStamp = rs
@@ -5193,7 +5194,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			reuseVector.add(new NameValue(rs.getString(1), rs.getString(2)));
 			while (rs.next()) {
@@ -5344,7 +5345,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			reuseVector.add(new NameValue(rs.getString(1), rs.getString(2)));
 			while (rs.next()) {
@@ -5403,7 +5404,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			reuseVector.add(rs.getString(1));
 			while (rs.next()) {
@@ -5453,7 +5454,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 			reuseVector.add(rs.getString(1));
 			while (rs.next()) {
@@ -5516,7 +5517,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			String identity = rs.getString(1);
@@ -5567,7 +5568,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 			if (!rs.next()) {
 				rs.close();
 				throw new ImsDataStoreException("No entry found.",
-						587224368);
+						ResultCode.ENTRY_NOT_FOUND);
 			}
 
 			String identity = rs.getString(1);

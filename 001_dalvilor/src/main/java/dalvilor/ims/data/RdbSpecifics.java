@@ -1,5 +1,6 @@
 package dalvilor.ims.data;
 
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.config.Configurator;
 import dalvilor.util.config.ConfiguratorManager;
 
@@ -44,7 +45,7 @@ public abstract class RdbSpecifics {
 				// Reached when dbType is unset or not one of the recognised types.
 				throw new ImsDataStoreException(
 						"database type not configured in RdbSpecifics",
-						318767376);
+						ResultCode.BAD_CONFIGURATION);
 			}
 		} catch (SQLException se) {
 			throw new ImsDataStoreException(se);

@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
+import dalvilor.ims.result.ResultCode;
 
 /**
  *
@@ -136,7 +137,7 @@ public class SessionRdbDo extends BaseRdbDo implements
             // statement is still closed in finally.
             if (rSet.next() == false) {
                 throw new ImsException(
-                        587224368,
+                        ResultCode.ENTRY_NOT_FOUND,
                         "No auth type description found for auth type " +
                         authType);
             }
@@ -290,7 +291,7 @@ public class SessionRdbDo extends BaseRdbDo implements
             if (pstmt.executeUpdate() == 0) {
                 throw new ImsDataStoreException(
                         "Session ID " + sessionId + " not found.",
-                        587224368);
+                        ResultCode.ENTRY_NOT_FOUND);
             }
         } catch (SQLException e) {
             throw new ImsDataStoreException(e);
@@ -324,7 +325,7 @@ public class SessionRdbDo extends BaseRdbDo implements
                 rs.close();
                 throw new ImsDataStoreException(
                         "Session ID " + sessionId + " not found.",
-                        587224368);
+                        ResultCode.ENTRY_NOT_FOUND);
             }
 
             // Retrieve session data from the record.
