@@ -461,7 +461,7 @@ public class StartupShutdownEventHandler implements AppEventHandler {
     catch (ImsException e) {
       // Only this one error code is logged at INFO. Every other code from loading unassigned
       // tokens is logged as a WARNING.
-      if (e.getErrorCode() == 587224368) {
+      if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
         logger.log(Level.INFO, "No unassigned tokens available.");
       }
       else {
