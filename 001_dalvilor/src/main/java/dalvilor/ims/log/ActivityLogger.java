@@ -20,6 +20,7 @@ import dalvilor.ims.log.logger.UserServiceLogger;
 import dalvilor.ims.log.util.LogUtil;
 import dalvilor.ims.log.util.MacGenerator;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ng.common.util.StandaloneSpringBeanFinder;
 import dalvilor.ng.log.LogManager;
 import dalvilor.util.DateUtil;
@@ -296,7 +297,7 @@ public final class ActivityLogger {
                 BaseImsLogger.initInitLhash();
                 initLoggerStatus(BaseImsLogger.getServerId());
             } catch (Exception de) {
-                throw new ImsException(587223040,
+                throw new ImsException(ResultCode.DATASTORE_EXCP,
                                        "Problem initialize IMSLOGTableInfo table.",
                                        de);
             }
@@ -392,7 +393,7 @@ public final class ActivityLogger {
             // Only this error code leads to re-initialization. Any other ImsException is rethrown
             // unchanged. reInitLogTableInfo takes its own data object while this method's ldo is
             // still held, and that ldo is returned only in the finally block.
-            if (ie.getErrorCode() == 587224368) {
+            if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 reInitLogTableInfo(server, tableName);
                 return;
             } else {
@@ -402,7 +403,7 @@ public final class ActivityLogger {
             logger.log(Level.WARNING, 
                         "Problem in init LogInfo table for table:" + tableName + " in a normal way", 
                         de);
-            throw new ImsException(587223040,
+            throw new ImsException(ResultCode.DATASTORE_EXCP,
                                    "Problem in int LogInfo table for table:" +
                                    tableName + " in a normal way", de);
         } finally {
@@ -429,7 +430,7 @@ public final class ActivityLogger {
                                    logTimestamp);
             initHash(tableName, "0", BaseImsLogger.getInitLhash());
         } catch (Exception de) {
-            throw new ImsException(587223040,
+            throw new ImsException(ResultCode.DATASTORE_EXCP,
                                    "Problem in reinit LogInfo table for table:" +
                                    tableName, de);
         } finally {
@@ -449,7 +450,7 @@ public final class ActivityLogger {
             ldo = (LogRdbDo)doMgr.getDo(LogDoType.LOG);
             lti = ldo.getLogTableInfo(server, tableName);
         } catch (DataStoreException de) {
-            throw new ImsException(587223040,
+            throw new ImsException(ResultCode.DATASTORE_EXCP,
                                    "Problem in checking init information for table:" +
                                    tableName, de);
         } finally {
@@ -481,7 +482,7 @@ public final class ActivityLogger {
                                  logTimestamp);
             initHash(tableName, "0", BaseImsLogger.getInitLhash());
         } catch (Exception de) {
-            throw new ImsException(587223040,
+            throw new ImsException(ResultCode.DATASTORE_EXCP,
                                    "Problem in insert initial information in IMSLOGTableInfo table for table:" +
                                    tableName, de);
         } finally {

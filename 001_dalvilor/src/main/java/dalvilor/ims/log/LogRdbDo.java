@@ -11,8 +11,10 @@ import dalvilor.ims.log.dto.UserActivity;
 import dalvilor.ims.log.dto.UserAdminActy;
 import dalvilor.ims.log.dto.UserService;
 import dalvilor.ims.log.logger.BaseImsLogger;
+import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.LogInfo;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Calendar;
 import dalvilor.util.DateUtil;
 
@@ -67,7 +69,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
             // original text appended to the message.
             throw (new ImsDataStoreException(
                 "Problem in checking initial value of logger table. "
-                        + se, 587223040));
+                        + se, ResultCode.DATASTORE_EXCP));
         }finally{
         	closeStatement(pstmt);
         }
@@ -258,7 +260,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
 	    }
 	    catch (SQLException se){
 	        // This throws the broader ImsException, not ImsDataStoreException.
-	        throw new ImsException(587223040,
+	        throw new ImsException(ResultCode.DATASTORE_EXCP,
 					  "Problem in initialize IMSLOGTableInfo table :"+tableName, se);
 	    }finally{
 			closeStatement(pstmt);
@@ -325,14 +327,14 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
             else {
                 // This is thrown inside the try, so the catch below turns it into an
                 // ImsDataStoreException whose message carries this text.
-                throw new ImsException(587223040,
+                throw new ImsException(ResultCode.DATASTORE_EXCP,
                                        " Signed record without lastHash in table. " + tableName);
             }
             
         } catch (Exception se) {
             throw (new ImsDataStoreException(
                 "Problem in checking lastHash value of server : " + server + " table:" +tableName + se,
-                587223040));
+                ResultCode.DATASTORE_EXCP));
         }finally{
             closeStatement(pstmt);
         }
@@ -614,7 +616,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
     	
 	    PreparedStatement pstmt = null;
 	    // when 1124077570 is requested, 1124081701 is fetched as well
-	    if (contain(eventCodes,1124077570)){
+	    if (contain(eventCodes,EventCode.REGISTER_DUPLICATE)){
     	     
 	    	// Copies into a new array one slot longer, so the caller's array is left unchanged.
 	    	// For example, {1124077570, 5} becomes {1124077570, 5, 1124081701}.
@@ -624,7 +626,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
     	    	ec[i]=eventCodes[i];
     	    }
     	    
-    	    ec[len] = 1124081701;
+    	    ec[len] = EventCode.ADD_NEW_SOCI;
     	    eventCodes = ec;
     
     	}
@@ -653,7 +655,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
 	        	int crrEvent = rs.getInt("eventCode");	  
 
 	        	// rows of this event with sociId "NA" are skipped
-	        	if (crrEvent==1124081701){
+	        	if (crrEvent==EventCode.ADD_NEW_SOCI){
 	        		String sid = rs.getString("sociId");   		
 
 	        		boolean result = processSoci(sid);	        		
