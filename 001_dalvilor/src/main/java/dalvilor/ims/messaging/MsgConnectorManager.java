@@ -2,6 +2,7 @@ package dalvilor.ims.messaging;
 
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.config.MetaDataRdbDo;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class MsgConnectorManager {
           + MetaDataRdbDo.getSchema() + "IMSMsgConnector WHERE status = ?", -1, -1,
           new String[] {"1"}, new String[] {"connectorName", "addrAttrName"}, false);
     } catch (Exception e) {
-      throw new ImsException(587223040, e);
+      throw new ImsException(ResultCode.DATASTORE_EXCP, e);
     } finally {
       MetaDataRdbDo.deInitialize();
     }
