@@ -10,7 +10,9 @@ import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdDo;
 import dalvilor.ims.events.ImsStateMBean;
 import dalvilor.ims.log.ActivityLogger;
+import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.result.ResultMessage;
 import dalvilor.ims.service.uadmin.AdminServiceImpl;
 import dalvilor.util.StaticUtils;
@@ -47,13 +49,13 @@ public class Authentication extends BaseSoapService {
         ImsStateMBean ism = new ImsStateMBean();
         
         // Returned as-is unless a later step changes the code. Its result string starts empty.
-        ResultMessage returnMsg = new ResultMessage(1392509520, "");
+        ResultMessage returnMsg = new ResultMessage(ResultCode.INVALID_LOGIN, "");
         X509Certificate clientCert = getClientCertificate();
         if (clientCert == null) {
             msgString = "Client cert is not saved in HTTP session.";
             returnMsg.setResultString(msgString);
             logger.warning(msgString);
-            logUserService(1124073473, 1392509520);
+            logUserService(EventCode.LOGIN_BY_CERTIFICATE, ResultCode.INVALID_LOGIN);
             ImsStateMBean.incrementScrLoginFailure();
             invalidateHttpSession();
             return returnMsg;
@@ -66,7 +68,7 @@ public class Authentication extends BaseSoapService {
             msgString = "Could not get client IP Address";
             logger.warning(msgString);
             returnMsg.setResultString(msgString);
-            logUserService(1124073473, 1392509524);
+            logUserService(EventCode.LOGIN_BY_CERTIFICATE, ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
             ImsStateMBean.incrementScrLoginFailure();
             invalidateHttpSession();
             return returnMsg;
@@ -78,9 +80,9 @@ public class Authentication extends BaseSoapService {
             sidId = imsCert.getSidId();
         } catch (ImsException e) {
             // This path sets its own result code, along with the result string and failure counter.
-            returnMsg.setResultCode(1392509521);
+            returnMsg.setResultCode(ResultCode.INVALID_LOGIN_NOT_IMS_CERT);
             returnMsg.setResultString(e.getMessage());
-            logUserService(1124073473, 1392509521);		
+            logUserService(EventCode.LOGIN_BY_CERTIFICATE, ResultCode.INVALID_LOGIN_NOT_IMS_CERT);		
             ImsStateMBean.incrementScrLoginFailure();
             invalidateHttpSession();
             return returnMsg;
@@ -106,7 +108,7 @@ public class Authentication extends BaseSoapService {
             // ID. The HTTP session is kept and neither counter changes.
             if (userStatus != 0) {
                 returnMsg.setResultCode(userStatus);
-                activityLogger.logUserService(imsId, sidId, clientIpAddr, 1124073473, userStatus);
+                activityLogger.logUserService(imsId, sidId, clientIpAddr, EventCode.LOGIN_BY_CERTIFICATE, userStatus);
                 return returnMsg;
             }
                 
@@ -117,17 +119,17 @@ public class Authentication extends BaseSoapService {
             return returnMsg;
         } catch (DataStoreException ex) {
             logger.log(
-                    Level.WARNING, Integer.toHexString(587223040), ex);
+                    Level.WARNING, Integer.toHexString(ResultCode.DATASTORE_EXCP), ex);
             // Logged with IMS ID "NA" even if the identity had already been resolved.
-            activityLogger.logUserService("NA", sidId, clientIpAddr, 1124073473, 587223040);
-            returnMsg.setResultCode(1392509520);
+            activityLogger.logUserService("NA", sidId, clientIpAddr, EventCode.LOGIN_BY_CERTIFICATE, ResultCode.DATASTORE_EXCP);
+            returnMsg.setResultCode(ResultCode.INVALID_LOGIN);
             returnMsg.setResultString(ex.getMessage());
             ism.incrementScrLoginFailure();
             invalidateHttpSession();
             return returnMsg;
         } catch (ImsException ex) {
             logger.log(Level.WARNING, Integer.toHexString(ex.getErrorCode()), ex);
-            activityLogger.logUserService("NA", sidId, clientIpAddr, 1124073473, ex.getErrorCode());
+            activityLogger.logUserService("NA", sidId, clientIpAddr, EventCode.LOGIN_BY_CERTIFICATE, ex.getErrorCode());
             returnMsg.setResultCode(ex.getErrorCode());
             returnMsg.setResultString(ex.getMessage());
             ism.incrementScrLoginFailure();
@@ -154,7 +156,7 @@ public class Authentication extends BaseSoapService {
         } catch (ImsException e) {
             logger.warning("Check Access failed for terminate Session:  Either this imsId"
                     + " has no roles or the DB is mis-configured.");
-            logUserService(1124073474,e.getErrorCode());
+            logUserService(EventCode.TERMINATE_SESSION,e.getErrorCode());
             return e.getErrorCode();
         }
         
@@ -165,7 +167,7 @@ public class Authentication extends BaseSoapService {
         } catch (UnknownHostException ex) {
             logger.log(Level.INFO, "Could not resolve client IP address", ex);
             logUserService(1124073474,1392509524);
-            return 1392509524;
+            return ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING;
         }
         
         try {
@@ -173,7 +175,7 @@ public class Authentication extends BaseSoapService {
             ca.logout(sessionKey, ipAddress);
         } catch (ImsException ex) {
             logger.log(Level.INFO, "Logout failed.", ex);
-            logUserService(1124073474,ex.getErrorCode());
+            logUserService(EventCode.TERMINATE_SESSION,ex.getErrorCode());
            return ex.getErrorCode();
         }
         
@@ -190,14 +192,14 @@ public class Authentication extends BaseSoapService {
         } catch (ImsException e) {
             logger.warning("Check Access failed for set session contract:  Either this imsId"
                     + " has no roles or the DB is mis-configured.");
-            logUserService(1124073475,e.getErrorCode());
+            logUserService(EventCode.SET_CLIENT_VERSION,e.getErrorCode());
             return e.getErrorCode();
         }
         
         try {
             setSessionContract(getSession(),contract,contractVersion);
         } catch(ImsException e) {
-            logUserService(1124073475,e.getErrorCode());
+            logUserService(EventCode.SET_CLIENT_VERSION,e.getErrorCode());
     	    return e.getErrorCode();
         }
 
@@ -214,22 +216,22 @@ public class Authentication extends BaseSoapService {
                                                                                     throws ImsException {
         // Needed before contract.equals, which would throw NullPointerException on null.
         if (contract == null) {
-            throw new ImsException(50332482);
+            throw new ImsException(ResultCode.CONTRACT_NOT_KNOWN);
         }
 
         if (!contract.equals ("ImsAaContract")) {
-            throw new ImsException(50332482);
+            throw new ImsException(ResultCode.CONTRACT_NOT_KNOWN);
         }
 
         if (contractVersion == null) {
-            throw new ImsException(50332486);
+            throw new ImsException(ResultCode.CONTRACT_VERSION_NOT_SUPPORTED);
         }
         
         boolean versionSupported 
             = StaticUtils.isInStringArray(ImsAaContract.IMS_AA_CONTRACT_VERSIONS,contractVersion);
 
         if (!versionSupported) {
-            throw new ImsException(50332486);
+            throw new ImsException(ResultCode.CONTRACT_VERSION_NOT_SUPPORTED);
         }
 
         // The property is keyed by the contract name, with the version as its value.

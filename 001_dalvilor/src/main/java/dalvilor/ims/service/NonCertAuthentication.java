@@ -24,9 +24,11 @@ import dalvilor.ims.events.ImsStateMBean;
 import dalvilor.ims.log.ActivityLogger;
 import dalvilor.ims.policies.AppBindingPolicy;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
+import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayMessage;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.uadmin.AuthCodeServiceImpl;
 import dalvilor.util.Calendar;
 import dalvilor.util.config.ConfiguratorManager;
@@ -82,7 +84,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073476;
+        int eventCode = EventCode.LOGIN_BY_ACCESS_CODE;
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         /**
@@ -184,7 +186,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073477;
+        int eventCode = EventCode.LOGIN_BY_PASSCODE;
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         /* Retrieve IMS id based on enterpriseId */
@@ -196,8 +198,8 @@ public class NonCertAuthentication extends BaseSoapService {
             int resultCode = e.getErrorCode();
             // A not-found error from the lookup is mapped to 1392509527, the same code as a null
             // IMS ID below. The caller sees one code for an unknown enterprise ID.
-            if (e.getErrorCode() == 587224368) {
-                resultCode = 1392509527;
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
+                resultCode = ResultCode.INVALID_PASSCODE_LOGIN;
             }
             handleImsException(eventCode, resultCode, results, imsIdLogString,
                     sidId, clientIpString, "Got Unexpected ImsException.");
@@ -205,7 +207,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-            handleImsException(eventCode, 1392509527,
+            handleImsException(eventCode, ResultCode.INVALID_PASSCODE_LOGIN,
                 results, imsIdLogString, sidId, clientIpString, "Got Unexpected ImsException.");
             return results;
         }
@@ -261,7 +263,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073477;
+        int eventCode = EventCode.LOGIN_BY_PASSCODE;
        
         EnterpriseAccount acct = null;
         try {
@@ -285,7 +287,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-            handleImsException(eventCode, 1392509527,
+            handleImsException(eventCode, ResultCode.INVALID_PASSCODE_LOGIN,
                 results, imsIdLogString, sidId, clientIpString, "Got Unexpected ImsException.");
             return results;
         }
@@ -344,14 +346,14 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073477;
+        int eventCode = EventCode.LOGIN_BY_PASSCODE;
         
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         // Only nulls are rejected here. Empty strings reach the lookup.
         if ((uniqueAttribName == null) || (uniqueAttribValue == null)
         		|| (passcode == null)) {
-        	ImsException ie = new ImsException(1392509728, "Some parameters are null.");
+        	ImsException ie = new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Some parameters are null.");
         	handleImsException(eventCode, ie.getErrorCode(), results, imsIdLogString, sidId,
                     clientIpString, "Got Unexpected ImsException.");
         	return results;
@@ -369,7 +371,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-            handleImsException(eventCode, 1392509527,
+            handleImsException(eventCode, ResultCode.INVALID_PASSCODE_LOGIN,
                 results, imsIdLogString, sidId, clientIpString, "Got Unexpected ImsException.");
             return results;
         }
@@ -428,14 +430,14 @@ public class NonCertAuthentication extends BaseSoapService {
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
         // Every return path below overwrites this preset code.
-        results.setResultCode(1342177281);
-        int eventCode = 1124073480;
+        results.setResultCode(ResultCode.NOT_OK);
+        int eventCode = EventCode.LOGIN_BY_AUTHORIZATION_CODE;
         
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         if ((uniqueAttribName == null) || (uniqueAttribValue == null)
         		|| (authcode == null)) {
-        	ImsException ie = new ImsException(1392509728, "Some parameters are null.");
+        	ImsException ie = new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Some parameters are null.");
         	handleImsException(eventCode, ie.getErrorCode(), results, imsIdLogString, sidId,
                     clientIpString, "Got Unexpected ImsException.");
         	return results;
@@ -453,7 +455,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-            handleImsException(eventCode, 1392509520,
+            handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                 results, imsIdLogString, sidId, clientIpString, "Got Unexpected ImsException.");
             return results;
         }
@@ -486,7 +488,7 @@ public class NonCertAuthentication extends BaseSoapService {
             // caller cannot tell the two cases apart.
             if (idFromAuthCode == null)
             {
-            	throw new ImsException(1392509520,
+            	throw new ImsException(ResultCode.INVALID_LOGIN,
             			"Invalid authorization code for IMS user " + imsId);
             }
             
@@ -496,7 +498,7 @@ public class NonCertAuthentication extends BaseSoapService {
             	// The real owner of the authorization code is also charged with a failure, so both
             	// accounts' fail counts rise.
             	possibleUsers.add(idFromAuthCode);
-            	throw new ImsException(1392509520,
+            	throw new ImsException(ResultCode.INVALID_LOGIN,
             			"Some one is trying to login as IMS user '" + imsId
             				+ "' with authorization code of '" + idFromAuthCode + "'");
             }
@@ -530,7 +532,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073480;
+        int eventCode = EventCode.LOGIN_BY_AUTHORIZATION_CODE;
         
         ImsStateMBean imsStateBean = new ImsStateMBean();
         // No user is known yet, so an IP failure here charges no account.
@@ -614,13 +616,13 @@ public class NonCertAuthentication extends BaseSoapService {
         String clientIpString = "NA";
         // The initial code matches the one thrown below when the login result array cannot be
         // used.
-        ResultArrayMessage results = new ResultArrayMessage(587206658);
-        int eventCode = 1124073481;
+        ResultArrayMessage results = new ResultArrayMessage(ResultCode.BIO_UNEXPECTED_ERROR);
+        int eventCode = EventCode.LOGIN_BY_BIOMETRIC_TEMPLATE;
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         /* check if the input parameters are null */
         if ((uniqueAttribName == null) || (uniqueAttribValue == null) || (encVerTemplate == null)) {
-        	ImsException ie = new ImsException(1392509728, "Some or all of the input parameters are null.");
+        	ImsException ie = new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Some or all of the input parameters are null.");
         	handleImsException(eventCode, ie.getErrorCode(), results, imsIdLogString, 
         			sidId, clientIpString, "Bad Input Parameters submitted to the IMS.");
         	return results;
@@ -638,7 +640,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                     results, imsIdLogString, sidId, clientIpString, "The IMSID retrieved is unvalid.");
             return results;
         }
@@ -651,13 +653,13 @@ public class NonCertAuthentication extends BaseSoapService {
         } catch (ImsException e) {
         	// Decoding and decryption errors lose their own codes and are all reported as
         	// 1392509520.
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                     results, imsIdLogString, sidId, clientIpString, "Unable to decode and decrypt the verification template.");
             return results;
         }
         
         if (verTemplate == null) {
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                     results, imsIdLogString, sidId, clientIpString, "Unable to get the verification template.");            
             return results;
         }
@@ -667,13 +669,13 @@ public class NonCertAuthentication extends BaseSoapService {
         try {
 	        authType = verTemplate.getFeaturesAuthType();
         } catch (ImsException e) {
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                     results, imsIdLogString, sidId, clientIpString, "Unable to recognize the auth type set in the verification template.");
             return results;
         }
         
         if (authType == null || authType.equals("")) {
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                     results, imsIdLogString, sidId, clientIpString, "Bad auth type set in the verification template.");            
             return results;
         }
@@ -708,7 +710,7 @@ public class NonCertAuthentication extends BaseSoapService {
         	// This check is explicit rather than an assert, so it holds even when assertions are
         	// disabled. It turns a bad array into a failed login.
         	if( resultArray == null || resultArray.length != 4 )
-        		throw new ImsException(587206658, 
+        		throw new ImsException(ResultCode.BIO_UNEXPECTED_ERROR, 
         				"Result returned from underlying api cannot be processed!");
         	
         	sidId = resultArray[3];
@@ -744,13 +746,13 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073483;
+        int eventCode = EventCode.LOGIN_BY_ENTERPRISE_ACCT_PASSWORD;
         ImsStateMBean imsStateBean = new ImsStateMBean();
         
         /* Check if the user name and password are null or empty */
         if (attrValue == null || attrValue.length() == 0 || password == null
         		|| password.length() == 0) {
-        	ImsException ie = new ImsException(1392509728, "Some parameters are empty or null.");
+        	ImsException ie = new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Some parameters are empty or null.");
             handleImsException(eventCode, ie.getErrorCode(), results, imsIdLogString, sidId,
                     clientIpString, ie.getMessage());
         	
@@ -776,7 +778,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-        	handleImsException(eventCode, 1392509520, results, imsIdLogString, sidId,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN, results, imsIdLogString, sidId,
                     clientIpString, "Can not find IMS user with the given attributes.");
         	return results;
         }
@@ -855,7 +857,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         ResultArrayMessage results = new ResultArrayMessage();
-        int eventCode = 1124073483;
+        int eventCode = EventCode.LOGIN_BY_ENTERPRISE_ACCT_PASSWORD;
         
         /* Retrieve the user account information */
         EnterpriseAccount entAccount = null;
@@ -890,7 +892,7 @@ public class NonCertAuthentication extends BaseSoapService {
         }
         
         if (imsId == null) {
-        	handleImsException(eventCode, 1392509520,
+        	handleImsException(eventCode, ResultCode.INVALID_LOGIN,
                 	results, imsIdLogString, sidId, clientIpString, "Can not find IMS user with the given enterprise account.");
         	return results;
         }
@@ -972,8 +974,8 @@ public class NonCertAuthentication extends BaseSoapService {
      */
 	public int checkFastLogonTicket(String cachedWalletSociId, String authFactorSociId) {		
 				
-		int result = 1342177281;
-		int eventCode = 1124073484;
+		int result = ResultCode.NOT_OK;
+		int eventCode = EventCode.CHECK_FAST_LOGON_TICKET;
 		DoMgr doMgr = null;
 		ImsIdDo imsIdDo = null;
 		String userId = null;
@@ -986,7 +988,7 @@ public class NonCertAuthentication extends BaseSoapService {
 			
 		    // 2. only RFID authentication factor could be checked now.
 			if (!authFactorType.equals("SOCI_TYPE_RFID")) {
-				throw new ImsException(1392509590,
+				throw new ImsException(ResultCode.INVALID_SOCI_ID,
 						"The given authentication factor type is not supported. :'" + authFactorType + "'.");
 			}
 		
@@ -1000,8 +1002,8 @@ public class NonCertAuthentication extends BaseSoapService {
 			} catch (ImsDataStoreException dataStoreException) {
 				// Only the not-registered code from the data store becomes a caller-facing
 				// ImsException. Any other data store error is rethrown unchanged.
-				if (dataStoreException.getErrorCode() == 587224368) {
-					throw new ImsException(1392509590,
+				if (dataStoreException.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
+					throw new ImsException(ResultCode.INVALID_SOCI_ID,
 							"Cached wallet with ID '" + cachedWalletSociId + "' is not registered.");
 				} else {
 					throw dataStoreException;
@@ -1016,8 +1018,8 @@ public class NonCertAuthentication extends BaseSoapService {
 			try {
 				authFactorOwner = imsIdDo.getImsIdentity(authFactorSociId);
 			} catch (ImsDataStoreException dataStoreException) {
-				if (dataStoreException.getErrorCode() == 587224368) {
-					throw new ImsException(1392509590,
+				if (dataStoreException.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
+					throw new ImsException(ResultCode.INVALID_SOCI_ID,
 							"Authentication factor with ID '" + authFactorSociId 
 						+ "' is not registered.");
 				} else {
@@ -1028,7 +1030,7 @@ public class NonCertAuthentication extends BaseSoapService {
 			// The wallet and the authentication factor must resolve to the same IMS ID. Otherwise
 			// a valid factor of one user could be checked against another user's wallet.
 			if (!imsId.equals(authFactorOwner)) {
-				throw new ImsException(1392509590,
+				throw new ImsException(ResultCode.INVALID_SOCI_ID,
 						"Authentication factor with ID '" + authFactorSociId 
 						+ "' does not belong to user '" + userId + "'.");
 			}
@@ -1042,8 +1044,8 @@ public class NonCertAuthentication extends BaseSoapService {
 			} catch (ImsDataStoreException dataStoreException) {
 				// A factor without the "fastLogonTicket" attribute is reported with the same code
 				// as an expired ticket, not as an invalid request.
-				if (dataStoreException.getErrorCode() == 587224368) {
-					throw new ImsException(1342177281,
+				if (dataStoreException.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
+					throw new ImsException(ResultCode.NOT_OK,
 							"Authentication factor with ID '" + authFactorSociId 
 							+ "' does not have a fast logon ticket.");
 				} else {
@@ -1057,7 +1059,7 @@ public class NonCertAuthentication extends BaseSoapService {
 				// unparsable value gets its own result code.
 				cal.parseSOAPString(ticketCreationTime);
 			} catch (ParseException e) {
-				throw new ImsException(587223041,
+				throw new ImsException(ResultCode.BAD_DATASTORE_ENTRY,
 						"Invalid fast logon ticket creation time '" + ticketCreationTime + "'.");
 			}
 			Date ticketCreationDate = cal.getTime();
@@ -1080,7 +1082,7 @@ public class NonCertAuthentication extends BaseSoapService {
 			} else {
 				logger.info("Fast logon ticket for user '" + userId + "' and authentication factor '"
 						+ authFactorSociId + "' is expired.");
-				result = 1342177281;
+				result = ResultCode.NOT_OK;
 			}						
 			
 		} catch (ImsException e) {
@@ -1093,7 +1095,7 @@ public class NonCertAuthentication extends BaseSoapService {
 			// Code 1342177281 is the same value used for an expired ticket, and the missing-ticket
 			// case throws it too. Both outcomes are therefore routine and logged at INFO. Every
 			// other code is logged as a warning together with the user, if known.
-			if (e.getErrorCode() == 1342177281) {
+			if (e.getErrorCode() == ResultCode.NOT_OK) {
 				logger.log(Level.INFO, e.getMessage());
 			} else {
 				logger.log(Level.WARNING, errMsg, e);
@@ -1104,7 +1106,7 @@ public class NonCertAuthentication extends BaseSoapService {
 		} catch (DataStoreException e) {
 			String errMsg = "Failed when checking fast logon ticket.";
 			logger.log(Level.WARNING, errMsg, e);
-			result = 587223040;
+			result = ResultCode.DATASTORE_EXCP;
 		} finally {
 			// This runs on every path, including validation failures thrown before the Do is
 			// fetched, when imsIdDo is still null.
@@ -1128,7 +1130,7 @@ public class NonCertAuthentication extends BaseSoapService {
 
 		// Null and empty IDs are rejected before SociInfo parses them.
 		if (authFactorSociId == null || authFactorSociId.length() == 0) {
-			throw new ImsException(1392509590,
+			throw new ImsException(ResultCode.INVALID_SOCI_ID,
 				"The given authentication factor ID is empty or null.");
 		}
 		
@@ -1136,7 +1138,7 @@ public class NonCertAuthentication extends BaseSoapService {
 		String authFactorType = sociInfo.getAuthenticatorType();
 		// An ID whose type cannot be determined is rejected, so callers never see a null type.
 		if (authFactorType == null) {
-			throw new ImsException(1392509590,
+			throw new ImsException(ResultCode.INVALID_SOCI_ID,
 				"The given authentication factor ID is not valid: '" + authFactorSociId + "'.");
 		}
 		return authFactorType;
@@ -1145,14 +1147,14 @@ public class NonCertAuthentication extends BaseSoapService {
 	private void validateCachedWallet(String cachedWalletSociId) throws ImsException {
 	
 		if (cachedWalletSociId == null || cachedWalletSociId.length() == 0) {
-			throw new ImsException(1392509590, "The given ID is empty or null.");
+			throw new ImsException(ResultCode.INVALID_SOCI_ID, "The given ID is empty or null.");
 		}
 		
 		SociInfo sociInfo = new SociInfo(cachedWalletSociId);
 		// Only IDs that SociInfo recognizes as a cached wallet pass. Any other kind of ID is
 		// rejected with the same code as an empty one.
 		if (!sociInfo.isCachedWallet()) {		    
-			throw new ImsException(1392509590,
+			throw new ImsException(ResultCode.INVALID_SOCI_ID,
 				"The given ID is not a cached wallet :'" + cachedWalletSociId + "'.");
 		}
 	}    
@@ -1198,7 +1200,7 @@ public class NonCertAuthentication extends BaseSoapService {
         	logger.log(Level.WARNING, "Check Access failed for setting access type.", ie);
 
             // The session has not been read yet, so the failure is logged with "NA" for the IDs.
-            activityLogger.logUserService(imsId, sidId, clientIpString, 1124073479, ie.getErrorCode());
+            activityLogger.logUserService(imsId, sidId, clientIpString, EventCode.SET_ACCESS_TYPE, ie.getErrorCode());
         	return ie.getErrorCode();
         }
         
@@ -1217,16 +1219,16 @@ public class NonCertAuthentication extends BaseSoapService {
         {
         	logger.log(Level.WARNING, "Can not set access type in HTTP session.", e);
         	e.printStackTrace();
-            activityLogger.logUserService(imsId, sidId, clientIpString, 1124073479, 
-            		587202562);
+            activityLogger.logUserService(imsId, sidId, clientIpString, EventCode.SET_ACCESS_TYPE, 
+            		ResultCode.UNEXPECTED_WARNING);
             // Any exception, including runtime ones such as a missing request, is reported with
             // this single code.
-            return 587202562;
+            return ResultCode.UNEXPECTED_WARNING;
         }
     	
     	// Successful operation
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		1124073479, 0);
+        		EventCode.SET_ACCESS_TYPE, 0);
         return 0;
     }
 
@@ -1246,7 +1248,7 @@ public class NonCertAuthentication extends BaseSoapService {
                             + "Either this imsId has no roles or the DB is mis-configured.");
             // Only failures are logged in this method. A successful update returns 0 without an
             // activity entry.
-            logUserService(1124073475, e.getErrorCode());
+            logUserService(EventCode.SET_CLIENT_VERSION, e.getErrorCode());
             return e.getErrorCode();
         }
 
@@ -1254,7 +1256,7 @@ public class NonCertAuthentication extends BaseSoapService {
             Authentication.setSessionContract(getSession(), contract, 
             		contractVersion);
         } catch (ImsException e) {
-            logUserService(1124073475, e.getErrorCode());
+            logUserService(EventCode.SET_CLIENT_VERSION, e.getErrorCode());
             return e.getErrorCode();
         }
 
@@ -1275,7 +1277,7 @@ public class NonCertAuthentication extends BaseSoapService {
 
         // The passcode success counter is bumped only for the passcode event code, not for other
         // login kinds.
-        if (eventCode == 1124073477) {
+        if (eventCode == EventCode.LOGIN_BY_PASSCODE) {
             ImsStateMBean.incrementPasscodeLoginSuccess();
         }
 
@@ -1306,13 +1308,13 @@ public class NonCertAuthentication extends BaseSoapService {
         String imsId, String sidId, String clientIpString,
         ResultArrayMessage results, ImsStateMBean imsStateBean,
         Set possibleUsers) {
-        if (eventCode == 1124073477) {
+        if (eventCode == EventCode.LOGIN_BY_PASSCODE) {
             ImsStateMBean.incrementPasscodeLoginFail();
         } 
 
         // The not-found code is routine, so it is logged at FINER to keep it out of warnings. All
         // other codes are logged as warnings, with the code in hex as the message.
-        if (ie.getErrorCode() != 587224368) {
+        if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
             logger.log(Level.WARNING, Integer.toHexString(ie.getErrorCode()), ie);
         } else {
             logger.log(Level.FINER, Integer.toHexString(ie.getErrorCode()), ie);
@@ -1327,7 +1329,7 @@ public class NonCertAuthentication extends BaseSoapService {
         results.setResultCode(ie.getErrorCode());
 
         // Bind logins do not increase the fail count
-        if (eventCode != 1124073483)
+        if (eventCode != EventCode.LOGIN_BY_ENTERPRISE_ACCT_PASSWORD)
         {
         	LoginService.incrementFailCount(possibleUsers, sidId, clientIpString);
         }
@@ -1360,9 +1362,9 @@ public class NonCertAuthentication extends BaseSoapService {
         String[] msg = new String[1];
         msg[0] = "Can not connect to IMS DB.";
         results.setResultStringArray(msg);
-        results.setResultCode(587223040);
+        results.setResultCode(ResultCode.DATASTORE_EXCP);
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		eventCode, 587223040);   	
+        		eventCode, ResultCode.DATASTORE_EXCP);   	
     }
     
     private void handleInvalidClientIp(int eventCode, ResultArrayMessage results, String imsId, 
@@ -1371,9 +1373,9 @@ public class NonCertAuthentication extends BaseSoapService {
         msg[0] = "Could not get client IP Address";
         logger.warning(msg[0]);
         results.setResultStringArray(msg);
-        results.setResultCode(1392509524);
+        results.setResultCode(ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		eventCode, 1392509524);
+        		eventCode, ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
         
         // A client address that cannot be resolved counts as a failed attempt for every possible
         // user.
@@ -1383,7 +1385,7 @@ public class NonCertAuthentication extends BaseSoapService {
     private void handleInvalidUserStatus(String imsId, 
             String sidId, String clientIpString, int userStatus, Set possibleUsers, ResultArrayMessage results) {
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		1124073476, userStatus);
+        		EventCode.LOGIN_BY_ACCESS_CODE, userStatus);
         
         LoginService.incrementFailCount(possibleUsers, sidId, clientIpString);
         // Only the code is set, and results carry no message array.
@@ -1397,9 +1399,9 @@ public class NonCertAuthentication extends BaseSoapService {
         logger.warning(msg[0]);
         results.setResultStringArray(msg);
         
-        results.setResultCode( 1392509472 );
+        results.setResultCode( ResultCode.ACCESS_DENIED );
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		1124073476, 1392509472 );
+        		EventCode.LOGIN_BY_ACCESS_CODE, ResultCode.ACCESS_DENIED );
     }
     
     private void handleInvalidAuthorizationCode(int eventCode, ResultArrayMessage results, 
@@ -1408,9 +1410,9 @@ public class NonCertAuthentication extends BaseSoapService {
         msg[0] = "Invalid authorization code.";
         logger.warning(msg[0]);
         results.setResultStringArray(msg);
-        results.setResultCode(1392509520);
+        results.setResultCode(ResultCode.INVALID_LOGIN);
         activityLogger.logUserService(imsId, sidId, clientIpString, 
-        		eventCode, 1392509520);
+        		eventCode, ResultCode.INVALID_LOGIN);
     }
 
     /**
@@ -1431,7 +1433,7 @@ public class NonCertAuthentication extends BaseSoapService {
         String sidId = "NA";
         String clientIpString = "NA";
         InetAddress iPAddress = null;
-        int eventCode = 1124073474;
+        int eventCode = EventCode.TERMINATE_SESSION;
         new ImsStateMBean();
 
         // Check the client IP Address of the machine to track the
@@ -1448,7 +1450,7 @@ public class NonCertAuthentication extends BaseSoapService {
         } catch (UnknownHostException uhe) {
             logger.log(Level.INFO, "Could not resolve client IP address", uhe);
             activityLogger.logUserService(imsId, sidId, clientIpString, eventCode, 
-            		1392509524);
+            		ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
             return 1392509524;
         }
 
@@ -1459,7 +1461,7 @@ public class NonCertAuthentication extends BaseSoapService {
             logger.log(Level.WARNING,
                     "Check Access failed for terminate Session:  Either this imsId has no roles or the DB is mis-configured.",
                     ie);
-            activityLogger.logUserService(imsId, sidId, clientIpString, eventCode, 318767376);
+            activityLogger.logUserService(imsId, sidId, clientIpString, eventCode, ResultCode.BAD_CONFIGURATION);
             return ie.getErrorCode();
         }
 

@@ -11,6 +11,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayMessage;
 import dalvilor.ims.result.ResultArrayNameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Calendar;
 import dalvilor.util.config.ConfigFilePropertiesImpl;
 import dalvilor.util.config.Configurator;
@@ -120,7 +121,7 @@ public class ServerInfo {
      */
     public ResultArrayMessage getSupportedContracts(String contract) {
         if (contract.equals("ImsAaContract") == false) {
-            return new ResultArrayMessage(50332482); // Don't support this contract
+            return new ResultArrayMessage(ResultCode.CONTRACT_NOT_KNOWN); // Don't support this contract
         }
 
         String[] supportedContracts = ImsAaContract.IMS_AA_CONTRACT_VERSIONS;
@@ -160,7 +161,7 @@ public class ServerInfo {
             String errMsg = "Access Type (" + accessType + ") for virtual key is not supported";
             logger.log(Level.WARNING, errMsg);
 
-            return 587203344;
+            return ResultCode.SERVICE_NOT_SUPPORTED;
         }
     }
 
