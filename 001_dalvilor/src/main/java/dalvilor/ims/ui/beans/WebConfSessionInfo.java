@@ -1969,7 +1969,7 @@ public class WebConfSessionInfo extends SessionInfo
         if (entDir.isAdServer() && ! this.hasValidAdServerNameInput())
         {
             addPageError("serverOrDomainNameEmpty",
-                new ImsException(1392509728,
+                new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                 "Missing input."));
             return result;
         }
@@ -1990,7 +1990,7 @@ public class WebConfSessionInfo extends SessionInfo
         catch (ImsException ie)
         {
             // 1392542294: the directory is not in the cache yet
-            if (ie.getErrorCode() != 1392542294)
+            if (ie.getErrorCode() != ResultCode.UNKNOWN_ENTDIR)
             {
                 // Unable to create or update enterprise directory,
                 // log message and return with error
