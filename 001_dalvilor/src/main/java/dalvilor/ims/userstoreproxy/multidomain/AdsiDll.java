@@ -3,6 +3,7 @@ package dalvilor.ims.userstoreproxy.multidomain;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayNameValue;
 import dalvilor.ims.result.ResultBooleanValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.result.ResultMessage;
 import dalvilor.ims.result.ResultStringList;
 import dalvilor.ims.util.ThreadTask;
@@ -199,20 +200,20 @@ public class AdsiDll implements AdsiDllApi {
                 || msError == ENTRY_NOT_FOUND_OR_ACCESS_DENIED || msError == PASSWORD_EXPIRED || msError == PASSWORD_EXPIRED2
                 || msError == INVALID_SEARCH_USER_NAME || msError == INVALID_SEARCH_USER_NAME2 || msError == DISABLED_ACCOUNT
                 || msError == DISABLED_ACCOUNT2 || msError == ACCOUNT_EXPIRED || msError == ACCOUNT_EXPIRED2) {
-            return 1392509705;
+            return ResultCode.INVALID_USER;
         }
         else if (msError == ERROR_NOT_FOUND || msError == ERROR_NOT_FOUND2 || msError == COLUMN_NOT_SET) {
-            return 587224368;
+            return ResultCode.ENTRY_NOT_FOUND;
         }
         else if (msError == SERVER_NOT_OPERATIONAL || msError == SERVER_IS_BUSY) {
-            return 1392537616;
+            return ResultCode.SERVER_NOT_OPERATIONAL;
         }
         else if (msError == ACCESS_DENIED || msError == ACCESS_DENIED2 || msError == ACCOUNT_LOCKED_OUT
                 || msError == ACCOUNT_LOCKED_OUT2 || msError == ACCOUNT_RESTRICTION || msError == ACCOUNT_RESTRICTION2) {
-            return 1392509472;
+            return ResultCode.ACCESS_DENIED;
         }
         else {
-            return 587231237;
+            return ResultCode.CONNECTOR_FAILED;
         }
     }
 

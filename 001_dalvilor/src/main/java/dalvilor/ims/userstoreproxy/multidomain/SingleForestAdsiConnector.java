@@ -123,7 +123,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         {
             logger.log(Level.WARNING,
                        "\"LDAP User Tree DNs\" is missing in single forest configuration:" + accountClass);
-            throw new ImsException(318767376,
+            throw new ImsException(ResultCode.BAD_CONFIGURATION,
                                    "\"LDAP User Tree DNs\" is missing in single forest configuration:" + accountClass);                           
         }
 
@@ -137,7 +137,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         if (dnsDomainList == null || dnsDomainList.length == 0)
         {
             // Error: there are no domains in the forest!
-            throw new ImsException(318796057,
+            throw new ImsException(ResultCode.INVALID_ENTDIR_CONFIGURATION,
                 "Forest : " + parentAccountClass + "." + accountClass +
                 " should have atleast " +
                 "one DNS domain configured.");
@@ -146,7 +146,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         // with the same code, so dnsDomainList[0] is the domain from here on.
         if (dnsDomainList.length > 1)
         {
-            throw new ImsException(318796057,
+            throw new ImsException(ResultCode.INVALID_ENTDIR_CONFIGURATION,
                 "Forest : " + parentAccountClass + "." + accountClass +
                 " should ONLY have " +
                 "one DNS domain configured : " +
@@ -283,7 +283,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
                     // The password was accepted but no account was found under the configured
                     // branches. The result code is not zero, and the int value is set to 2 rather
                     // than to the DLL result.
-                    result.setResultCode(1392509705);
+                    result.setResultCode(ResultCode.INVALID_USER);
                     result.setIntValue(2);
                     logger.log(Level.WARNING, 
                                "User " + userName + "'s password is verified in domain '" + 
@@ -378,7 +378,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
             }
         }
         
-        throw new ImsException(1392509705,
+        throw new ImsException(ResultCode.INVALID_USER,
                                "Failed to get attributes for user '" + username + "'." +
                                " The user account is not found on the configured" +
                                " user branches.");
@@ -420,7 +420,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
             }
         }
         
-        throw new ImsException(1392509705,
+        throw new ImsException(ResultCode.INVALID_USER,
                                "Failed to get attributes for user '" + username + "'." +
                                "'. The set of attribute names are (" +
                                StringUtil.concatenate(attributes, ",") + ")." +
@@ -581,7 +581,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
                     " AD error code: 0x" + Integer.toHexString(result));
             }
         }
-        throw new ImsException(587224368,
+        throw new ImsException(ResultCode.ENTRY_NOT_FOUND,
             "Can not find DNS domain for user '" + upn + "'.");        
     }
     
@@ -607,14 +607,14 @@ public class SingleForestAdsiConnector implements SingleForestConnector
             int result = dllApi.checkUser(userAttrName, user, userSearchTreeDn[i]);
             int imsError = AdsiDll.getResultCode(result);
 
-            if (imsError == 587231237)
+            if (imsError == ResultCode.CONNECTOR_FAILED)
             {
                 logger.log(Level.WARNING,
-                           "" + 587231237 +
+                           "" + ResultCode.CONNECTOR_FAILED +
                            " Connector failed in getting user domain for user:" + username
                            + " domain:" + userSearchTreeDn[i] +
                            " return result:" + result);
-                throw new ImsException(587231237,
+                throw new ImsException(ResultCode.CONNECTOR_FAILED,
                                        " Connector failed in getting user domain for user:" + username
                            + " domain:" + userSearchTreeDn[i] +
                            " return result:" + result);
@@ -728,7 +728,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
                                foundUsers.getErrCode() );
                     // Hitting the size limit in any branch aborts the whole search and drops the
                     // users already collected from earlier branches.
-                    throw new ImsException(1392537609,
+                    throw new ImsException(ResultCode.SEARCH_COUNT_LIMIT_EXCEEDED,
                                            " Search exceeding limit in finding users in domain: " +
                                            searchDn[j] + "Microsoft error code:" +
                                            foundUsers.getErrCode() );
@@ -775,7 +775,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
             // Every DLL failure here becomes the same IMS code 587231237, and the DLL code only
             // survives through the resource string.
             String errStr = AdsiResultCode.getResourceString(strList.getErrCode());
-            throw new ImsException(587231237, errStr);
+            throw new ImsException(ResultCode.CONNECTOR_FAILED, errStr);
         }
         return strList.getStringList();
     }
@@ -786,7 +786,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         if (result.getResultCode() != 0)
         {
             String errStr = AdsiResultCode.getResourceString(result.getResultCode());
-            throw new ImsException(587231237, errStr);
+            throw new ImsException(ResultCode.CONNECTOR_FAILED, errStr);
         }
         return result.getResultString();
     }
@@ -798,7 +798,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         {
             String errStr = AdsiResultCode.getResourceString(result.getResultCode());
             errStr = errStr + "Probably the given group name '"+ groupname + "' does not exist in the AD server.";
-            throw new ImsException(587231237, errStr);
+            throw new ImsException(ResultCode.CONNECTOR_FAILED, errStr);
         }
         return result.getResultString();
     }
@@ -809,7 +809,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         if (result.getResultCode() != 0)
         {
             String errStr = AdsiResultCode.getResourceString(result.getResultCode());
-            throw new ImsException(587231237, errStr);
+            throw new ImsException(ResultCode.CONNECTOR_FAILED, errStr);
         }
         return result.getBooleanValue();
     }
@@ -822,7 +822,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         if (result.getErrCode() != 0)
         {
             String errStr = AdsiResultCode.getResourceString(result.getErrCode());
-            throw new ImsException(587231237,
+            throw new ImsException(ResultCode.CONNECTOR_FAILED,
                                    errStr);
         }
         return result.getStringList();
@@ -875,7 +875,7 @@ public class SingleForestAdsiConnector implements SingleForestConnector
         if (strList.getErrCode() != 0)
         {
             String errStr = AdsiResultCode.getResourceString(strList.getErrCode());
-            throw new ImsException(587231237, errStr);
+            throw new ImsException(ResultCode.CONNECTOR_FAILED, errStr);
         }
         return strList.getStringList();
     }
