@@ -275,7 +275,7 @@ public class AdDomainHandler implements Serializable {
         // On failure the exception is thrown before flushAllUpdates, so the flush in this method
         // is reached only after the meta data group was deleted.
         if (!isDeleted) {
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "Forest configuration could not be deleted for " + domain.getForestName());
         }
 
@@ -390,7 +390,7 @@ public class AdDomainHandler implements Serializable {
                 logger.log(Level.WARNING, "Unable to create Enterprise Directory ID:" 
                         + entDirId + ":" 
                         + ResultCode.getErrorString(ime.getErrorCode()), ime);
-                if (ime.getErrorCode() == 1392542296) {
+                if (ime.getErrorCode() == ResultCode.ENTDIR_ALREADY_DEFINED) {
                     // The post-increment keeps the suffix one behind ctr. After
                     // "ActiveDirectory49" fails, the id becomes "ActiveDirectory50" and ctr
                     // becomes 51.
@@ -460,7 +460,7 @@ public class AdDomainHandler implements Serializable {
             logger.log(Level.WARNING, "Unable to add Multi forest config group for " + entDirId);
             // This is the same code that createNewEnterpriseDirectory treats as "try the next id",
             // so a failed meta data group makes the caller retry under another id.
-            throw new ImsException(1392542296);
+            throw new ImsException(ResultCode.ENTDIR_ALREADY_DEFINED);
         }        
     }
 
