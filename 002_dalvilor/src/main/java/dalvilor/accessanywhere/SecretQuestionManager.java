@@ -6,6 +6,7 @@ import dalvilor.clt.soap.type.NameValue;
 import dalvilor.clt.soap.type.ResultArrayNameValue;
 import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
 import dalvilor.util.GuidGen;
 import dalvilor.util.ParameterChecker;
@@ -204,7 +205,7 @@ public class SecretQuestionManager {
         catch(Exception e) {
             // Any encryption failure is rethrown as an ImsException carrying a fixed code, with
             // the original as its cause.
-            throw new ImsException(587233537, 
+            throw new ImsException(ResultCode.CRYPTO_FAILURE, 
             "Failed to encrypt the user's CSK with his random recovery code.", e);
         }
 
@@ -298,7 +299,7 @@ public class SecretQuestionManager {
         // the identity attribute gets its own message instead of the generic error-code one.
         // Moving it after that check would hide it.
         if (result.getResultCode() 
-            == 587224368) {
+            == ResultCode.ENTRY_NOT_FOUND) {
             throw new Exception("User '" + userName + "' does not have "
                     + "identity attribute '" 
                     + "secretQuestion" + "'.");
@@ -350,7 +351,7 @@ public class SecretQuestionManager {
 
         //Besides success, result code 0x50000001 is also tolerated here.
         if(resArrNameVal.getResultCode() != 0 && 
-                resArrNameVal.getResultCode() != 1342177281) {
+                resArrNameVal.getResultCode() != ResultCode.NOT_OK) {
         
             // Integer.toHexString prints the code in hex without a prefix, e.g. 1342177281 appears
             // as "50000001". Negative codes print as their eight-digit two's-complement form.

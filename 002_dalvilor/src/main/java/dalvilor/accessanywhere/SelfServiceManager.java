@@ -170,9 +170,9 @@ public class SelfServiceManager {
             (SoftKeyRegistration)soapClient.getImsService("SoftKeyRegistration");
 
         int resultCode = regService.getRegistrationStatus(enterpriseId);
-        if (resultCode == 1392509570)
+        if (resultCode == ResultCode.USER_IS_REGISTERED)
             return resultCode;
-        if (resultCode == 1392509572)
+        if (resultCode == ResultCode.USER_NOT_REGISTERED)
             return resultCode;
         throw new Exception("Can not check account status for user '" + enterpriseId + "'. "
                 + "Error code is '" + Integer.toHexString(resultCode) + "'.");
@@ -188,7 +188,7 @@ public class SelfServiceManager {
     * false Otherwise.
     */
     public boolean isUserRegistered(int statusCode) {
-        if (statusCode == 1392509572)
+        if (statusCode == ResultCode.USER_NOT_REGISTERED)
             return false;
         return true;
     }
@@ -203,7 +203,7 @@ public class SelfServiceManager {
     * false Otherwise.
     */
     public boolean isUserActive(int statusCode) {
-        if (statusCode == 1392509570)
+        if (statusCode == ResultCode.USER_IS_REGISTERED)
             return true;
         return false;
     }
@@ -455,7 +455,7 @@ public class SelfServiceManager {
 
         // See if we have the secret question for the user.
         ResultMessage result = selfAdmin.getImsAttribute(imsSessionId, "secretQuestion");
-        if (result.getResultCode() == 587224368) {
+        if (result.getResultCode() == ResultCode.ENTRY_NOT_FOUND) {
             throw new Exception("User '" + enterpriseId + "' does not have " +
                     "identity attribute '" + "secretQuestion" + "'.");
         }
@@ -510,7 +510,7 @@ public class SelfServiceManager {
                 selfAdmin.getAttributesForSoci(imsSessionId, authenticatorId, secretQuestionAttr);
         NameValue[] nameValArr = resArrNameVal.getNvArr();
         if ((resArrNameVal.getResultCode() != 0)
-                && (resArrNameVal.getResultCode() != 1342177281)) {
+                && (resArrNameVal.getResultCode() != ResultCode.NOT_OK)) {
             throw new Exception("Can not download recovery code attributes for user '"
                     + enterpriseId + "'." + "Error code: '"
                     + Integer.toHexString(resArrNameVal.getResultCode()) + "'.");
@@ -797,13 +797,13 @@ public class SelfServiceManager {
             selfAdmin.getAuthenticators(imsSessionId, "SOCI_TYPE_RANDOM_RC");
         NameValue[] nameValArr = resArrNameVal.getNvArr();
         if ((resArrNameVal.getResultCode() != 0)
-                && (resArrNameVal.getResultCode() != 587224368)) {
+                && (resArrNameVal.getResultCode() != ResultCode.ENTRY_NOT_FOUND)) {
             throw new Exception("Can not download randomized recovery code information for user '"
                     + enterpriseId + "'." + "Error code: '"
                     + Integer.toHexString(resArrNameVal.getResultCode()) + "'.");
         }
 
-        if (resArrNameVal.getResultCode() == 587224368) {
+        if (resArrNameVal.getResultCode() == ResultCode.ENTRY_NOT_FOUND) {
             // The user does not have randomized recovery code authenticator.
             return null;
         }
@@ -833,7 +833,7 @@ public class SelfServiceManager {
                 selfAdmin.getAttributesForSoci(imsSessionId, authenticatorId, sociAttr);
         NameValue[] nameValArr = resArrNameVal.getNvArr();
         if ((resArrNameVal.getResultCode() != 0)
-                && (resArrNameVal.getResultCode() != 1342177281)) {
+                && (resArrNameVal.getResultCode() != ResultCode.NOT_OK)) {
             throw new Exception("Can not download randomized recovery code attributes for user '"
                     + enterpriseId + "'." + "Error code: '"
                     + Integer.toHexString(resArrNameVal.getResultCode()) + "'.");
@@ -975,7 +975,7 @@ public class SelfServiceManager {
 
             ResultArrayAccountInfo userAccounts =
                 selfService.getDefaultUserForPasswordInjection(imsSessionId, authServiceId, appId);
-            if (userAccounts.getResultCode() == 1392542723) {
+            if (userAccounts.getResultCode() == ResultCode.ACCOUNT_NOT_FOUND) {
                 return null;
             }
             if (userAccounts.getResultCode() != 0) {
@@ -985,7 +985,7 @@ public class SelfServiceManager {
             if ((accountInfos == null) || (accountInfos.length != 1) || (accountInfos[0] == null))
             {
                 // This should not happen.
-                throw new ImsException(1392542724);
+                throw new ImsException(ResultCode.INVALID_DEFAULT_ACCOUNT);
             }
 
             defaultUserName = accountInfos[0].getUserId();
@@ -1130,7 +1130,7 @@ public class SelfServiceManager {
             resArryInfo = synchService.getPositiveAccountInfos(imsSessionId);
         }
 
-        if (resArryInfo.getResultCode() == 587224368) {
+        if (resArryInfo.getResultCode() == ResultCode.ENTRY_NOT_FOUND) {
             // IMS especially has this error code to indicate no accounts, therefore override the error code
             resArryInfo.setAccInfos(new AccountInfo[0]);
         }
@@ -1148,7 +1148,7 @@ public class SelfServiceManager {
             try {
                 AuthServiceCache.getInstance().getAuthService(acct.getClassName());
             } catch (ImsException e) {
-                if (e.getErrorCode() == 1392541953)
+                if (e.getErrorCode() == ResultCode.UNKNOWN_AUTH_SERVICE)
                     continue;
                 // TODO : See what other errors need to be handled
                 // Just log the error for now
@@ -1207,7 +1207,7 @@ public class SelfServiceManager {
     public AccountInfo[] getAccountInfosForAuth(String  authId) throws Exception
     {
         if ((authId == null) || (authId.length() == 0))
-                throw new ImsException(1392509728);
+                throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         // check if authentication service is in cache
         Hashtable authUserMap = getAuthIdUserAccountInfosMap();
@@ -1268,7 +1268,7 @@ public class SelfServiceManager {
             } catch (ImsPolicyException e) {
                 logger.log(Level.WARNING, "Error parsing policy.", e);
             }
-        } else if (resMsg.getResultCode() == 587224368){
+        } else if (resMsg.getResultCode() == ResultCode.ENTRY_NOT_FOUND){
             //using default values
             String secondFactorValueString = getDefaultPolicyValue("pid_accessanywhere_second_factor_enabled");
             PolicyValueType secondFactorPolicyType = PolicyDefinitionsCache.getInstance()
@@ -1329,7 +1329,7 @@ public class SelfServiceManager {
                 logger.log(Level.WARNING, "Error parsing policy.", e);
                 throw new ImsException(e.getErrorCode(), e.getMessage());
             }
-        } else if (resMsg.getResultCode() == 587224368) {
+        } else if (resMsg.getResultCode() == ResultCode.ENTRY_NOT_FOUND) {
             //using default values
             String accessAnyAllowedValueString = getDefaultPolicyValue("pid_accessanywhere_enabled");
             PolicyValueType accessAnyAllowedPolicyType = PolicyDefinitionsCache.getInstance()
@@ -1349,7 +1349,7 @@ public class SelfServiceManager {
             logger.log(Level.WARNING,
                     "Could not fetch policy: pid_accessanywhere_enabled" + ResultCode.getErrorString(resMsg.getResultCode()));
 
-            if (resMsg.getResultCode() == 1392509472) {
+            if (resMsg.getResultCode() == ResultCode.ACCESS_DENIED) {
                 // TODO:  Really used?
                 // The Access Anywhere functionality is disabled for a user
                 return false;
@@ -1397,7 +1397,7 @@ public class SelfServiceManager {
             } catch (ImsPolicyException e) {
                 logger.log(Level.WARNING, "Error parsing policy.", e);
             }
-        } else if (resMsg.getResultCode() == 587224368){
+        } else if (resMsg.getResultCode() == ResultCode.ENTRY_NOT_FOUND){
             //using default values
             String mobileAuthValueString = getDefaultPolicyValue("pid_mac_auth_enabled");
             PolicyValueType mobileAuthPolicyType = PolicyDefinitionsCache.getInstance()
@@ -1511,7 +1511,7 @@ public class SelfServiceManager {
         EnterpriseDirectory dir = dirCache.getEnterpriseDirectory(dirId);
         if (dir.getType().equalsIgnoreCase("AD")) {
             if (domain == null || domain.length() == 0)
-                throw new ImsException(1392509728, "Domain name is not provided.");
+                throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Domain name is not provided.");
             String dnsDomain = getAdDnsDomainName(dirId, domain);
             return dnsDomain + "\\" + loginUserName;
         }
@@ -1639,7 +1639,7 @@ public class SelfServiceManager {
             }
             return value;
         }
-        else if (result.getResultCode() == 587231787) {
+        else if (result.getResultCode() == ResultCode.OTP_TOKEN_NOT_FOUND) {
             //There is no Token setup yet, set one
             result = otpservice.setOathOtpSecret(imsSessionId, "PDA OTP Token");
             if (result.getResultCode() != 0)
@@ -1755,7 +1755,7 @@ public class SelfServiceManager {
         }
 
         //let's encypt the plain text password
-        int result = 1342177281;
+        int result = ResultCode.NOT_OK;
         try{
             encryptedPwd = encryptPassword(password, transformation);
             wrappedPwd = wrapTransformation(encryptedPwd, transformation);
@@ -1806,7 +1806,7 @@ public class SelfServiceManager {
             throw new RuntimeException("There is no IMS session yet.");
         }
         if ((applicationId == null) || (cannedPage == null)) {
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
         }
         // Check if application is available
         ApplicationCache.getInstance().getApplication(applicationId);
@@ -2058,7 +2058,7 @@ public class SelfServiceManager {
             return XmlHelper.getStringValuesByTag(rm.getResultString(), "value", false);
         }
 
-        else if (rm.getResultCode() == 587224368){
+        else if (rm.getResultCode() == ResultCode.ENTRY_NOT_FOUND){
             //This means the user does not have any MAC preference.
             return new String[0];
         }
@@ -2463,7 +2463,7 @@ public class SelfServiceManager {
                     dirAuthService, dirUserName, dirPwdInWallet, newPassword);
             }
             catch (ImsException e) {
-                if (e.getErrorCode() == 1392509472) {
+                if (e.getErrorCode() == ResultCode.ACCESS_DENIED) {
                     // Change password disabled for this user.
                     return CHANGE_PASSWORD_DISABLED;
                 }
@@ -2511,7 +2511,7 @@ public class SelfServiceManager {
         AccountDataTemplate adt = getAdt(authSvc.getAdtId());
         String adtId = "adt_ciuser_cspwd";
         if (!adt.getId().equalsIgnoreCase(adtId))
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                 "This method can only handle account data with template " + adtId);
 
         String timeStamp = new Calendar(new Date()).toSoap8601String();
@@ -2538,7 +2538,7 @@ public class SelfServiceManager {
         AccountDataTemplate adt = getAdt(authSvc.getAdtId());
         String adtId = "adt_ciuser_cspwd";
         if (!adt.getId().equalsIgnoreCase(adtId))
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                 "This method can only handle account data with template " + adtId);
 
         String timeStamp = new Calendar(new Date()).toSoap8601String();
@@ -2587,7 +2587,7 @@ public class SelfServiceManager {
         AccountDataTemplateCache adtCache = AccountDataTemplateCache.getInstance();
         AccountDataTemplate adtObj = adtCache.getTemplate(adtId);
         if (adtObj == null) {
-            throw new ImsException(1392541954,
+            throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                 "Unknown account data template '" + adtId + "'.");
         }
         return adtObj;

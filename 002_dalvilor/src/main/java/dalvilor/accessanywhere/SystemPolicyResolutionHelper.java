@@ -13,6 +13,7 @@ import dalvilor.ims.policies.types.CompositeData;
 import dalvilor.ims.policies.types.StringListHandler;
 import dalvilor.ims.policies.types.StringType;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.ParameterChecker;
 import dalvilor.util.StringUtil;
 
@@ -104,7 +105,7 @@ public final class SystemPolicyResolutionHelper
       {
         // This should not happen.
         throw new ImsException (
-                    1392537860, 
+                    ResultCode.INVALID_POLICY_VALUE, 
                     "Unexpected policy value '" +
                     option +
                     "' for policy '" + 
@@ -274,7 +275,7 @@ public final class SystemPolicyResolutionHelper
 
     String title = (String) templateObj.getItemValue (
                               "title",
-                              1392537858,
+                              ResultCode.CORRUPT_POLICY_DATA,
                               "Title field in bind display template is "
                               + "not valid.\n" + bindDisplayTemplate);
 
@@ -287,7 +288,7 @@ public final class SystemPolicyResolutionHelper
     if (nameAndPwdLabel == null)
     {
       throw new ImsException (
-                      1392537858, 
+                      ResultCode.CORRUPT_POLICY_DATA, 
                       "Missing name and password label in bind display "
                       + "template:\n" + bindDisplayTemplate);
     }
@@ -295,7 +296,7 @@ public final class SystemPolicyResolutionHelper
     if (nameAndPwdLabel.size () != 2)
     {
       throw new ImsException (
-                      1392537858, 
+                      ResultCode.CORRUPT_POLICY_DATA, 
                       "Unexpected labels in bind display template:\n"
                       + bindDisplayTemplate);
     }
@@ -313,14 +314,14 @@ public final class SystemPolicyResolutionHelper
       templateField = (CompositeData) nameAndPwdLabel.get (i);
       Boolean isSecretValue = (Boolean) templateField.getItemValue (
                                  "is_secret",
-                                 1392537858,
+                                 ResultCode.CORRUPT_POLICY_DATA,
                                  "Missing template field property 'isSecret' in "
                                  + "bind display template.\n" + bindDisplayTemplate);
       // The flag must be a Boolean; any other value type fails the cast.
       isSecret = isSecretValue.booleanValue ();
       String fieldLabel = (String) templateField.getItemValue (
                                   "name",
-                                  1392537858,
+                                  ResultCode.CORRUPT_POLICY_DATA,
                                   "Missing template field property 'name' in "
                                   + "bind display template.\n" + bindDisplayTemplate);
       if (isSecret)
@@ -338,7 +339,7 @@ public final class SystemPolicyResolutionHelper
     if (userNameLabel == null || passwordLabel == null)
     {
       throw new ImsException (
-                      1392537858, 
+                      ResultCode.CORRUPT_POLICY_DATA, 
                       "Unexpected labels in bind display template:\n"
                       + bindDisplayTemplate);
     }
@@ -389,7 +390,7 @@ public final class SystemPolicyResolutionHelper
     if (stringArrayList == null)
     {
       throw new ImsException (
-                      1392537858,
+                      ResultCode.CORRUPT_POLICY_DATA,
                       "Unrecognized string list value.\n" + policyValue);
     }
     // Passing a correctly sized array lets toArray fill it in place. Every element must be a
@@ -438,7 +439,7 @@ public final class SystemPolicyResolutionHelper
     if (stringArrayList == null)
     {
       throw new ImsException (
-                      1392537858,
+                      ResultCode.CORRUPT_POLICY_DATA,
                       "Unrecognized string list value.\n" + policyValue);
     }
 
@@ -449,7 +450,7 @@ public final class SystemPolicyResolutionHelper
     if (size == 0)
     {
       throw new ImsException (
-                      1392537860,
+                      ResultCode.INVALID_POLICY_VALUE,
                       "The policy '" + "pid_bind_edir_list"
                       + "' is not configured.");
     }
@@ -458,7 +459,7 @@ public final class SystemPolicyResolutionHelper
     if (size > 1)
     {
       throw new ImsException (
-                      1392537860,
+                      ResultCode.INVALID_POLICY_VALUE,
                       "The policy '" + "pid_bind_edir_list"
                       + "' contains more than one directories. "
                       + "This is not handled in this method.");
@@ -557,7 +558,7 @@ public final class SystemPolicyResolutionHelper
     if (stringArrayList == null)
     {
       throw new ImsException (
-                      1392537858,
+                      ResultCode.CORRUPT_POLICY_DATA,
                       "Unrecognized string list value.\n" + policyValue);
     }
     String[] result = new String[stringArrayList.size ()];
@@ -1099,7 +1100,7 @@ public final class SystemPolicyResolutionHelper
       // Remote failures are rethrown as ImsException with the cause attached. Callers only need to
       // handle ImsException for service problems.
       throw new ImsException (
-          318767105,
+          ResultCode.UNEXPECTED_FATAL,
           "IMS SOAP service failed.", e);
     }
 
@@ -1108,7 +1109,7 @@ public final class SystemPolicyResolutionHelper
     int resultCode = result.getResultCode ();
     // 50360597 is accepted as well as success.
     if (resultCode != 0
-        && resultCode != 50360597)
+        && resultCode != ResultCode.POLICY_RESOLVED_TO_DEFAULT_VALUE)
     {
       throw new ImsException (resultCode,
           "Failed to resolve system policy with ID '" + policyId + "'.");
@@ -1119,7 +1120,7 @@ public final class SystemPolicyResolutionHelper
         || result.getResultString ().trim ().length () == 0)
     {
       throw new ImsException (
-          318767105,
+          ResultCode.UNEXPECTED_FATAL,
           "Failed to resolve system policy with ID '" +
            policyId + "'. Policy value is not returned.");
     }
