@@ -14,6 +14,7 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
 import org.xml.sax.InputSource;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Static helpers that turn site XML into SsoSite, State, Trigger, Action and SsoItem objects.
@@ -55,7 +56,7 @@ public class SsoSiteParser {
 
             return currSsoSite;
         } catch(Exception e) {
-            throw new ImsException(587202562, e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
         }
     }
 
@@ -197,7 +198,7 @@ public class SsoSiteParser {
             doc = builder.build(new InputSource(reader));
         }
         catch (Exception e) {
-            throw new ImsException(587202562, "Error parsing policy display config file.", e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Error parsing policy display config file.", e);
         }
         return doc;
     }

@@ -1,6 +1,7 @@
 package dalvilor.accessanywhere.accountinfo.ssosite;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.ui.JspText;
 
 import java.util.HashMap;
@@ -273,14 +274,14 @@ public class WebaaSsoSite{
 			 showLogonPage = value;
 		 }
 		else {
-			throw new ImsException(587202562, "Unknown tag :" + tagName);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Unknown tag :" + tagName);
 		}
 	}
 	
 	public  void setStringValue(String tagName, String value) throws ImsException{
 		// Null and empty tags are rejected before any escaping or matching is done.
 		if(tagName == null || tagName.length() == 0){
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 		}
 		
         // Values set through this method are stored HTML-escaped, and getStringValue returns them
@@ -305,7 +306,7 @@ public class WebaaSsoSite{
         else if ( tagName.equalsIgnoreCase("id"))
         	setId(value);
         else {
-            throw new ImsException(587202562, "Unknown tag :" + tagName);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Unknown tag :" + tagName);
         }
 		
 	}

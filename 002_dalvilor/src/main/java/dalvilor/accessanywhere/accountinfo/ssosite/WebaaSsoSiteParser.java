@@ -13,6 +13,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
 import org.xml.sax.InputSource;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Turns web_aa_sso_site XML, in the shape produced by WebaaSsoSite.getXmlAttribute, back into a
@@ -43,7 +44,7 @@ public class WebaaSsoSiteParser {
 		    }
 		    catch ( Exception e )
 		    {
-		    	throw new ImsException(587202562,"Error parsing policy display config file.", e);
+		    	throw new ImsException(ResultCode.UNEXPECTED_WARNING,"Error parsing policy display config file.", e);
 		    }
 	       
 	    }
@@ -216,7 +217,7 @@ public class WebaaSsoSiteParser {
 	        {
 	        	// Any failure in the lookups or in XPathParser is wrapped as ImsException
 	        	// 587202562 with the cause. No partly filled site is returned.
-	        	throw new ImsException(587202562, e);
+	        	throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 	        }
 	        
 	    }
@@ -232,7 +233,7 @@ public class WebaaSsoSiteParser {
 	        }
 	        catch ( Exception e )
 	        {
-	        	throw new ImsException(587202562 ,e);
+	        	throw new ImsException(ResultCode.UNEXPECTED_WARNING ,e);
 	        }
 
 	        // ssoDom is statically a Document, so this calls the Object overload rather than this
