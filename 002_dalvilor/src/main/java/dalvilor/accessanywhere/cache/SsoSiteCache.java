@@ -6,6 +6,7 @@ import dalvilor.accessanywhere.cache.loader.ssosite.SsoSiteLoader;
 import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 public final class SsoSiteCache {
 	
@@ -57,7 +58,7 @@ public final class SsoSiteCache {
 		if (ssoSites.containsKey(applicationId)) {
 			return (SsoSite)ssoSites.get(applicationId);
 		}
-		throw new ImsException(587224368);
+		throw new ImsException(ResultCode.ENTRY_NOT_FOUND);
 	
 	}
 }

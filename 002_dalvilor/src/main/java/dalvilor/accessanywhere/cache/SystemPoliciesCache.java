@@ -197,7 +197,7 @@ public final class SystemPoliciesCache
       // Only these two result codes store a value. For any other code the old cached value stays,
       // or the entry stays absent and its getter throws.
       if  ((allPolicyStrings[i].getResultCode() == 0) ||
-           (allPolicyStrings[i].getResultCode() == 50360597))
+           (allPolicyStrings[i].getResultCode() == ResultCode.POLICY_RESOLVED_TO_DEFAULT_VALUE))
       {
         newPolicyMap.put(
           queryStringReverseMap.get(queryStrings[i]),
@@ -241,7 +241,7 @@ public final class SystemPoliciesCache
       if (resolutionResult == null)
       {
         throw new ImsException(
-          1392537864);
+          ResultCode.INVALID_POLICY);
       }
       if (PolicyResolutionResult.getBooleanPolicyValue(resolutionResult))
       {
@@ -284,7 +284,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getBooleanPolicyValue(resolutionResult);
   }
@@ -301,7 +301,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     // The result is the list of selected option values as strings.
     ret = PolicyResolutionResult.getMultiSelectStringEnumPolicyValue(
@@ -395,7 +395,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getBooleanPolicyValue(resolutionResult);
   }
@@ -409,7 +409,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getBooleanPolicyValue(resolutionResult);
   }
@@ -423,7 +423,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
   }
@@ -437,7 +437,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
   }
@@ -463,7 +463,7 @@ public final class SystemPoliciesCache
       }
       catch(NumberFormatException e)
       {
-        throw new ImsException(1392537864, e);
+        throw new ImsException(ResultCode.INVALID_POLICY, e);
       }
     }
     return PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
@@ -478,7 +478,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     return PolicyResolutionResult.getStringPolicyValue(resolutionResult);
   }
@@ -503,7 +503,7 @@ public final class SystemPoliciesCache
       }
       catch(NumberFormatException e)
       {
-        throw new ImsException(1392537864, e);
+        throw new ImsException(ResultCode.INVALID_POLICY, e);
       }
     }
     return PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
@@ -518,7 +518,7 @@ public final class SystemPoliciesCache
     if (resolutionResult == null)
     {
       throw new ImsException(
-        1392537864);
+        ResultCode.INVALID_POLICY);
     }
     // The integer is returned in decimal string form, e.g. policy value 2 gives "2".
     int option = PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
@@ -535,7 +535,7 @@ public final class SystemPoliciesCache
       if (resolutionResult == null)
       {
         throw new ImsException(
-          1392537864);
+          ResultCode.INVALID_POLICY);
       }
       int option = PolicyResolutionResult.getIntegerPolicyValue(resolutionResult);
       String returnValue = Integer.toString(option);

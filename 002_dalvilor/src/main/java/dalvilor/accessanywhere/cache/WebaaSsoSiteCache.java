@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Caches Single Sign-On site information
@@ -85,7 +86,7 @@ public final class WebaaSsoSiteCache {
             }
             catch(ImsException ie){
                 // Error code 587224368 is tolerated; any other is rethrown
-                if (ie.getErrorCode() != 587224368) {
+                if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                     throw ie;
                 }
             }
@@ -123,7 +124,7 @@ public final class WebaaSsoSiteCache {
             allSsoSites = ssoSiteLoader.loadAllSsoSites();
         } catch (ImsException ie) {
             // Error code 587224368 is tolerated; the cache is then left empty
-            if (ie.getErrorCode() != 587224368) {
+            if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 throw ie;
             }
         }
@@ -240,7 +241,7 @@ public final class WebaaSsoSiteCache {
 
         // still didn't find it, this means that the sso site
         // does not exist
-        throw new ImsException(587224368);
+        throw new ImsException(ResultCode.ENTRY_NOT_FOUND);
     }
 
     /**
