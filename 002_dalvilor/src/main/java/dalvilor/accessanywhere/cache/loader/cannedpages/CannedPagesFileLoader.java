@@ -12,6 +12,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Reads and writes canned pages as files in the CANNED_PAGES_PATH directory, which defaults to
@@ -43,7 +44,7 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 	public String getCannedPage(String applicationId, String cannedPageName) throws ImsException
 	{
 		if(applicationId == null || applicationId.length() == 0)
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
 		AanyProperties properties = AanyProperties.getInstance();
 		String cannedPagesPath = properties.getProperty("CANNED_PAGES_PATH", "..\\config");
@@ -80,7 +81,7 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 			logger.log(Level.WARNING,
 				"Unable to find canned page for : " + applicationId + ":" + cannedPagesPath + cannedPageName + e.getMessage());
 
-			throw new ImsException(587224368);
+			throw new ImsException(ResultCode.ENTRY_NOT_FOUND);
 		}
 		finally
 		{
@@ -102,7 +103,7 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 	public void setCannedPage(String applicationId, String cannedPage) throws ImsException
 	{
 		if(applicationId == null || applicationId.length() == 0)
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
 		AanyProperties properties = AanyProperties.getInstance();
 		String cannedPagesPath = properties.getProperty("CANNED_PAGES_PATH", "..\\config");
@@ -126,7 +127,7 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 			logger.log(Level.WARNING,
 				"Unable to write canned page for : " + applicationId + ":" + cannedPagesPath + cannedPageName + e.getMessage(), e);
 
-			throw new ImsException(587202562);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING);
 		}
 		finally
 		{
@@ -146,7 +147,7 @@ public class CannedPagesFileLoader implements CannedPagesLoader
 	public NameValue[] getAllCannedPages(NameValue[] appIdCannedPageNames) throws ImsException
 	{
 		if(appIdCannedPageNames == null)
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
 		String currLine = null;
 		BufferedReader bufferedReader = null;

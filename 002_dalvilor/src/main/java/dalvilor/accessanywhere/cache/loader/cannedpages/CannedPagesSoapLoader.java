@@ -9,6 +9,7 @@ import dalvilor.ims.result.ImsException;
 import java.rmi.RemoteException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Fetches canned pages through the DownloadService given to the constructor.
@@ -46,7 +47,7 @@ public class CannedPagesSoapLoader implements CannedPagesLoader
 			return result.getResultString();
 		}catch(RemoteException e)
 		{
-			throw new ImsException(587202562, e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class CannedPagesSoapLoader implements CannedPagesLoader
 				logger.log(Level.WARNING,
 					"getAllCannedPages: Failed because downloadService.getCannedPages returns an array "
 					+ " of incompatible length : " + resultMsgs.length);
-				throw new ImsException(587202562);
+				throw new ImsException(ResultCode.UNEXPECTED_WARNING);
 			}
 
 			for(int i = 0; i < resultMsgs.length; i++)
@@ -111,7 +112,7 @@ public class CannedPagesSoapLoader implements CannedPagesLoader
 		}catch(RemoteException e)
 		{
 			e.printStackTrace();
-			throw new ImsException(587202562, e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 		}
 	}
 
