@@ -8,6 +8,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Loads SSO sites from DataCatalog strings and parses each one with SsoSiteParser.
@@ -35,7 +36,7 @@ public class SsoSiteDbLoader implements SsoSiteLoader
 		// returned.
 		if (allSsoSitesStr.length == 0)
 		{
-			throw new ImsException(587224368,
+			throw new ImsException(ResultCode.ENTRY_NOT_FOUND,
 						"Cannot find any SSO sites.");
 		}
 

@@ -8,6 +8,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Loads WebAA SSO sites from DataCatalog strings using WebaaSsoSiteParser.
@@ -38,7 +39,7 @@ public class WebaaSsoSiteDbLoader implements WebaaSsoSiteLoader
 		// the array may be shorter than the catalog or empty.
 		if (allSsoSitesStr.length == 0)
 		{
-			throw new ImsException(587224368,
+			throw new ImsException(ResultCode.ENTRY_NOT_FOUND,
 						"Cannot find any WebAA SSO sites.");
 		}
 

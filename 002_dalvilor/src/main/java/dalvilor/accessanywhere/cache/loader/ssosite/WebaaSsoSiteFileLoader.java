@@ -13,6 +13,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.xpath.XPath;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Serves WebAA SSO sites from an XML file that is parsed only once, in the constructor, so later
@@ -44,7 +45,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 
 		catch(Exception e)
 		{
-			throw new ImsException(587202562, e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
 		}
 	}
 
@@ -52,7 +53,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 	{
 		if (id == null || id.length() == 0)
 		{
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 										"WebAA SSO site ID can not be empty or null.");
 		}
 
@@ -64,7 +65,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 		}
 		catch (JDOMException e)
 		{
-			throw new ImsException(318767376, e);
+			throw new ImsException(ResultCode.BAD_CONFIGURATION, e);
 		}
 
 		//Find the element whose text matches the id
@@ -94,7 +95,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 
 		if (siteFound == false)
 		{
-			throw new ImsException(1392542291,
+			throw new ImsException(ResultCode.UNKNOWN_SSO_SITE,
 										"SSO site not found");
 		}
 
@@ -123,7 +124,7 @@ public class WebaaSsoSiteFileLoader implements WebaaSsoSiteLoader
 
 		catch (JDOMException e)
 		{
-			throw new ImsException(318767376, e);
+			throw new ImsException(ResultCode.BAD_CONFIGURATION, e);
 		}
 
 

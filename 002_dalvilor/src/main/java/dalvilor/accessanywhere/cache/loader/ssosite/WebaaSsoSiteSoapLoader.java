@@ -11,6 +11,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Represents one class of WebaaSsoSite cache loader that uses SOAP to
@@ -47,7 +48,7 @@ public class WebaaSsoSiteSoapLoader implements WebaaSsoSiteLoader {
         catch (RemoteException e) {
             // A transport failure is rethrown as an ImsException carrying a fixed code and the
             // RemoteException as its cause, so callers only have to handle ImsException.
-            throw  new ImsException(587202562, e);
+            throw  new ImsException(ResultCode.UNEXPECTED_WARNING, e);
         }
 
         // A non-zero backend code becomes the exception code. The result string is parsed only
@@ -78,7 +79,7 @@ public class WebaaSsoSiteSoapLoader implements WebaaSsoSiteLoader {
         catch (Exception e) {
             // Any exception from the call is wrapped here, not only RemoteException, and it gets
             // the same fixed code as in loadSsoSite.
-            throw  new ImsException(587202562, e);
+            throw  new ImsException(ResultCode.UNEXPECTED_WARNING, e);
         }
         if (rmSsoSites.getResultCode() != 0)
             throw new ImsException(rmSsoSites.getResultCode(), "Fetching SSO sites failed");
