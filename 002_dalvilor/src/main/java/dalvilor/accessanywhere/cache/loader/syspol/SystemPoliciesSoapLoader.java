@@ -6,6 +6,7 @@ import dalvilor.clt.soap.type.ResultMessageArray;
 import dalvilor.ims.result.ImsException;
 
 import java.rmi.RemoteException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * An implementation of <code>SystemPoliciesLoader</code> that
@@ -47,7 +48,7 @@ public class SystemPoliciesSoapLoader implements SystemPoliciesLoader {
         catch (RemoteException e) {
             // A transport failure is wrapped with a fixed code and the RemoteException as its
             // cause.
-            throw  new ImsException(587202562, "Cannot invoke IMS service.", e);
+            throw  new ImsException(ResultCode.UNEXPECTED_WARNING, "Cannot invoke IMS service.", e);
         }
         
         // A zero overall code returns the SOAP array as is. Per-message result codes are left for
