@@ -32,6 +32,7 @@ import java.util.logging.Logger;
 
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Quartz job that reads all information from database and loads all caches.
@@ -126,7 +127,7 @@ public class AanySyncDbTask implements Job {
         catch(ImsException ie){
             // As in the other init methods, this error code is logged at INFO with a "none found"
             // message and any other ImsException at a higher level. Neither case fails the run.
-            if(ie.getErrorCode() == 587224368){
+            if(ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND){
                 logger.log(Level.INFO,
                            "AccessAnywhere: No Canned pages found.", ie);
             }
@@ -158,7 +159,7 @@ public class AanySyncDbTask implements Job {
             // On any ImsException the interval falls back to the SYNC_REPEAT_INTERVAL_IN_SEC
             // property (1800 s by default), so repeatInterval is always set before it is stored
             // below.
-            if(ie.getErrorCode() == 587224368){
+            if(ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND){
                 logger.log(Level.INFO,
                            "AccessAnywhere on DB: No system policies  have been defined.", ie);
             }
@@ -230,7 +231,7 @@ public class AanySyncDbTask implements Job {
              }
         }
         catch(ImsException ie){
-            if(ie.getErrorCode() == 587224368){
+            if(ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND){
                 logger.log(Level.INFO,
                            "AccessAnywhere: No WebAASsoSites have been defined.", ie);
             }
@@ -252,7 +253,7 @@ public class AanySyncDbTask implements Job {
             AuthServiceCache authServiceCache = AuthServiceCache.getInstance();
             authServiceCache.getAllAuthServices();
         } catch (ImsException ie) {
-            if (ie.getErrorCode() == 587224368) {
+            if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 logger.log(Level.INFO,
                            "AccessAnywhere: No authentication services have been defined.",
                            ie);
@@ -285,7 +286,7 @@ public class AanySyncDbTask implements Job {
             // Load all the templates into the cache upfront
             templateCache.getAllTemplates();
         } catch (ImsException ie) {
-            if (ie.getErrorCode() == 587224368) {
+            if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 logger.log(Level.INFO,
                            "AccessAnywhere: No account data templates have been defined.",
                            ie);
@@ -323,7 +324,7 @@ public class AanySyncDbTask implements Job {
             StorageTemplateInfo.init();
         }
         catch(ImsException ie){
-             if(ie.getErrorCode() == 587224368){
+             if(ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND){
                    logger.log(Level.INFO,
                               "AccessAnywhere: No storage templates have been defined.", ie);
              }

@@ -20,6 +20,7 @@ import java.util.logging.Logger;
 import org.quartz.Job;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This class defines the synchronization AaaS job.  This job performs
@@ -208,7 +209,7 @@ public class AanySyncTask implements Job
       // If the error code is no webaasso site found, then just log an 
   		// informational message and ignore exception.  Otherwise, log
   		// error message.
-      if (e.getErrorCode() == 587224368)
+      if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.INFO, 
         						"AccessAnywhere: No WebAASsoSites have been defined.", 

@@ -10,6 +10,7 @@ import dalvilor.ims.result.NameValue;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Holds only static sync steps; the private constructor prevents instances.
@@ -135,7 +136,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to synchronize storage templates", 
@@ -150,7 +151,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to account data templates", 
@@ -165,7 +166,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to authentication services", 
@@ -180,7 +181,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to system policies", 
@@ -195,7 +196,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to synchronize SSO sites", 
@@ -210,7 +211,7 @@ public final class AanySynchronizer
     } catch (ImsException imse) {
       // Error code 587224368 is ignored.  Otherwise, log an
   		// error message and rethrow.
-      if (imse.getErrorCode() != 587224368)
+      if (imse.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
       {
         logger.log(Level.WARNING, 
                   "AAWWP: Unable to synchronize canned pages", 
