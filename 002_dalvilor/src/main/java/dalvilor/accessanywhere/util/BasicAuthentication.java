@@ -1,6 +1,7 @@
 package dalvilor.accessanywhere.util;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Base64;
 
 /**
@@ -24,10 +25,10 @@ public class BasicAuthentication {
                 return userpassArray;
 
             } catch (IllegalArgumentException e) {
-                throw new ImsException(587202562, e);
+                throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
             }
         } else {
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
         }
 
     }
