@@ -10,6 +10,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.HashSet;
 import java.util.Set;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The base implementation of AccountDataGenerator. Provides at least one method
@@ -49,7 +50,7 @@ public class AccountDataGenerator
       StorageTemplate st = StorageTemplateInfo.getTemplate(stKeyFieldIds);
       if (st == null)
       {
-         throw new ImsException( 1392542465,
+         throw new ImsException( ResultCode.UNKNOWN_DATA_STORAGE_TEMPLATE,
                "Can not find storage template for account data template " +
                " with key field '" + acctKeyFieldId + "'.");
       }
@@ -72,7 +73,7 @@ public class AccountDataGenerator
       AccountDataTemplate adt = templateCache.getTemplate(adtId);
       if (adt == null)
       {
-         throw new ImsException( 1392541954,
+         throw new ImsException( ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                "Unknown account data template '" + adtId + "'." );
       }
       
@@ -80,7 +81,7 @@ public class AccountDataGenerator
       String acctKeyFieldIds[] = adt.getKeyItemIds();
       if (acctKeyFieldIds.length != 1)
       {
-         throw new ImsException( 1392542208,
+         throw new ImsException( ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
                "The account data template should have exactly one key fields." );
       }
       
@@ -99,7 +100,7 @@ public class AccountDataGenerator
       AuthService authSvc = authSvcCache.getAuthService(authSvcId);
       if (authSvc == null)
       {
-         throw new ImsException(1392541953,
+         throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
                "Unknown authentication service with ID '" + authSvcId + "'");
       }
       
@@ -120,7 +121,7 @@ public class AccountDataGenerator
       AccountDataTemplate adt = templateCache.getTemplate(adtId);
       if (adt == null)
       {
-         throw new ImsException( 1392541954,
+         throw new ImsException( ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                "Unknown account data template '" + adtId + "'." );
       }
       
@@ -129,7 +130,7 @@ public class AccountDataGenerator
       String acctNonKeyFieldIds[] = adt.getNonKeyItemIds();
       if (acctNonKeyFieldIds.length != 1)
       {
-         throw new ImsException( 1392542208,
+         throw new ImsException( ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
                "The account data template should have exactly one key fields." );
       }
       

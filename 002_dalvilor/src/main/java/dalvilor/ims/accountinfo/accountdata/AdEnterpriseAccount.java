@@ -2,6 +2,7 @@ package dalvilor.ims.accountinfo.accountdata;
 
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 
 /*
  * This class encapsulates an enterpriseaccount object
@@ -154,7 +155,7 @@ public class AdEnterpriseAccount {
       // A null array is rejected. Each element and its name must also be non-null, or a
       // NullPointerException follows.
       if (userAccount == null)
-         throw new ImsException(1392509728, " Null useraccount value during sign-up." );
+         throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, " Null useraccount value during sign-up." );
 
       AdEnterpriseAccount acct = new AdEnterpriseAccount();
 

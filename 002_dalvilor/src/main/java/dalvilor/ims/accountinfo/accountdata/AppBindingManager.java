@@ -8,6 +8,7 @@ import dalvilor.ims.data.ImsDataStoreException;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdDo;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The static (non-instatiatable) class AppBindingManager is responsible for
@@ -49,9 +50,9 @@ public final class AppBindingManager
       catch (ImsDataStoreException e)
       {
          // This store error maps to the same code thrown below when no IMS ID matches.
-         if (e.getErrorCode() == 587224368)
+         if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
          {
-            throw new ImsException( 1392538124, e );
+            throw new ImsException( ResultCode.OTP_LOGINID_NOT_FOUND, e );
          }
          else
          {
@@ -60,7 +61,7 @@ public final class AppBindingManager
       }
       catch (DataStoreException e)
       {
-         throw new ImsException( 587223040, e );
+         throw new ImsException( ResultCode.DATASTORE_EXCP, e );
       }
       finally
       {
@@ -71,11 +72,11 @@ public final class AppBindingManager
       // No match and more than one match get different codes; only a single match is returned.
       if (eId == null || eId.length == 0)
       {
-         throw new ImsException( 1392538124 );
+         throw new ImsException( ResultCode.OTP_LOGINID_NOT_FOUND );
       }
       else if (eId.length > 1)
       {
-         throw new ImsException( 1392538119 );
+         throw new ImsException( ResultCode.OTP_LOGINID_NOT_UNIQUE );
       }
 
       return eId[0];
@@ -103,9 +104,9 @@ public final class AppBindingManager
       }
       catch (ImsDataStoreException e)
       {
-         if (e.getErrorCode() == 587224368)
+         if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
          {
-            throw new ImsException( 1392538124, e );
+            throw new ImsException( ResultCode.OTP_LOGINID_NOT_FOUND, e );
          }
          else
          {
@@ -114,7 +115,7 @@ public final class AppBindingManager
       }
       catch (DataStoreException e)
       {
-         throw new ImsException( 587223040, e );
+         throw new ImsException( ResultCode.DATASTORE_EXCP, e );
       }
       finally
       {
@@ -145,9 +146,9 @@ public final class AppBindingManager
       catch (ImsException e)
       {
          // Same mapping as in the other lookups, so callers see one not-found code.
-         if ( e.getErrorCode() == 587224368 )
+         if ( e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND )
          {
-            throw new ImsException( 1392538124, e );
+            throw new ImsException( ResultCode.OTP_LOGINID_NOT_FOUND, e );
          }
          else
          {

@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 
 import java.util.ArrayList;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * EnterpriseAccount is used as a data repository to maintain the information,
@@ -163,13 +164,13 @@ public class EnterpriseAccount
 	// A null username and an empty one are both rejected, with the same error code that
 	// checkPasswordParam uses.
 	if( (username == null) || (username.length()==0) ) {
-	    throw new ImsException( 1392509728, " Username is not set." );
+	    throw new ImsException( ResultCode.BAD_INPUT_PARAMETERS, " Username is not set." );
 	}
     }
 
     public void checkPasswordParam() throws ImsException {
 	if( (password == null) || (password.length()==0) ) {
-	    throw new ImsException( 1392509728, " Password is not set." );
+	    throw new ImsException( ResultCode.BAD_INPUT_PARAMETERS, " Password is not set." );
 	}
     }
 

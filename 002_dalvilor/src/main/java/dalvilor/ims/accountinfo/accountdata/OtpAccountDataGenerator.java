@@ -10,6 +10,7 @@ import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.data.StorageTemplate;
 import dalvilor.ims.data.TemplatedSyncDo;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -45,18 +46,18 @@ final class OtpAccountDataGenerator
 	// All three ids are checked before any cache lookup. Null and empty values fail with the same
 	// error code.
 	if ((imsId == null) || (imsId.length() == 0)) {
-	    throw new ImsException(1392509728,
+	    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 				   "IMS ID is empty or null.");
 	}
 
 	if ((authSvcId == null) || (authSvcId.length() == 0)) {
-	    throw new ImsException(1392509728,
+	    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 				   "Authentication service ID is empty " +
 				   "or null.");
 	}
 
 	if ((appUserId == null) || (appUserId.length() == 0)) {
-	    throw new ImsException(1392509728,
+	    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 				   "User ID is empty or null.");
 	}
 
@@ -141,7 +142,7 @@ final class OtpAccountDataGenerator
 	    StorageTemplateInfo.getTemplate(stKeyFieldIds);
 	// null means no storage template has exactly this key set.
 	if (st == null) {
-	    throw new ImsException(1392542465,
+	    throw new ImsException(ResultCode.UNKNOWN_DATA_STORAGE_TEMPLATE,
 				   "Can not find storage template for " +
 				   "account data template  " +
 				   "with key field '" +
@@ -170,7 +171,7 @@ final class OtpAccountDataGenerator
 	    AccountDataTemplateCache.getInstance();
 	AccountDataTemplate adt = templateCache.getTemplate(adtId);
 	if (adt == null) {
-	    throw new ImsException(1392541954,
+	    throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
 				   "Unknown account data template '" +
 				   adtId + "'.");
 	}
@@ -180,7 +181,7 @@ final class OtpAccountDataGenerator
 	// Templates with zero or several key items are rejected, because generateOtpAccountData writes
 	// one key element only.
 	if (acctKeyFieldIds.length != 1) {
-	    throw new ImsException(1392542208,
+	    throw new ImsException(ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
 				   "The account data template should have " +
 				   "exactly one key fields.");
 	}
@@ -205,7 +206,7 @@ final class OtpAccountDataGenerator
 	AuthServiceCache authSvcCache = AuthServiceCache.getInstance();
 	AuthService authSvc = authSvcCache.getAuthService(authSvcId);
 	if (authSvc == null) {
-	    throw new ImsException(1392541953,
+	    throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
 				   "Unknown authentication service with ID " +
 				   "'" +authSvcId + "'");
 	}

@@ -21,6 +21,7 @@ import dalvilor.ims.migration.PolicyHelper;
 import dalvilor.ims.otp.OtpConfig;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ims.userinfo.UserDataFormat;
@@ -69,7 +70,7 @@ public final class OtpAccountDataManager {
     		txCtx.rollback();
     		// Data-store failures are wrapped as 587223040, the same code used throughout this
     		// class.
-    		throw new ImsException(587223040, dse);
+    		throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
     	} finally {
     		txCtx.close();
     	}
@@ -121,7 +122,7 @@ public final class OtpAccountDataManager {
     	    	createOtpAccountDataForNanjingUser(imsId, authSvcId, appId, userName, status, otpDo, templatedSyncDo);
     	    }
     	} catch (DataStoreException dse) {
-    		throw new ImsException(587223040, dse);
+    		throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
     	}
     }
     
@@ -135,7 +136,7 @@ public final class OtpAccountDataManager {
     	// First see whether the userName is already bound on the auth service 
         String[] owners = appBindDo.getImsIds(appId, userName, UserIdCaseSensitivityChecker.isUserIdCaseSensitive(authSvcId));
         if (owners.length > 1) {
-        	throw new ImsException(587224336, 
+        	throw new ImsException(ResultCode.DUPLICATE_KEY, 
         			"User ID '" + userName + "' on authentication service '" + authSvcId + "' " +
         			"has already been assigned to other IMS users.");
         } else {
@@ -144,7 +145,7 @@ public final class OtpAccountDataManager {
         	} else {
         		String ownerId = owners[0];
         		if (!ownerId.equals(imsId)) {
-        			throw new ImsException(587224336, 
+        			throw new ImsException(ResultCode.DUPLICATE_KEY, 
         					"User ID '" + userName + "' on authentication service '" + authSvcId + "' has already been bound to " +
         					"another IMS user " + "with ID '" + ownerId + "'.");
         		} else {
@@ -180,7 +181,7 @@ public final class OtpAccountDataManager {
 
         // At least one of the four mechanisms must be present, otherwise nothing is written.
         if (!supportMac && !supportOtp && !supportOtpTimeBased && !supportOath) {
-        	throw new ImsException(1392542289, 
+        	throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM, 
         			"Authentication service '" + authSvcId + " does not" +
         			" support MAC or OTP authentication.");
         }
@@ -221,7 +222,7 @@ public final class OtpAccountDataManager {
         boolean supportOath = supportedAuthTypes.containsKey("128");
 
         if (!supportMac && !supportOtp && !supportOtpTimeBased && !supportOath) {
-        	throw new ImsException(1392542289, 
+        	throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM, 
         			"Authentication service '" + authSvcId + " does not" +
         			" support MAC or OTP authentication.");
         }
@@ -263,7 +264,7 @@ public final class OtpAccountDataManager {
     		throw ie;
     	} catch (DataStoreException dse) {
     		txCx.rollback();
-    		throw new ImsException(587223040, dse);   		
+    		throw new ImsException(ResultCode.DATASTORE_EXCP, dse);   		
     	} finally {
     		txCx.close();
     	}
@@ -309,7 +310,7 @@ public final class OtpAccountDataManager {
     	    appDo.deleteAppBinding(imsId, appId, userName, false);
     	    
     	} catch (DataStoreException dse) {
-    		throw new ImsException(587223040, dse);
+    		throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
     	}
     }
 
@@ -324,7 +325,7 @@ public final class OtpAccountDataManager {
         boolean supportOath = supportedAuthTypes.containsKey("128");
 
         if (!supportMac && !supportOtp && !supportOtpTimeBased && !supportOath) {
-        	throw new ImsException(1392542289, 
+        	throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM, 
         			"Authentication service '" + authSvcId + "' does not " +
         			"support Dalvilor MAC or OTP authentication.");
         }    
@@ -334,7 +335,7 @@ public final class OtpAccountDataManager {
         	// continues when the attributes are already gone.
         	otpDo.deleteOtpAttributes(appId, userName, true);
         } catch (ImsDataStoreException ide1) {
-        	if (ide1.getErrorCode() != 587224368 ) { 
+        	if (ide1.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) { 
         		// If the OTP data are already deleted, ignore
         		throw ide1;
         	}
@@ -348,7 +349,7 @@ public final class OtpAccountDataManager {
         	try {
         		DataCatalog.deleteTemplatedAttribute(templatedSyncDo, otpAccountData, new CatalogParser());
         	} catch (ImsException ie1) {
-        		if (ie1.getErrorCode() != 587224368) {
+        		if (ie1.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
         			// If the OTP data are already deleted, ignore
         			throw ie1;
         		}
@@ -371,7 +372,7 @@ public final class OtpAccountDataManager {
         boolean supportOath = supportedAuthTypes.containsKey("128");
 
         if (!supportMac && !supportOtp && !supportOtpTimeBased && !supportOath) {
-        	throw new ImsException(1392542289, 
+        	throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM, 
         			"Authentication service '" + authSvcId + "' does not " +
         			"support Dalvilor MAC or OTP authentication.");
         }    
@@ -379,7 +380,7 @@ public final class OtpAccountDataManager {
         try {
         	otpDo.deleteOtpAttributes(appId, userName, true);
         } catch (ImsDataStoreException ide1) {
-        	if (ide1.getErrorCode() != 587224368 ) { 
+        	if (ide1.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) { 
         		// If the OTP data are already deleted, ignore
         		throw ide1;
         	}
@@ -419,7 +420,7 @@ public final class OtpAccountDataManager {
         	try {
         		DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
         	} catch (ImsException ie) {
-        		if (ie.getErrorCode() == 587224368) {
+        		if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
         			// ignore, already deleted
         		} else {
         			throw ie;
@@ -443,7 +444,7 @@ public final class OtpAccountDataManager {
 
         StorageTemplate stTemplate = StorageTemplateInfo.getTemplate(searchKeys.keySet());
         if (stTemplate == null) {
-        	throw new ImsException(587202562, 
+        	throw new ImsException(ResultCode.UNEXPECTED_WARNING, 
         			"Can not find storage template for policy '" + policyId + "'");
         }
         
@@ -453,7 +454,7 @@ public final class OtpAccountDataManager {
             		                                       imsId, searchKeys, stTemplate.getTemplateId(), new Date(0));
         } catch (ImsException ie) {
         	// Error 587224368 is treated as an empty result, which leads to a null return.
-        	if (ie.getErrorCode() == 587224368) {
+        	if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
         		policyAttrs = new Attribute[0];
         	} else {
         		throw ie;
@@ -465,7 +466,7 @@ public final class OtpAccountDataManager {
         }
         
         if (policyAttrs.length > 1) {
-        	throw new ImsException(587202562, 
+        	throw new ImsException(ResultCode.UNEXPECTED_WARNING, 
         			"IMS user'" + imsId +"' has more than one policy '" +
         			policyId + "'" + " for authentication service '" +
         			authSvcId + "'");            	 
@@ -501,7 +502,7 @@ public final class OtpAccountDataManager {
         }
         
         if (defaultUser == null || defaultUser.length() == 0) {
-        	throw new ImsException(1392537860, 
+        	throw new ImsException(ResultCode.INVALID_POLICY_VALUE, 
         			"Corrupt policy: \n" + policyStr);
         }
        
@@ -509,7 +510,7 @@ public final class OtpAccountDataManager {
         AccountDataItemTemplate itemTemplate = cache.getTemplate(acctKeyFieldId);
 
         if (itemTemplate == null) {
-        	throw new ImsException(1392537860, 
+        	throw new ImsException(ResultCode.INVALID_POLICY_VALUE, 
         			"Can not find account data item template '" + acctKeyFieldId + "'"); 
         }
 
@@ -544,7 +545,7 @@ public final class OtpAccountDataManager {
             try {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             } catch (ImsException ie) {
-            	if (ie.getErrorCode() != 587224368) {
+            	if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
             		throw ie;
             	}
             }
@@ -579,7 +580,7 @@ public final class OtpAccountDataManager {
     		attrs = DataCatalog.getTemplatedAttribUsingKey(templatedSyncDo, "otp_account_data", "scp_user",
     				imsId, searchKeys, stTemplateId, new Date(0));
     	} catch (ImsException ie) {
-    		if (ie.getErrorCode() == 587224368) {
+    		if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
     			attrs = new Attribute[0]; // ignore
     		} else {
     			throw ie;
@@ -611,13 +612,13 @@ public final class OtpAccountDataManager {
             } else if (status.equalsIgnoreCase("LOCKED")) {
             	otpDo.addOtpAttribute(appId, userName, "otpFailedCount", Integer.toString(OtpConfig.getMaxOtpAttempts()));
             } else {
-            	throw new ImsException(1392509728,
+            	throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
             			"Unknown application binding status '" + status + "'");
             }
         } catch (ImsException imse) {
         	// Error 587224336 is swallowed, so an attribute that already exists keeps its stored
         	// value and is not overwritten.
-        	if (imse.getErrorCode() != 587224336) {
+        	if (imse.getErrorCode() != ResultCode.DUPLICATE_KEY) {
         		throw imse;
         	}
         }
@@ -628,7 +629,7 @@ public final class OtpAccountDataManager {
         	// propagate unchanged.
         	otpDo.addOtpAttribute(appId, userName, "otpLastAttemptTime", ServerInfo.getServerTime());
         } catch (ImsDataStoreException ide) {
-           	if (ide.getErrorCode() != 587224336) {
+           	if (ide.getErrorCode() != ResultCode.DUPLICATE_KEY) {
         		throw ide;
         	}
         }        
@@ -652,7 +653,7 @@ public final class OtpAccountDataManager {
     	
         // Check null
         if (userName == null || userName.length() == 0) {
-        	throw new ImsException(1392538117, "Login ID is incorrect");        
+        	throw new ImsException(ResultCode.OTP_ILLEGAL_LOGINID, "Login ID is incorrect");        
         }
         
         // Get IMS id and enterprise id
@@ -670,7 +671,7 @@ public final class OtpAccountDataManager {
             fillOtpAttributes(otpAcct);
         } catch (ImsException ie) {
         	// When error 587224368 is swallowed, the account is returned without an attribute map.
-        	if (ie.getErrorCode() != 587224368) {
+        	if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
         		// If no OTP attributes were found, ignore
         		throw ie;
         	}
@@ -690,7 +691,7 @@ public final class OtpAccountDataManager {
 			Hashtable otpAttrs = otpDo.getAllOtpAttributes(otpAcct.getAppId(), otpAcct.getUserName());
 			otpAcct.setAttrNameValueMap(otpAttrs);
 		} catch (DataStoreException dse) {
-			throw new ImsException(587223040, dse);
+			throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
     	} finally {
     		doMgr.returnDo(otpDo);
     	}
@@ -709,11 +710,11 @@ public final class OtpAccountDataManager {
         // Null checks must come before normalization, which calls toLowerCase. An empty login ID
         // passes here and is rejected in fillOtpAccount.
         if (userName == null) {
-        	throw new ImsException(1392538117);
+        	throw new ImsException(ResultCode.OTP_ILLEGAL_LOGINID);
         }
         
         if (authSrvId == null) {
-        	throw new ImsException(587231769);
+        	throw new ImsException(ResultCode.OTP_ID_TYPE_VALUE_INVALID);
         }
         
         userName = getUsernameInCorrectCase(userName, authSrvId);

@@ -12,6 +12,7 @@ import dalvilor.ims.policies.definition.PolicyDefinition;
 import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.instance.Policy;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 
@@ -38,14 +39,14 @@ final class OtpAccountPolicyGenerator {
 		// The three input checks share one error code; only the message tells which input was
 		// empty or null.
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvcId == null || authSvcId.length() == 0)
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 			    "Authentication service ID is empty or null.");
 
 		if (appUserId == null || appUserId.length() == 0)
-			throw new ImsException(1392509728, "Input user ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Input user ID is empty or null.");
 
 		// The policy value is built from the case form returned for this auth service, not from
 		// the caller's raw user ID.
@@ -64,7 +65,7 @@ final class OtpAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_auth_inject_user_default'");
 
 		// Time, template id and value are all set before selfCheck, so the check runs on the
@@ -87,7 +88,7 @@ final class OtpAccountPolicyGenerator {
 		// Distinct codes separate an unknown auth service from a known service whose account data
 		// template is not cached.
 		if (authSvc == null)
-			throw new ImsException(1392541953,
+			throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
 			    "Unknown authentication service with ID '" + authSvcId + "'");
 
 		// get the account data template information from the cache
@@ -96,7 +97,7 @@ final class OtpAccountPolicyGenerator {
 		String adtId = authSvc.getAdtId();
 		AccountDataTemplate adt = templateCache.getTemplate(adtId);
 		if (adt == null)
-			throw new ImsException(1392541954,
+			throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
 			    "Unknown account data template '" + adtId + "'.");
 
 		// the template should have only one key field.
@@ -105,7 +106,7 @@ final class OtpAccountPolicyGenerator {
 		// Only one key element is written into the value, so a template with zero or several key
 		// fields is rejected.
 		if (acctKeyFieldIds.length != 1)
-			throw new ImsException(1392542208,
+			throw new ImsException(ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
 			    "The account data template should have exactly one key fields.");
 
 		String acctKeyFieldId = acctKeyFieldIds[0]; // get the unique key field id.
@@ -146,14 +147,14 @@ final class OtpAccountPolicyGenerator {
 	public static Attribute generateInjectOptionPolicy(String imsId,
 	    String authSvcId, String option) throws ImsException {
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvcId == null || authSvcId.length() == 0)
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 			    "Authentication service ID is empty or null.");
 
 		if (option == null || option.length() == 0)
-			throw new ImsException(1392509728, "Policy value string is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Policy value string is empty or null.");
 
 		// look up the authentication service
 		AuthServiceCache authSvcCache = AuthServiceCache.getInstance();
@@ -171,7 +172,7 @@ final class OtpAccountPolicyGenerator {
 			// option, with the option in the message.
 			pd.getValueType().validate(option);
 		} catch (ImsPolicyException e) {
-			throw new ImsException(1392537860,
+			throw new ImsException(ResultCode.INVALID_POLICY_VALUE,
 			    "Invalid credential injection option :'" + option + "'");
 		}
 
@@ -183,7 +184,7 @@ final class OtpAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_auth_inject_pwd_entry_option'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);

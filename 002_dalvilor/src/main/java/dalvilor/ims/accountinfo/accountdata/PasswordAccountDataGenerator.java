@@ -4,6 +4,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.result.ImsException;
 
 import java.util.Date;
+import dalvilor.ims.result.ResultCode;
 
 // used for password accounts.
 
@@ -16,14 +17,14 @@ public class PasswordAccountDataGenerator extends AccountDataGenerator {
 	    String authSvcId, String appUserId, String encryptedPwd,
 	    String transformation) throws ImsException {
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvcId == null || authSvcId.length() == 0)
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 			    "Authentication service ID is empty or null.");
 
 		if (appUserId == null || appUserId.length() == 0)
-			throw new ImsException(1392509728, "User ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "User ID is empty or null.");
 
 		// get adtId of this authService, which is assumed to have zero or one key
 		// items and one non-key item.

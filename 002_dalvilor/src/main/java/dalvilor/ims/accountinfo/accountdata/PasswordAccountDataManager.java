@@ -19,6 +19,7 @@ import dalvilor.ims.data.TemplatedSyncDo;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -104,7 +105,7 @@ public final class PasswordAccountDataManager {
         for (int i = 0; i < keyFieldIds.length; i++) {
             value = (String)keyFields.get(keyFieldIds[i]);
             if (value == null) {
-                throw new ImsException(1392542033,
+                throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Account data item template not found for the account data template.");
             }
             searchKeys.put(keyFieldIds[i], value);
@@ -132,7 +133,7 @@ public final class PasswordAccountDataManager {
                             attr.getEntityId(), searchKeys, attr.getTemplateId(), START_OF_TIME);
             }
             catch(ImsException e) { // ignore if not found
-                if ( e.getErrorCode() != 587224368 ) {        
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {        
                     throw e;
                 }
             }
@@ -142,7 +143,7 @@ public final class PasswordAccountDataManager {
                             attr.getEntityId(), searchKeys, attr.getTemplateId(), START_OF_TIME);
             }
             catch(ImsException e) { // ignore if not found
-                if ( e.getErrorCode() != 587224368 ) {        
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {        
                     throw e;
                 }
             }
@@ -152,12 +153,12 @@ public final class PasswordAccountDataManager {
             if ((curAcctData.length + curProvData.length) != 0) {
                 for ( int i = 0; i < curAcctData.length; i++) {
                     if ( ! curAcctData[i].isDeleted() ) {
-                        throw new ImsException(1392542722);
+                        throw new ImsException(ResultCode.ACCOUNT_ALREADY_EXISTS);
                     }
                 }
                 for ( int i = 0; i < curProvData.length; i++) {
                     if ( ! curProvData[i].isDeleted() ) {
-                        throw new ImsException(1392542722);
+                        throw new ImsException(ResultCode.ACCOUNT_ALREADY_EXISTS);
                     }
                 }
             }
@@ -248,7 +249,7 @@ public final class PasswordAccountDataManager {
         // A service whose supported mechanisms lack key "1" is rejected as not supporting password
         // authentication.
         if ( !supportedAuthTypes.containsKey("1") ) {
-            throw new ImsException(1392542289,
+            throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM,
                 "Authentication service '" + authSvc.getDisplayName() + "' does not support authentication by password.");
         }
 
@@ -264,7 +265,7 @@ public final class PasswordAccountDataManager {
         for (int i = 0; i < keyFieldIds.length; i++) {
             value = (String)keyFields.get(keyFieldIds[i]);
             if (value == null) {
-                throw new ImsException(1392542033,
+                throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Account data item template not found for the account data template.");
             }
             // The key loop runs before any secret field is seen, so every key field is wrapped
@@ -281,7 +282,7 @@ public final class PasswordAccountDataManager {
             if (aditObj.isSecret()) {
                 valueTemp = (String)secretFields.get(nonKeyFieldIds[i]);
                 if (valueTemp == null) {
-                    throw new ImsException(1392542033,
+                    throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                             "Account data item template not found for the account data template.");
                 }
                 transformation = XmlHelper.getAttrValue(valueTemp, PASSWORD, TRANSFORMATION);
@@ -297,7 +298,7 @@ public final class PasswordAccountDataManager {
             else { // get the value from the nonKeyFields
                 valueTemp = (String)nonKeyFields.get(nonKeyFieldIds[i]);
                 if (valueTemp == null) {
-                    throw new ImsException(1392542033,
+                    throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                             "Account data item template not found for the account data template.");
                 }
                 attributes[0].setValue(EMPTY);
@@ -355,7 +356,7 @@ public final class PasswordAccountDataManager {
         // there must be a password authentication service for the input authentication service
         Properties supportedAuthTypes = PolicyResolutionEngine.getSupportedAuthMechanisms(authSvc.getId());
         if (!supportedAuthTypes.containsKey("1")) {
-            throw new ImsException(1392542289, "Authentication service '"
+            throw new ImsException(ResultCode.UNSUPPORTED_AUTH_MECHANISM, "Authentication service '"
                     + authSvc.getDisplayName() + "' does not support authentication by password.");
         }
 
@@ -372,7 +373,7 @@ public final class PasswordAccountDataManager {
         for (int i = 0; i < keyFieldIds.length; i++) {
             value = (String)keyFields.get(keyFieldIds[i]);
             if (value == null) {
-                throw new ImsException(1392542033,
+                throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Account data item template not found for the account data template.");
             }
             keyValue = keyValue + XmlHelper.wrapXml(keyFieldIds[i], attributes, value);
@@ -415,7 +416,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(syncDo, attr, cp);
             }
             catch (ImsException e) {
-                if (e.getErrorCode() != 587224368) {
+                if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                     throw e;
                 } else {
                     accountDataNotFound = true;
@@ -426,12 +427,12 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(syncDo, provAttr, cp);
             }
             catch (ImsException e) {
-                if (e.getErrorCode() != 587224368) {
+                if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                     throw e;
                 } else if (accountDataNotFound){
                     // both account_data and provisioned_account_data
                     // did not contain the data to be deleted
-                    throw new ImsException(1392542723);
+                    throw new ImsException(ResultCode.ACCOUNT_NOT_FOUND);
                 }
             }            
 
@@ -462,10 +463,10 @@ public final class PasswordAccountDataManager {
             value = xmlHelper.getTextFromSingleNodeString(xmlString);
         }
         catch (IOException e) {
-            throw new ImsException(587202562, "Error parsing XML.", e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Error parsing XML.", e);
         }
         catch (SAXException e) {
-            throw new ImsException(587202562, "Error parsing XML.", e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Error parsing XML.", e);
         }
 
         return value;
@@ -488,7 +489,7 @@ public final class PasswordAccountDataManager {
         adtObj = (AccountDataTemplate)adtCache.getTemplate(adtId);
         // Never returns null; an ADT id absent from the cache is an error.
         if (adtObj == null) {
-            throw new ImsException(1392541954, "Unknown account data template '"
+            throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE, "Unknown account data template '"
                     + adtId + "'.");
         }
 
@@ -512,7 +513,7 @@ public final class PasswordAccountDataManager {
         aditObj = (AccountDataItemTemplate)aditCache.getTemplate(aditId);
         // Never returns null; an item template id absent from the cache is an error.
         if (aditObj == null) {
-            throw new ImsException(1392541955, "Unknown account data item template '"
+            throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE, "Unknown account data item template '"
                     + aditId + "'.");
         }
 
@@ -542,7 +543,7 @@ public final class PasswordAccountDataManager {
 
         StorageTemplate st = StorageTemplateInfo.getTemplate(stKeyFieldIds);
         if (st == null) {
-            throw new ImsException(1392542465,
+            throw new ImsException(ResultCode.UNKNOWN_DATA_STORAGE_TEMPLATE,
                     "Can not find storage template for account data template " + " with key field '" + adtId + "'.");
         }
         return st;
@@ -584,7 +585,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) {
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                     throw e;
                 }
             }
@@ -599,7 +600,7 @@ public final class PasswordAccountDataManager {
         // removing an account that exists under neither attribute name.
         Attribute defaultUserpolicy = getInjectDefaultUserPolicy(templatedSyncDo, imsId, authSvc);
         if ( defaultUserpolicy == null ) { // not found
-            throw new ImsException(1392542723);
+            throw new ImsException(ResultCode.ACCOUNT_NOT_FOUND);
         }
 
         // remove the default user policy
@@ -617,7 +618,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) {
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                     throw e;
                 }
             }
@@ -634,7 +635,7 @@ public final class PasswordAccountDataManager {
         // depending on whether password accounts remain for the service.
         Attribute defaultUserpolicy = getInjectDefaultUserPolicy(templatedSyncDo, imsId, authSvc, application);
         if ( defaultUserpolicy == null ) { // not found
-            throw new ImsException(1392542723);
+            throw new ImsException(ResultCode.ACCOUNT_NOT_FOUND);
         }
 
         // remove the default user policy
@@ -652,7 +653,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) {
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                     throw e;
                 }
             }
@@ -686,13 +687,13 @@ public final class PasswordAccountDataManager {
             } 
           
         } catch(Exception e) {
-          throw new ImsException(1392537860, "Corrupt policy: \n"+policyStr, e);
+          throw new ImsException(ResultCode.INVALID_POLICY_VALUE, "Corrupt policy: \n"+policyStr, e);
         }
         
         // A policy that yields no key fields is treated as corrupt, so the all-match loop below
         // never runs on an empty list and returns true.
         if (keys == null || keys.length == 0)
-          throw new ImsException(1392537860, "Corrupt policy: \n"+policyStr);
+          throw new ImsException(ResultCode.INVALID_POLICY_VALUE, "Corrupt policy: \n"+policyStr);
 
         // check if the default user is the same user
         boolean result = true;
@@ -703,7 +704,7 @@ public final class PasswordAccountDataManager {
             // get the field template to determine if it is case sensitive
             AccountDataItemTemplate itemTemplate = (AccountDataItemTemplate)aditCache.getTemplate(keys[i].getName());
             if (itemTemplate == null) {
-              throw new ImsException(1392537860, "Can not find account data " +
+              throw new ImsException(ResultCode.INVALID_POLICY_VALUE, "Can not find account data " +
                                       "item template '"+keys[i].getName()+"'");
             }
             String existingValue = (String)keyFields.get(keys[i].getName());
@@ -745,7 +746,7 @@ public final class PasswordAccountDataManager {
         // adds eiid_app and so resolves to a different template.
         StorageTemplate stTemplate = StorageTemplateInfo.getTemplate(searchKeys.keySet());
         if (stTemplate==null) {
-          throw new ImsException(587202562, "Can not find storage "+
+          throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Can not find storage "+
                                            "template for policy '" + (String)searchKeys.get("id") +
                                            "'");
         }
@@ -759,7 +760,7 @@ public final class PasswordAccountDataManager {
                                                                 new java.sql.Date(0L));
         }
         catch(ImsException e) { // ignore if not found
-            if ( e.getErrorCode() != 587224368 ) {
+            if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                 throw e;
             }
             policyAttrs = new Attribute[0]; // empty list
@@ -769,7 +770,7 @@ public final class PasswordAccountDataManager {
         if (policyAttrs.length == 0) { // not found
           return null;
         } else if (policyAttrs.length > 1) {
-          throw new ImsException(587202562, "IMS user'" + imsId +
+          throw new ImsException(ResultCode.UNEXPECTED_WARNING, "IMS user'" + imsId +
                                   "' has more than one policy '" + (String)searchKeys.get("id") + "'");
         } else {
           Attribute policyAttr = policyAttrs[0];
@@ -805,7 +806,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) { // ignore,expected
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) { // ignore,expected
                         throw e;
                 }
             }
@@ -851,7 +852,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) { // ignore,expected
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) { // ignore,expected
                         throw e;
                 }
             }
@@ -879,7 +880,7 @@ public final class PasswordAccountDataManager {
                 DataCatalog.deleteTemplatedAttribute(templatedSyncDo, policy, new CatalogParser());
             }
             catch(ImsException e) {
-                if ( e.getErrorCode() != 587224368 ) { // ignore,expected
+                if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) { // ignore,expected
                         throw e;
                 }
             }
@@ -937,7 +938,7 @@ public final class PasswordAccountDataManager {
         }
         catch(ImsException e) { // ignore if not found
             // A not-found error means zero entries of that kind; any other error aborts the count.
-            if ( e.getErrorCode() != 587224368 ) {
+            if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                     throw e;
             }
             attrs = new Attribute[0];
@@ -951,7 +952,7 @@ public final class PasswordAccountDataManager {
                                 new java.sql.Date(0L) );
         }
         catch(ImsException e) { // ignore if not found
-            if ( e.getErrorCode() != 587224368 ) {
+            if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND ) {
                     throw e;
             }
             provAttrs = new Attribute[0];
@@ -988,7 +989,7 @@ public final class PasswordAccountDataManager {
 
         // check for null first
         if ((input == null) || (input.length() == 0)) {
-            throw new ImsException(1392509728, "Input parameter is null or empty.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Input parameter is null or empty.");
         }
     }
 
@@ -1003,7 +1004,7 @@ public final class PasswordAccountDataManager {
 
         // check for null first
         if (input == null) {
-            throw new ImsException(1392509728, "Input parameter is null.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Input parameter is null.");
         }
     }
 }

@@ -14,6 +14,7 @@ import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.instance.Policy;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
@@ -41,15 +42,15 @@ final class PasswordAccountPolicyGenerator {
 		// Takes an AuthService object rather than an id. Only its id is used, and that id is
 		// looked up again in the cache when the value is built.
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvc == null) {
-			throw new ImsException(1392509728, "Authentication service is null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Authentication service is null.");
 		}
 
 		// The key fields become the account elements of the value, so at least one is required.
 		if (keyFields == null || keyFields.length == 0) {
-			throw new ImsException(1392509728, "keyFields is null or empty.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "keyFields is null or empty.");
 		}
 
 		String polValue = constructPolicyForAccounts(authSvc.getId(), keyFields,
@@ -64,7 +65,7 @@ final class PasswordAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_auth_inject_user_default'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);
@@ -82,14 +83,14 @@ final class PasswordAccountPolicyGenerator {
 	    AuthService authSvc, Application application, NameValue[] keyFields)
 	    throws ImsException {
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvc == null) {
-			throw new ImsException(1392509728, "Authentication service is null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Authentication service is null.");
 		}
 
 		if (keyFields == null || keyFields.length == 0) {
-			throw new ImsException(1392509728, "keyFields is null or empty.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "keyFields is null or empty.");
 		}
 
 		String polValue = constructPolicyForAccounts(authSvc.getId(), keyFields,
@@ -104,7 +105,7 @@ final class PasswordAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_app_auth_inject_user_default'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);
@@ -126,7 +127,7 @@ final class PasswordAccountPolicyGenerator {
 		// rejected here.
 		AuthService authSvc = authSvcCache.getAuthService(authSvcId);
 		if (authSvc == null)
-			throw new ImsException(1392541953,
+			throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
 			    "Unknown authentication service with ID '" + authSvcId + "'");
 
 		// get the account data template information from the cache
@@ -135,7 +136,7 @@ final class PasswordAccountPolicyGenerator {
 		String adtId = authSvc.getAdtId();
 		AccountDataTemplate adt = templateCache.getTemplate(adtId);
 		if (adt == null)
-			throw new ImsException(1392541954,
+			throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
 			    "Unknown account data template '" + adtId + "'.");
 
 		// the template should have only one key field.
@@ -143,7 +144,7 @@ final class PasswordAccountPolicyGenerator {
 
 		// A template with zero or several key fields is rejected before any value is built.
 		if (acctKeyFieldIds.length != 1)
-			throw new ImsException(1392542208,
+			throw new ImsException(ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
 			    "The account data template should have exactly one key fields.");
 
 		// construct policy value.
@@ -177,15 +178,15 @@ final class PasswordAccountPolicyGenerator {
 	public static Attribute generateInjectOptionPolicy(String imsId,
 	    AuthService authSvc, String option) throws ImsException {
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvc == null) {
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 			    "Authentication service ID is empty or null.");
 		}
 
 		if (option == null || option.length() == 0)
-			throw new ImsException(1392509728, "Policy value string is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Policy value string is empty or null.");
 
 		// policy definition for the password injection option.
 		PolicyDefinition pd = defCache.getDefinition(
@@ -197,7 +198,7 @@ final class PasswordAccountPolicyGenerator {
 			// option, with the option in the message.
 			pd.getValueType().validate(option);
 		} catch (ImsPolicyException e) {
-			throw new ImsException(1392537860,
+			throw new ImsException(ResultCode.INVALID_POLICY_VALUE,
 			    "Invalid credential injection option :'" + option + "'");
 		}
 
@@ -209,7 +210,7 @@ final class PasswordAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_auth_inject_pwd_entry_option'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);
@@ -225,20 +226,20 @@ final class PasswordAccountPolicyGenerator {
 	public static Attribute generateAppAuthInjectOptionPolicy(String imsId,
 	    AuthService authSvc, Application app, String option) throws ImsException {
 		if (imsId == null || imsId.length() == 0)
-			throw new ImsException(1392509728, "IMS ID is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IMS ID is empty or null.");
 
 		if (authSvc == null) {
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 			    "Authentication service is empty or null.");
 		}
 
 		// The application is required here because its id is part of the policy key.
 		if (app == null) {
-			throw new ImsException(1392509728, "Application is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Application is empty or null.");
 		}
 
 		if (option == null || option.length() == 0)
-			throw new ImsException(1392509728, "Policy value string is empty or null.");
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Policy value string is empty or null.");
 
 		// policy definition for the password injection option.
 		PolicyDefinition pd = defCache.getDefinition(
@@ -248,7 +249,7 @@ final class PasswordAccountPolicyGenerator {
 		try {
 			pd.getValueType().validate(option);
 		} catch (ImsPolicyException e) {
-			throw new ImsException(1392537860,
+			throw new ImsException(ResultCode.INVALID_POLICY_VALUE,
 			    "Invalid credential injection option :'" + option + "'");
 		}
 
@@ -263,7 +264,7 @@ final class PasswordAccountPolicyGenerator {
 		// check the storage template for this policy.
 		StorageTemplate st = StorageTemplateInfo.getTemplate(polKeyFields.keySet()); 
 		if (st == null)
-			throw new ImsException(318767105,
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL,
 			    "Missing storage template for policy 'pid_app_auth_inject_pwd_entry_option'");
 
 		Policy pol = new Policy("scp_user", imsId, polKeyFields);
