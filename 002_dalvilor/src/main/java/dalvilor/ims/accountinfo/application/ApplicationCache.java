@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.Arrays;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This is the cache for the application.
@@ -57,7 +58,7 @@ public final class ApplicationCache {
      */
     public Application getApplication(String appId) throws ImsException {
         if ((appId == null) || (appId.length() == 0)) {
-            throw new ImsException(1392509728, "Application ID can not be null or empty.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Application ID can not be null or empty.");
         }//End of if()
 
         if (appMap.containsKey(appId)) {

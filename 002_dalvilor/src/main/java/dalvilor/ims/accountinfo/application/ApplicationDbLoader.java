@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.application;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -29,7 +30,7 @@ public class ApplicationDbLoader implements ApplicationLoader {
      */
     public Application loadApplication(String id) throws ImsException {
         if ((id == null) || (id.length() == 0)) {
-            throw new ImsException(1392509728, "Application ID can not be empty or null.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Application ID can not be empty or null.");
         }//End of if()
 
         // Construct the search key table
@@ -50,8 +51,8 @@ public class ApplicationDbLoader implements ApplicationLoader {
             // For this one error code the catalog failure is rethrown with the same code used
             // below for a null result. Callers then see one code whether the catalog threw or
             // returned nothing. Every other error passes through unchanged.
-            if (e.getErrorCode() == 587224368) {
-                throw new ImsException(1392542290,
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
+                throw new ImsException(ResultCode.UNKNOWN_APPLICATION,
                     "Can not find application with" + "ID " + id);
             }//End of if()
 
@@ -59,20 +60,20 @@ public class ApplicationDbLoader implements ApplicationLoader {
         }//End of try-catch()
 
         if ((apps == null) || (apps.length == 0)) {
-            throw new ImsException(1392542290,
+            throw new ImsException(ResultCode.UNKNOWN_APPLICATION,
                     "Can not find application with" + "ID " + id);
         }//End of if()
         // An empty array is reported above as not found, so only more than one match
         // lands here.
         if (apps.length != 1) {
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "Found more than one application with ID: " +
                     "'" + id + "'");
         }//End of if()
 
         // A single match that is marked deleted is rejected with the same code as a missing one.
         if (apps[0].isDeleted()) {
-            throw new ImsException(1392542290,
+            throw new ImsException(ResultCode.UNKNOWN_APPLICATION,
                 "Application with" + "ID '" + id + "' is already deleted.");
         }//End of if()
 
@@ -100,7 +101,7 @@ public class ApplicationDbLoader implements ApplicationLoader {
         } catch (ImsException e) {
             // With this error code the method returns an empty array instead of failing, as the
             // ApplicationLoader contract asks.
-            if (e.getErrorCode() == 587224368) {
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 // instead of throwing an exception, create an empty attribute array instead.
                 applicationAttrs = new Attribute[0];
             } else {

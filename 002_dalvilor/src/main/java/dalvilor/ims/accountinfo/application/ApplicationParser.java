@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.application;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.jdom.Document;
@@ -31,7 +32,7 @@ public final class ApplicationParser {
      */
     public static Application getApplication(String appStr) throws ImsException {
         if ((appStr == null) || (appStr.length() == 0)) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                 "Empty or null parameter is not allowed.");
         }//End of if()
         
@@ -44,7 +45,7 @@ public final class ApplicationParser {
             // empty-input check.
             doc = XmlHelper.toJdom(appStr);
         } catch (Exception e) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                     "The given application definition can not be parsed.", e);
         }//End of try-catch()
 
@@ -54,7 +55,7 @@ public final class ApplicationParser {
             Element idElem = (Element) XPath.selectSingleNode(doc, "//id");
 
             if (idElem == null) {
-                throw new ImsException(587202562,
+                throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "No ID defined for application attribute");
             }//End of if()
 
@@ -86,7 +87,7 @@ public final class ApplicationParser {
             }//End of if()
         } catch (JDOMException e) {
             // XPath errors are reported with the same code as a missing ID.
-            throw new ImsException(587202562, e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING, e);
         }//End of try-catch()
         
         return result;

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The application loader based on the IMS soap service.
@@ -37,7 +38,7 @@ public class ApplicationSoapLoader implements ApplicationLoader {
             res = downloadService.getApplication(id);
         } catch (RemoteException e) {
             // Transport failures are wrapped, keeping the original exception as the cause.
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "Cannot invoke IMS service.", e);
         }//End of try-catch()
 
@@ -60,7 +61,7 @@ public class ApplicationSoapLoader implements ApplicationLoader {
         try {
             res = downloadService.getAllApplications();
         } catch (RemoteException e) {
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "Can not invoke IMS service.", e);
         }//End of try-catch()
 
