@@ -9,6 +9,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
 import java.util.Iterator;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Read the Application info from the IMS db.
@@ -49,7 +50,7 @@ public final class AppIdInfo {
         try {
             DoMgr.initialize();
         } catch (DataStoreException e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         }//End of try-catch()
 
         DoMgr doMgr = DoMgr.getInstance();
@@ -75,7 +76,7 @@ public final class AppIdInfo {
         } catch (ImsDataStoreException e) {
             // For this error code the store is treated as empty. The maps stay empty and
             // initialization still counts as done.
-            if (e.getErrorCode() == 587224368) {
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 // nothing stored yet, keep the maps empty
                 ;
             } else {
@@ -98,7 +99,7 @@ public final class AppIdInfo {
      */
     public static int getAppId(String authSvcId) throws ImsException {
         if ((authSvcId == null) || (authSvcId.length() == 0)) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                 "Authentication service ID can not be null or empty.");
         }//End of if()
         

@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.authservice;
 import dalvilor.ims.accountinfo.templates.AccountDataTemplate;
 import dalvilor.ims.accountinfo.templates.AccountDataTemplateCache;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.ParameterChecker;
 
 import java.util.ArrayList;
@@ -191,17 +192,17 @@ public class AuthService implements Comparable {
      */
     public void selfCheck() throws ImsException {
         if ((id == null) || (id.length() == 0)) {
-            throw new ImsException(1392542032,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
                 "ID of authentication service can not be empty or null.");
         }//End of if()
 
         if ((displayName == null) || (displayName.length() == 0)) {
-            throw new ImsException(1392542032,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
                 "Display name of authentication service can not be empty or null.");
         }//End of if()
 
         if ((adtId == null) || (adtId.length() == 0)) {
-            throw new ImsException(1392542032,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
                 "ID of account data template can not be null or empty.");
         }//End of if()
     }//End of selfCheck()
@@ -220,7 +221,7 @@ public class AuthService implements Comparable {
         // adtId is the default template unless setAdtId changed it. A null result from the
         // template cache is reported as an unknown template.
         if (adt == null) {
-            throw new ImsException(1392541954,
+            throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                 "Unknown account data template '" + adtId + "'.");
         }//End of if()
 

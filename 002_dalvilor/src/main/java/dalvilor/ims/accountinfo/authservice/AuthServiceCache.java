@@ -5,6 +5,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This is the cache for the authentication services.
@@ -104,7 +105,7 @@ public final class AuthServiceCache {
      */
     public AuthService getAuthService(String svcId) throws ImsException {
         if ((svcId == null) || (svcId.length() == 0)) {
-            throw new ImsException(1392509728, "Authentication service ID can not be null or empty.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Authentication service ID can not be null or empty.");
         }//End of if()
 
         if (authSvcs.containsKey(svcId)) {

@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.authservice;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -46,7 +47,7 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
     // Null and empty IDs are rejected before any catalog lookup is made.
     if (id == null || id.length() == 0) {
 
-      throw new ImsException(1392509728,
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
           "Authentication service ID can not be empty or null.");
     } //end if id is empty or null
 
@@ -64,9 +65,9 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
 
       // This one catalog error is reported with the same code and message as a null result, so
       // callers see one outcome for both. Any other error passes through unchanged.
-      if (ie.getErrorCode() == 587224368) {
+      if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
 
-        throw new ImsException(1392541953,
+        throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
             "Can not load the authentication service with"
             + "ID " + id);
       }
@@ -75,7 +76,7 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
 
     if (authSvcs == null) {
 
-      throw new ImsException(1392541953,
+      throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
           "Can not load the authentication service with"
           + "ID " + id);
     }
@@ -83,7 +84,7 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
     // Anything but exactly one match, including zero, fails with this code.
     if (authSvcs.length != 1) {
 
-      throw new ImsException(587202562,
+      throw new ImsException(ResultCode.UNEXPECTED_WARNING,
           "Find more than one authentication services "
           + "with ID: '" + id + "'");
     }
@@ -91,7 +92,7 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
     // instead of being returned.
     if (authSvcs[0].isDeleted()) {
 
-      throw new ImsException(1392541953,
+      throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
           "Authentication service with"
           + "ID '" + id
           + "' is already deleted.");
@@ -124,7 +125,7 @@ public class AuthServiceDbLoader implements AuthServiceLoader {
 
       // This catalog error becomes an empty result, matching the documented empty-array return.
       // Other errors propagate.
-      if (ie.getErrorCode() == 587224368) {
+      if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
 
         authSvcAttrs = new Attribute[0];
       } else {

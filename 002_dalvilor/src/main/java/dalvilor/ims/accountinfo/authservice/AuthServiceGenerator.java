@@ -4,6 +4,7 @@ import dalvilor.ims.accountinfo.templates.AccountDataTemplateCache;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 
@@ -67,7 +68,7 @@ public class AuthServiceGenerator {
     AccountDataTemplateCache cache = AccountDataTemplateCache.getInstance();
     if (cache.getTemplate(pAdtId) == null) {
 
-      throw new ImsException(1392541954,
+      throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
           "Unknown account data template '"
           + pAdtId
           + "'.");
@@ -105,7 +106,7 @@ public class AuthServiceGenerator {
     svcAlreadyDefined = checkIfAuthSvcIsDefined();
     if (svcAlreadyDefined) {
 
-      throw new ImsException(1392541956,
+      throw new ImsException(ResultCode.AUTH_SERVICE_ALREADY_DEFINED,
           "Authentication service with ID '"
           + authSvc.getId()
           + " is already defined.");
@@ -139,7 +140,7 @@ public class AuthServiceGenerator {
     svcAlreadyDefined = checkIfAuthSvcIsDefined();
     if (!svcAlreadyDefined) {
 
-      throw new ImsException(1392541953,
+      throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
           "Authentication service with ID '"
           + authSvc.getId()
           + " is not defined.");
@@ -282,10 +283,10 @@ public class AuthServiceGenerator {
       // The lookup error decides the answer. The code this package throws when a service cannot be
       // loaded means absent. The code AuthServiceParser throws for a bad definition means a record
       // exists, so it counts as defined. Other errors propagate.
-      if (ie.getErrorCode() == 1392541953) {
+      if (ie.getErrorCode() == ResultCode.UNKNOWN_AUTH_SERVICE) {
 
         svcAlreadyDefined = false;
-      } else if (ie.getErrorCode() == 1392542032) {
+      } else if (ie.getErrorCode() == ResultCode.INVALID_AUTH_SERVICE) {
 
         svcAlreadyDefined = true;
       } else {

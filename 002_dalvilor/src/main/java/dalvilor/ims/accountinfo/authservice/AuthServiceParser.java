@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.authservice;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class AuthServiceParser {
 
     if (authService == null || authService.length() == 0) {
 
-      throw new ImsException(1392509728,
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
           "Empty or null parameter is not allowed.");
     }
 
@@ -48,7 +49,7 @@ public final class AuthServiceParser {
 
       // XML failures and field-read failures both use this code. AuthServiceGenerator treats this
       // code from a lookup as meaning the service is already defined.
-      throw new ImsException(1392542032,
+      throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
           "Invalid authentication service string: "
           + e.getLocalizedMessage());
     }
@@ -64,7 +65,7 @@ public final class AuthServiceParser {
           "account_data_template_id"));
     } catch (Exception e) {
 
-      throw new ImsException(1392542032,
+      throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
           "Can not parse the given authentication service definition. ",
           e);
     }

@@ -68,7 +68,7 @@ public class AuthServicePwdIsAdPwdGenerator {
 		}  catch (ImsException ie) {
             // Only this catalog error counts as absent. Any lookup that returns without throwing
             // counts as existing, whatever it returned.
-            if (ie.getErrorCode() == 587224368) {
+            if (ie.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
                 return false;
             }
             throw ie;

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The implementation of AuthServiceLoader to load authentication services
@@ -53,7 +54,7 @@ public class AuthServiceSoapLoader implements AuthServiceLoader {
     } catch (RemoteException re) {
 
       // Remote failures are wrapped in ImsException, so callers handle one exception type.
-      throw new ImsException(587202562,
+      throw new ImsException(ResultCode.UNEXPECTED_WARNING,
       "Can not invoke IMS service.",
       re);
     } // end try
@@ -89,7 +90,7 @@ public class AuthServiceSoapLoader implements AuthServiceLoader {
       res = downloadService.getAllAuthenticationServices();
     } catch (RemoteException re) {
 
-      throw new ImsException(587202562,
+      throw new ImsException(ResultCode.UNEXPECTED_WARNING,
       "Can not invoke IMS service.",
       re);
     } // end try

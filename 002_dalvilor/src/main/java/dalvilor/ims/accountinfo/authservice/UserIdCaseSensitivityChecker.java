@@ -5,6 +5,7 @@ import dalvilor.ims.accountinfo.templates.AccountDataItemTemplateCache;
 import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * A class to get whether UserIDs are case sensitive in some authentication
@@ -57,7 +58,7 @@ public final class UserIdCaseSensitivityChecker {
     AuthService authSvc = authSvcCache.getAuthService(authSvcId);
     if (authSvc == null) {
 
-      throw new ImsException(1392541953,
+      throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
           "Unknown authentication service with"
           + " ID '" + authSvcId + "'.");
     }
@@ -67,7 +68,7 @@ public final class UserIdCaseSensitivityChecker {
     // item template of the single key field.
     if (keyFieldIds.length != 1) {
 
-      throw new ImsException(1392542208,
+      throw new ImsException(ResultCode.UNMATCHED_ACCOUNT_DATA_TEMPLATE,
           "This method only handles authentication service "
           + "with one key field. But '" + authSvcId + "'"
           + " has " + keyFieldIds.length + " key fields.");
@@ -80,7 +81,7 @@ public final class UserIdCaseSensitivityChecker {
       itemTemplateCache.getTemplate(theKeyFieldId);
     if (itemTemplate == null) {
 
-      throw new ImsException(1392541955,
+      throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE,
           "Unknown account data item template"
           + " with ID '" + theKeyFieldId + "'.");
     }
