@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.authservicegroup;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
@@ -80,7 +81,7 @@ public class AuthGroupLinkGenerator
 				logger.log(Level.WARNING, 
 					"Error creating authentication group link for " + authService + " and group: " + group); 
 				
-				throw new ImsException(587202562, 
+				throw new ImsException(ResultCode.UNEXPECTED_WARNING, 
 					"Error creating authentication group link for " + authService + " and group: " + group);
 			}
 		}							
@@ -104,7 +105,7 @@ public class AuthGroupLinkGenerator
        	catch(ImsException e)
        	{
 		// attribute not found: the link does not exist yet
-		if ( e.getErrorCode() == 587224368)
+		if ( e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
 		  	return false;        			
        		else
        		{

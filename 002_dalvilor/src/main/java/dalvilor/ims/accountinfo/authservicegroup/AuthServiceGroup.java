@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  *  The container for one authentication service group defined in IMS.
@@ -124,7 +125,7 @@ public class AuthServiceGroup
     {
         // Only the ID is checked; a group with no monikers passes.
         if ((id == null) || (id.length() == 0)) {
-            throw new ImsException(1392542292,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE_GROUP,
                                    "ID of authentication "
                                    + "service can not be empty "
                                    + "or null.");

@@ -4,6 +4,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.util.ParameterChecker;
 import dalvilor.ng.g11n.G11NUtils;
@@ -110,7 +111,7 @@ public final class AuthServiceGroupCache
     public AuthServiceGroup getAuthServiceGroup(String groupId) throws ImsException
     {
         if ((groupId == null) || (groupId.length() == 0)) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                    "Authentication service group ID "
                                    + "can not be null or empty.");
         }
@@ -194,7 +195,7 @@ public final class AuthServiceGroupCache
        	catch(ImsException e)
        	{
 		// attribute not found: no groups linked to this service
-		if ( e.getErrorCode() == 587224368)
+		if ( e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
 		  	return result;        			
        		else
        		{
@@ -219,7 +220,7 @@ public final class AuthServiceGroupCache
         } 
         catch (Exception e) 
         {
-            throw new ImsPolicyException(1392537860,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                                          "Can not parse the given policy "
                                          + "value string.", e);
         }

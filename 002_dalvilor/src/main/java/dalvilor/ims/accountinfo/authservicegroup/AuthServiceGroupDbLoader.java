@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.authservicegroup;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -50,7 +51,7 @@ public class AuthServiceGroupDbLoader implements AuthServiceGroupLoader
 
         // check parameter
         if ((id == null) || (id.length() == 0)) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                    "Authentication service ID can not "
                                    + "be empty or null.");
         }
@@ -68,9 +69,9 @@ public class AuthServiceGroupDbLoader implements AuthServiceGroupLoader
        	{
 	  		// The catalog's not-found code is reported as 1392542293, the same code used for a
 	  		// null result and for a deleted group.
-	  		if ( e.getErrorCode() == 587224368)
+	  		if ( e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
 			{
-       			throw new ImsException(1392542293,
+       			throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE_GROUP,
                                    "Can not authentication service group with" + 
                                    "ID " + id);
        		}        		
@@ -81,14 +82,14 @@ public class AuthServiceGroupDbLoader implements AuthServiceGroupLoader
        	}
 
         if (authSvcGrps == null) {
-            throw new ImsException(1392542293,
+            throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE_GROUP,
                                    "Can not authentication service group with"
                                    + "ID " + id);
         }
 
         // An empty array also takes this branch and gets 587202562, not the not-found code.
         if (authSvcGrps.length != 1) {
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                                    "Find more than one authentication "
                                    + "services group with ID: '"
                                    + id + "'");
@@ -96,7 +97,7 @@ public class AuthServiceGroupDbLoader implements AuthServiceGroupLoader
 
         // A deleted record counts as missing rather than being returned.
         if (authSvcGrps[0].isDeleted()) {
-            throw new ImsException(1392542293,
+            throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE_GROUP,
                                    "Authentication service group with"
                                    + "ID '" + id + "' is already deleted.");
         }
@@ -134,7 +135,7 @@ public class AuthServiceGroupDbLoader implements AuthServiceGroupLoader
 		}
         catch(ImsException e)
         {
-	  		if ( e.getErrorCode() != 587224368)
+	  		if ( e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
 	  		{
 	  			throw e;
 	  		}

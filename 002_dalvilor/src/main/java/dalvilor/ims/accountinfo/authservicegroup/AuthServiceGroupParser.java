@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.authservicegroup;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public final class  AuthServiceGroupParser
 
         // Returns a new group object on each call; nothing is shared between calls.
         if ((authServiceGroup == null) || (authServiceGroup.length() == 0)) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                    "Empty or null parameter is not allowed.");
         }
         
@@ -51,7 +52,7 @@ public final class  AuthServiceGroupParser
             document = XmlHelper.toXMLDom(authServiceGroup);
         } catch (Exception e) {
             // Any parse failure is reported as an invalid string, carrying the parser's message.
-            throw new ImsException(1392542292,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE_GROUP,
                                    "Invalid authentication service string: "
                                    + e.getLocalizedMessage());
         }
@@ -61,7 +62,7 @@ public final class  AuthServiceGroupParser
             // ImsException 1392542292.
             authSvcGrp.setId(XmlHelper.getTextFromElement(document, "id"));
         } catch (Exception e) {
-            throw new ImsException(1392542292,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE_GROUP,
                                    "Can not parse the given "
                                    + "authentication service group "
                                    + "definition. ", e);
