@@ -88,7 +88,7 @@ public class AuthServiceBuilder
                 }
             }
         } catch (DataStoreException dse) {
-            throw new ImsException(587223040, dse);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
         } finally {
             doMgr.returnDo(appDo);
             EnterpriseDirectoryCache.clearCache();
@@ -133,7 +133,7 @@ public class AuthServiceBuilder
                 }
             }
         } catch (DataStoreException dse) {
-            throw new ImsException(587223040, dse);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
         } finally {
             doMgr.returnDo(appDo);
             EnterpriseDirectoryCache.clearCache();
@@ -150,7 +150,7 @@ public class AuthServiceBuilder
             groups = entDir.getLinkedAuthSrvGroups();
         } catch (ImsException ie) {
             // 1392542294: the directory is gone already; every mapped service counts as generated
-            if (ie.getErrorCode() != 1392542294) {
+            if (ie.getErrorCode() != ResultCode.UNKNOWN_ENTDIR) {
                 throw ie;
             }
         }
@@ -176,7 +176,7 @@ public class AuthServiceBuilder
                     + " of enterprise directory " + entDirId);
             }
         } catch (DataStoreException dse) {
-            throw new ImsException(587223040, dse);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, dse);
         } finally {
             doMgr.returnDo(appDo);
             AuthServiceCache.clearCache();
@@ -228,7 +228,7 @@ public class AuthServiceBuilder
             return true;
         } catch (ImsException ie) {
             // 1392541953: not defined (the same test as AuthServiceGenerator's)
-            if (ie.getErrorCode() == 1392541953) {
+            if (ie.getErrorCode() == ResultCode.UNKNOWN_AUTH_SERVICE) {
                 return false;
             }
             throw ie;
@@ -246,7 +246,7 @@ public class AuthServiceBuilder
         String key = "<id>" + authId + "</id>\n";
         Attribute attr = newAttribute("authenticator", "storage_template_id_value_pair", key);
         int rc = DataCatalog.deleteAttributes(new Attribute[] { attr }, context, false);
-        if (rc != 0 && rc != 587224368) {
+        if (rc != 0 && rc != ResultCode.ENTRY_NOT_FOUND) {
             throw new ImsException(rc, "Can not delete authentication service '" + authId + "'.");
         }
 
@@ -256,7 +256,7 @@ public class AuthServiceBuilder
             Attribute linkAttr = newAttribute("authenticator_group_link",
                 "storage_template_group_auth_link", link);
             rc = DataCatalog.deleteAttributes(new Attribute[] { linkAttr }, context, false);
-            if (rc != 0 && rc != 587224368) {
+            if (rc != 0 && rc != ResultCode.ENTRY_NOT_FOUND) {
                 throw new ImsException(rc, "Can not delete the link of authentication service '"
                     + authId + "' to group '" + groups.get(i) + "'.");
             }

@@ -8,6 +8,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.ArrayList;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Writes the list of enterprise directories allowed for binding, the system policy
@@ -33,7 +34,7 @@ public final class EnterpriseDirectoryListGenerator
     public static void replaceEdir(String entDirId) throws ImsException
     {
         if (entDirId == null || entDirId.length() == 0) {
-            throw new ImsException(1392509728, "Empty or null enterprise directory id.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "Empty or null enterprise directory id.");
         }
         StringListHandler handler = new StringListHandler();
         CompositeData list = handler.getCompositeData();
