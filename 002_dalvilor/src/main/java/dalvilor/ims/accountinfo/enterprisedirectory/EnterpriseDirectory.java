@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.ArrayList;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Represents an enterprise directory. Instances of this class are
@@ -113,7 +114,7 @@ public class EnterpriseDirectory implements Comparable {
             return SYNC_TYPE_PWD;
        } else
            throw new ImsException(
-                 1392509728,
+                 ResultCode.BAD_INPUT_PARAMETERS,
                 "Invalid password passcode synchronization string.");
     }
 
@@ -285,16 +286,16 @@ public class EnterpriseDirectory implements Comparable {
         // setId and setDisplayName already refuse empty values, but fields never set are still
         // null. setType accepts anything, so the type is checked only here.
         if (id == null || id.length() == 0) {
-            throw new ImsException(1392542032,
+            throw new ImsException(ResultCode.INVALID_AUTH_SERVICE,
                     "ID of enterprise directory can not be empty or null.");
         }
         if (displayName == null || displayName.length() == 0) {
-            throw new ImsException(1392542295,
+            throw new ImsException(ResultCode.INVALID_ENTDIR,
                     "Display name of enterprise directory can not be empty or null.");
         }
 
          if (type == null || type.length() == 0) {
-            throw new ImsException(1392542295,
+            throw new ImsException(ResultCode.INVALID_ENTDIR,
                     "Display name of enterprise directory can not be empty or null.");
         }
     }

@@ -2,6 +2,7 @@ package dalvilor.ims.accountinfo.enterprisedirectory;
 
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userstoreproxy.multidomain.AdUtil;
 import dalvilor.ims.util.ParameterChecker;
 
@@ -155,7 +156,7 @@ public final class EnterpriseDirectoryCache {
             // 1392542294 is the code EnterpriseDirectoryDbLoader throws when no live directory has
             // the ID. Only then is the argument looked up as an auth service ID, and every other
             // error propagates.
-            if (ie.getErrorCode() == 1392542294) {
+            if (ie.getErrorCode() == ResultCode.UNKNOWN_ENTDIR) {
                 return this.getEnterpriseDirectoryByAuthSrv(svsIdEdirId);
             } else {
                 throw ie;
@@ -273,7 +274,7 @@ public final class EnterpriseDirectoryCache {
         // service-to-directory map. Both are replaced together so they stay consistent.
         ArrayList maps = urLoader.loadEntDirAppMap();
         if (maps.size() < 2) {
-            throw new ImsException(587202562,
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     " Invalid return value from loadUserRepAppMap.");
         }
 
@@ -305,7 +306,7 @@ public final class EnterpriseDirectoryCache {
         try {
              authSrv = getAuthSrvIdByDnsDomainNoLoad(repoId, dnsDomain);
         } catch (ImsException ie) {
-            if (ie.getErrorCode() != 587224368) {
+            if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 throw ie;
             } else {
                 loadEntDirAppMap();
@@ -337,7 +338,7 @@ public final class EnterpriseDirectoryCache {
         try {
              authSrv = getDnsDomainByAuthSrvIdNoLoad(directoryId, authSvcId);
         } catch (ImsException ie) {
-            if (ie.getErrorCode() != 587224368) {
+            if (ie.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 throw ie;
             } else {
                 this.loadEntDirAppMap();
@@ -363,13 +364,13 @@ public final class EnterpriseDirectoryCache {
         list = (ArrayList)entDirAuthSrv.get(repoId);
         if (list == null) {
              throw new ImsException(
-                  587224368,
+                  ResultCode.ENTRY_NOT_FOUND,
                   " No authentication sevice defined for user repository:"+ repoId);
         }
 
         if (list.size() == 0) {
             throw new ImsException(
-                  587224368,
+                  ResultCode.ENTRY_NOT_FOUND,
                   "Cannot find authservice for user repository:"+repoId);
         }
 
@@ -389,7 +390,7 @@ public final class EnterpriseDirectoryCache {
         // exception saying no authentication services can be found.
 
         throw new ImsException(
-                587224368,
+                ResultCode.ENTRY_NOT_FOUND,
                 "Cannot find authservice for domain:"+ domain);
     }
 
@@ -408,7 +409,7 @@ public final class EnterpriseDirectoryCache {
 
         if (list == null) {
              throw new ImsException(
-                  587224368,
+                  ResultCode.ENTRY_NOT_FOUND,
                   "There is no authentication service with ID '"+ authSvcId+ "' defined for enterprise directory:" + directoryId );
         }
 
@@ -422,7 +423,7 @@ public final class EnterpriseDirectoryCache {
             if (serviceId != null && serviceId.equalsIgnoreCase(authSvcId)) {
                 if (dnsDomain == null || dnsDomain.length() == 0) {
                      throw new ImsException(
-                          587224368,
+                          ResultCode.ENTRY_NOT_FOUND,
                           " Authentication service '" + authSvcId +"'"+
                           " does not have any DNS domain name.");
                 } else {
@@ -436,7 +437,7 @@ public final class EnterpriseDirectoryCache {
         // enterprise directory. Throw an exception saying no authentication services can be found.
 
         throw new ImsException(
-                587224368,
+                ResultCode.ENTRY_NOT_FOUND,
                 "There is no authentication service with ID '"+ authSvcId +
                 "' defined for enterprise directory:"+  directoryId );
     }
@@ -462,7 +463,7 @@ public final class EnterpriseDirectoryCache {
         if (entDirAuthSrv.size() == 0) {
             ArrayList maps = urLoader.loadEntDirAppMap();
             if (maps.size() < 2) {
-                throw new ImsException(587202562,
+                throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                         " Invalid return value from loadUserRepAppMap.");
             }
 
@@ -472,7 +473,7 @@ public final class EnterpriseDirectoryCache {
             // built.
             if (dirMap == null || srvMap == null) {
                 logger.log(Level.SEVERE, " User repository and auth service map is not built.");
-                throw new ImsException(318767376,
+                throw new ImsException(ResultCode.BAD_CONFIGURATION,
                         " User repository and auth service map is not built.");
             }
             entDirAuthSrv = dirMap;
@@ -483,7 +484,7 @@ public final class EnterpriseDirectoryCache {
 
         if (list == null || list.size() == 0) {
             throw new ImsException(
-                    587224368,
+                    ResultCode.ENTRY_NOT_FOUND,
                     "Cannot find authservice for user repository:" + entDirId);
 
         }
@@ -497,7 +498,7 @@ public final class EnterpriseDirectoryCache {
         }
         // not found
         throw new ImsException(
-                587224368,
+                ResultCode.ENTRY_NOT_FOUND,
                 "Cannot find authservice for user repository:" + entDirId);
     }
 
@@ -522,7 +523,7 @@ public final class EnterpriseDirectoryCache {
           if (entDirAuthSrv.size() == 0) {
                ArrayList maps = urLoader.loadEntDirAppMap();
                if (maps.size() < 2) {
-                    throw new ImsException(587202562,
+                    throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     " Invalid return value from loadUserRepAppMap.");
                }
 
@@ -530,7 +531,7 @@ public final class EnterpriseDirectoryCache {
                HashMap srvMap = (HashMap) maps.get(1);
                if (dirMap == null || srvMap == null) {
                     logger.log(Level.SEVERE, " User repository and auth service map is not built.");
-                    throw new ImsException(318767376,
+                    throw new ImsException(ResultCode.BAD_CONFIGURATION,
                     " User repository and auth service map is not built.");
                }
                entDirAuthSrv = dirMap;
@@ -566,7 +567,7 @@ public final class EnterpriseDirectoryCache {
             entDirId = (String) authSrvEntDir.get(srvId);
             if (entDirId == null) {
                 throw new ImsException(
-                        587224368,
+                        ResultCode.ENTRY_NOT_FOUND,
                         "Cannot find enterprise directory for authentication service '"
                                 + srvId + "'.");
             }
@@ -599,7 +600,7 @@ public final class EnterpriseDirectoryCache {
         // one, is passed to AdUtil.getDomainType.
         if (type == null) {
             throw new ImsException(
-                   587202562,
+                   ResultCode.UNEXPECTED_WARNING,
             " The enterprise directory '" + entDirId + "' has no domain type specified." );
         }
         return AdUtil.getDomainType(type);

@@ -8,6 +8,7 @@ import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.data.ImsDataStoreException;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -32,7 +33,7 @@ public class EnterpriseDirectoryDbLoader implements EnterpriseDirectoryLoader {
             throws ImsException {
         // Uses the same code, 1392509728, that getSyncType uses for invalid input.
         if (id == null || id.length() == 0) {
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                     "Enterprise directoryID can not be empty or null.");
         }
 
@@ -51,11 +52,11 @@ public class EnterpriseDirectoryDbLoader implements EnterpriseDirectoryLoader {
             // The catalog's not-found code is translated into 1392542294.
             // EnterpriseDirectoryCache.getEnterpriseDirectoryId depends on that code to fall back
             // to an auth service lookup.
-            if (e.getErrorCode() == 587224368) {
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND) {
 
                 // Cannot find user repositroy with ID: xxxx
                 throw new ImsException(
-                        1392542294,
+                        ResultCode.UNKNOWN_ENTDIR,
                         "Cannot find enterprise directory with ID:" + id);
             } else {
                 throw e;
@@ -64,21 +65,21 @@ public class EnterpriseDirectoryDbLoader implements EnterpriseDirectoryLoader {
 
         if (userRep == null) {
             throw new ImsException(
-                    1392542294,
+                    ResultCode.UNKNOWN_ENTDIR,
                     "The enteprise directory cannot be loaded. ID is:" + id);
         }
 
         // Exactly one record is required, and an empty array is rejected here too.
         if (userRep.length != 1) {
             throw new ImsException(
-                    587202562,
+                    ResultCode.UNEXPECTED_WARNING,
                     "Find more than one user repository with ID: '" + id + "'");
         }
 
         // A deleted record uses the same not-found code, so the cache fallback applies to it as
         // well.
         if (userRep[0].isDeleted()) {
-            throw new ImsException(1392542294,
+            throw new ImsException(ResultCode.UNKNOWN_ENTDIR,
                     "Enterprise Directory with" + "ID '" + id
                             + "' is already deleted.");
         }
@@ -101,7 +102,7 @@ public class EnterpriseDirectoryDbLoader implements EnterpriseDirectoryLoader {
         } catch (ImsException e) {
             // The catalog reporting nothing found means there are no directories, and an empty
             // array is returned.
-            if (e.getErrorCode() != 587224368) {
+            if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 throw e;
             }
             urAttrs = new Attribute[0];

@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.enterprisedirectory;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 
@@ -98,7 +99,7 @@ public class EnterpriseDirectoryGenerator {
 		// Existence is decided by a cache lookup, not by reading the database.
 		urAlreadyDefined = checkIfEntDirIsDefined();
 		if (urAlreadyDefined) {
-			throw new ImsException(1392542296,
+			throw new ImsException(ResultCode.ENTDIR_ALREADY_DEFINED,
 					"Enterprise directory with ID '" + entDir.getId()
 							+ " is already defined.");
 		} else {
@@ -124,7 +125,7 @@ public class EnterpriseDirectoryGenerator {
 		// the cache lookup gives for "not found".
 		urAlreadyDefined = checkIfEntDirIsDefined();
 		if (!urAlreadyDefined) {
-			throw new ImsException(1392542294,
+			throw new ImsException(ResultCode.UNKNOWN_ENTDIR,
 					"Enterprise directory with ID '" + entDir.getId()
 							+ " is not defined.");
 		} else {
@@ -289,9 +290,9 @@ public class EnterpriseDirectoryGenerator {
 			urAlreadyDefined = true;
 		} catch (ImsException e) {
 			int errorCode = e.getErrorCode();
-			if (errorCode == 1392542294) {
+			if (errorCode == ResultCode.UNKNOWN_ENTDIR) {
 				urAlreadyDefined = false;
-			} else if (errorCode == 1392542295) {
+			} else if (errorCode == ResultCode.INVALID_ENTDIR) {
 				urAlreadyDefined = true;
 			} else {
 				throw e;

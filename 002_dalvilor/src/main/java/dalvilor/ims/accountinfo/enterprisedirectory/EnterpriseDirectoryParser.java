@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.enterprisedirectory;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class EnterpriseDirectoryParser {
 	public static EnterpriseDirectory getEnterpriseDirectory(String entDirId) throws ImsException {
 		// Despite its name, the parameter holds the whole XML definition, not an ID.
 		if ((entDirId == null) || (entDirId.length() == 0)) {
-			throw new ImsException(1392509728,
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
 						"Empty or null parameter is not allowed.");
 		}
 		EnterpriseDirectory entDir = new EnterpriseDirectory();
@@ -39,7 +40,7 @@ public final class EnterpriseDirectoryParser {
 		} catch(Exception e) {
 			// Malformed XML and unreadable content share code 1392542295, which callers cannot
 			// tell apart.
-			throw new ImsException(1392542295,
+			throw new ImsException(ResultCode.INVALID_ENTDIR,
 					"Invalid enterprise directory string: " + e.getLocalizedMessage());
 		}
 		try {
@@ -123,7 +124,7 @@ public final class EnterpriseDirectoryParser {
 			}
 			entDir.setLinkedAuthSrvGroups(groups);
 		} catch(Exception e) {
-			throw new ImsException (1392542295,
+			throw new ImsException (ResultCode.INVALID_ENTDIR,
 				"Cannot parse the given enterprise directory definition. ", e);
 		}
 

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Fetches definitions through DownloadService and parses each one locally with
@@ -32,7 +33,7 @@ public class EnterpriseDirectorySoapLoader implements EnterpriseDirectoryLoader 
 		} catch (RemoteException e) {
 			// Transport failures all map to 587202562, with the remote exception kept as the
 			// cause.
-			throw new ImsException(587202562, 
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, 
 				"Can not invoke IMS service.", e);
 		}
 		
@@ -45,7 +46,7 @@ public class EnterpriseDirectorySoapLoader implements EnterpriseDirectoryLoader 
 	}
 	
 	public ArrayList loadEntDirAppMap() throws ImsException {
-		throw new ImsException(587203344, 
+		throw new ImsException(ResultCode.SERVICE_NOT_SUPPORTED, 
 			"This function is not implemented yet.");
 	}
 	
@@ -56,7 +57,7 @@ public class EnterpriseDirectorySoapLoader implements EnterpriseDirectoryLoader 
 		try {
 			res = downloadService.getAllEnterpriseDirectories();
 		} catch (RemoteException e) {
-			throw new ImsException(587202562, 
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, 
 				"Can not invoke IMS service.", e);
 		}
 		

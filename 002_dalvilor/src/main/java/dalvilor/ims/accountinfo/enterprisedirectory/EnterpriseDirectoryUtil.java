@@ -4,6 +4,7 @@ import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
 import dalvilor.ims.result.ResultArrayNameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 
 public final class EnterpriseDirectoryUtil {
@@ -70,7 +71,7 @@ public final class EnterpriseDirectoryUtil {
 		// always 587202562.
 		if (result.getResultCode() != 0) {
 			throw new ImsException(
-					587202562,
+					ResultCode.UNEXPECTED_WARNING,
 					"Failed to find DNS domain name for domain '"
 							+ domain
 							+ "'."
@@ -89,7 +90,7 @@ public final class EnterpriseDirectoryUtil {
 		}
 
 		throw new ImsException(
-				587202562,
+				ResultCode.UNEXPECTED_WARNING,
 				"Failed to find DNS domain name for domain '"
 						+ domain
 						+ "'. There is no item with name 'dnsDomain' in server returned value.");
