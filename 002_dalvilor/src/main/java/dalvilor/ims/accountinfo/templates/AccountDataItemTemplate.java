@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.templates;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Describes one account data item. The ID, secrecy and case sensitivity must all be set before
@@ -182,14 +183,14 @@ public class AccountDataItemTemplate
         if ((id == null) || (id.length() == 0))
         {
             throw new ImsException(
-                1392542034,
+                ResultCode.INVALID_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Some account data item template has null or empty ID.");
         }
 
         if ((displayName == null) || (displayName.length() == 0))
         {
             throw new ImsException(
-                1392542034,
+                ResultCode.INVALID_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Account data item template '" + id +
                 "' has no display name.");
         }
@@ -199,7 +200,7 @@ public class AccountDataItemTemplate
         if (!secrecyIsSet)
         {
             throw new ImsException(
-                1392542034,
+                ResultCode.INVALID_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Account data item template '" + id +
                 "' has no specification for secrecy.");
         }
@@ -207,7 +208,7 @@ public class AccountDataItemTemplate
         if (!caseSensitivityIsSet)
         {
             throw new ImsException(
-                1392542034,
+                ResultCode.INVALID_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Account data item template '" + id +
                 "' has no specification for case sensitivity.");
         }

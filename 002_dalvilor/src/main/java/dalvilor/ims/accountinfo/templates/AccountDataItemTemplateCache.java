@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.templates;
 import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * A cache storing account data item templates.
@@ -86,7 +87,7 @@ public final class AccountDataItemTemplateCache
         {
             // Only this code becomes a null return. Not-found results are not cached, so the next
             // request for the same ID asks the loader again.
-            if (e.getErrorCode() == 1392541955)
+            if (e.getErrorCode() == ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE)
             {
                 return null;
             }

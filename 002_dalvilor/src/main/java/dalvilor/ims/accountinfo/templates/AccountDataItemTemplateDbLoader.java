@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.templates;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -36,7 +37,7 @@ public class AccountDataItemTemplateDbLoader
         if ((templateId == null) || (templateId.length() == 0))
         {
             throw new ImsException(
-                1392509728,
+                ResultCode.BAD_INPUT_PARAMETERS,
                 "Account data item template ID can not be empty or null.");
         }
 
@@ -57,10 +58,10 @@ public class AccountDataItemTemplateDbLoader
         {
             // A catalog error 587224368 is rethrown as 1392541955, the code the cache turns into a
             // null result. Any other catalog error propagates unchanged.
-            if (e.getErrorCode() == 587224368)
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
             {
                 throw new ImsException(
-                    1392541955,
+                    ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE,
                     "Can not account data item template with ID " + templateId);
             }
             else
@@ -77,7 +78,7 @@ public class AccountDataItemTemplateDbLoader
             // A null result is reported with the same not-found code, as is a deleted record
             // below. Callers therefore cannot tell these cases apart.
             throw new ImsException(
-                1392541955,
+                ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Can not account data item template with ID " + templateId);
         }
 
@@ -86,7 +87,7 @@ public class AccountDataItemTemplateDbLoader
         if (templates.length != 1)
         {
             throw new ImsException(
-                587202562,
+                ResultCode.UNEXPECTED_WARNING,
                 "Find more than one account data item templates with ID: '" +
                 templateId + "'");
         }
@@ -95,7 +96,7 @@ public class AccountDataItemTemplateDbLoader
         if (templateAttr.isDeleted())
         {
             throw new ImsException(
-                1392541955,
+                ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Account data item template with" +
                 "ID '" + templateId + "' is already deleted.");
         }

@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.templates;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.w3c.dom.Document;
@@ -30,7 +31,7 @@ public final class AccountDataItemTemplateParser
         if ((templateString == null) || (templateString.length() == 0))
         {
             throw new ImsException(
-                1392509728,
+                ResultCode.BAD_INPUT_PARAMETERS,
                 "Some account data item template string is null or empty.");
         }
 
@@ -61,7 +62,7 @@ public final class AccountDataItemTemplateParser
         catch (Exception e)
         {
             throw new ImsException(
-                1392542034,
+                ResultCode.INVALID_ACCOUNT_DATA_ITEM_TEMPLATE,
                 "Can not parse the given account data item template. ",
                 e);
         }

@@ -5,6 +5,7 @@ import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.ims.result.ImsException;
 
 import java.rmi.RemoteException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Loads templates using the SOAP download service.
@@ -36,7 +37,7 @@ public class AccountDataItemTemplateSoapLoader
         {
             // Transport failures map to 587202562, and the remote exception is kept as the cause.
             throw new ImsException(
-                587202562,
+                ResultCode.UNEXPECTED_WARNING,
                 "Can not invoke IMS service.",
                 e);
         }

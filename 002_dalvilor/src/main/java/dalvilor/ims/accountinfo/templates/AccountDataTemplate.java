@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.templates;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This template defines what data is within an account. This template lists
@@ -236,7 +237,7 @@ public class AccountDataTemplate
         if ((id == null) || (id.length() == 0))
         {
             throw new ImsException(
-                1392542033,
+                ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                 "ID of account data template can not" +
                 "be empty or null.");
         }

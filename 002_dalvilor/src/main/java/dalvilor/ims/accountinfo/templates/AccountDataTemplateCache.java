@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.templates;
 import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * A cache storing account data templates.
@@ -85,7 +86,7 @@ public final class AccountDataTemplateCache
         {
             // The not-found code for data templates, 1392541954, differs from the one used for
             // item templates. Not-found results are not cached.
-            if (e.getErrorCode() == 1392541954)
+            if (e.getErrorCode() == ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE)
             {
                 return null;
             }

@@ -3,6 +3,7 @@ package dalvilor.ims.accountinfo.templates;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -45,7 +46,7 @@ public class AccountDataTemplateDbLoader
         if ((templateId == null) || (templateId.length() == 0))
         {
             throw new ImsException(
-                1392509728,
+                ResultCode.BAD_INPUT_PARAMETERS,
                 "Account data template ID can not be empty or null.");
         }
 
@@ -65,10 +66,10 @@ public class AccountDataTemplateDbLoader
         {
             // A catalog error 587224368 is rethrown as 1392541954, which AccountDataTemplateCache
             // turns into a null result. Any other error propagates unchanged.
-            if (e.getErrorCode() == 587224368)
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
             {
                 throw new ImsException(
-                    1392541954,
+                    ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                     "Can not account data template with ID " + templateId);
             }
             else
@@ -84,7 +85,7 @@ public class AccountDataTemplateDbLoader
         {
             // A null result and a deleted record are both reported with the not-found code.
             throw new ImsException(
-                1392541954,
+                ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                 "Can not account data template with ID " + templateId);
         }
 
@@ -92,7 +93,7 @@ public class AccountDataTemplateDbLoader
         if (templates.length != 1)
         {
             throw new ImsException(
-                587202562,
+                ResultCode.UNEXPECTED_WARNING,
                 "Find more than one account data templates with ID: '" +
                 templateId + "'");
         }
@@ -101,7 +102,7 @@ public class AccountDataTemplateDbLoader
         if (templateAttr.isDeleted())
         {
             throw new ImsException(
-                1392541954,
+                ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE,
                 "Account data template with" +
                 "ID '" + templateId + "' is already deleted.");
         }
@@ -136,7 +137,7 @@ public class AccountDataTemplateDbLoader
         {
             // Here 587224368 is handled as an empty dataset, so the method returns an empty array
             // rather than failing.
-            if (e.getErrorCode() == 587224368)
+            if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
             {
                 // Make no templates.
                 adtAttrs = new Attribute[0];

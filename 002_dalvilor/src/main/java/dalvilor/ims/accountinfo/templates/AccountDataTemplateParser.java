@@ -1,6 +1,7 @@
 package dalvilor.ims.accountinfo.templates;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.w3c.dom.Document;
@@ -31,7 +32,7 @@ public final class AccountDataTemplateParser
         if ((templateString == null) || (templateString.length() == 0))
         {
             throw new ImsException(
-                1392509728,
+                ResultCode.BAD_INPUT_PARAMETERS,
                 "Some account data template string is null or empty.");
         }
 
@@ -50,7 +51,7 @@ public final class AccountDataTemplateParser
         {
             // An invalid account data template string.
             throw new ImsException(
-                1392542033,
+                ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                 "Invalid account data template string: " + templateString);
         }
 
@@ -70,7 +71,7 @@ public final class AccountDataTemplateParser
             // If anything is wrong during the process, we simply regard the
             // template as invalid.
             throw new ImsException(
-                1392542033,
+                ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                 "Invalid account data template string: " + templateString);
         }
 
@@ -97,7 +98,7 @@ public final class AccountDataTemplateParser
                 if ((itemId == null) || (itemId.length() == 0))
                 {
                     throw new ImsException(
-                        1392542033,
+                        ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Invalid account data template string: some template item" +
                         " has no 'id' atttribute.");                    
                 }
@@ -106,7 +107,7 @@ public final class AccountDataTemplateParser
                 if ((isKey == null) || (isKey.length() == 0))
                 {
                     throw new ImsException(
-                        1392542033,
+                        ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Invalid account data template string: some template item" +
                         " has no 'is_key' attribute.");                    
                 }
@@ -123,7 +124,7 @@ public final class AccountDataTemplateParser
                 else
                 {
                     throw new ImsException(
-                        1392542033,
+                        ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                         "Invalid account data template string: some template item" +
                         " has invalid 'is_key' attribute.");
                 }

@@ -9,6 +9,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Loads account data templates through the IMS download service. Any non-zero result code from the
@@ -29,7 +30,7 @@ public class AccountDataTemplateSoapLoader implements AccountDataTemplateLoader 
 		try {
 			res = downloadService.getAccountDataTemplate(templateId);
 		} catch (RemoteException e) {
-			throw new ImsException(587202562, "Can not invoke IMS service.", e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Can not invoke IMS service.", e);
 		}
 
 		if (res.getResultCode() != 0) {
@@ -47,7 +48,7 @@ public class AccountDataTemplateSoapLoader implements AccountDataTemplateLoader 
 		try {
 			res = downloadService.getAllAccountDataTemplates();
 		} catch (RemoteException e) {
-			throw new ImsException(587202562, "Can not invoke IMS service.", e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Can not invoke IMS service.", e);
 		}
 
 		if (res.getResultCode() != 0) {

@@ -8,6 +8,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import dalvilor.ims.result.ResultCode;
 
 public class StorageTemplateSoapLoader implements StorageTemplateLoader {
 	private DownloadService downloadService = null;
@@ -20,7 +21,7 @@ public class StorageTemplateSoapLoader implements StorageTemplateLoader {
 		try {
 			ResultArrayNameValue res = downloadService.getStorageTemplateInfo();
 			// no storage templates defined
-			if (res.getResultCode() == 587224368) {
+			if (res.getResultCode() == ResultCode.ENTRY_NOT_FOUND) {
 				return new StorageTemplate[0];
 			}
 
@@ -32,7 +33,7 @@ public class StorageTemplateSoapLoader implements StorageTemplateLoader {
 			return extractTemplates(res);
 
 		} catch (RemoteException e) {
-			throw new ImsException(587202562, "Can not invoke IMS service.", e);
+			throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Can not invoke IMS service.", e);
 		}
 	}
 
