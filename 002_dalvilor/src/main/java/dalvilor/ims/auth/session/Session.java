@@ -2,6 +2,7 @@ package dalvilor.ims.auth.session;
 
 import dalvilor.ims.common.ImsAaContract;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.StaticUtils;
 
 import java.net.InetAddress;
@@ -191,7 +192,7 @@ public class Session {
 		} catch (Throwable e) {
 			// Any failure, such as a null or short string or a non-numeric prefix, is raised as
 			// ImsException with the cause kept.
-			throw new ImsException(1392509440, e);
+			throw new ImsException(ResultCode.INVALID_SESSION, e);
 		}
 	}
 
