@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.HashSet;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 public class SociInfo {
 
@@ -614,7 +615,7 @@ public class SociInfo {
 	    }
 	    // Uses the same error code as the spec-version failure in validateSociIdVersion. Only the
 	    // message tells the two apart.
-	    throw new ImsException(1392509590,
+	    throw new ImsException(ResultCode.INVALID_SOCI_ID,
 	               "SOCI ID has invalid length. ID = " + sociId);
 
 	} else {
@@ -864,7 +865,7 @@ public class SociInfo {
 
         if (!versionIsValid) {
 
-	    throw new ImsException(1392509590,
+	    throw new ImsException(ResultCode.INVALID_SOCI_ID,
 		                   "SOCI ID has invalid spec version. "
 		                   + "ID = " + sociId);
 	}

@@ -4,6 +4,7 @@ import dalvilor.ims.accountinfo.templates.StorageTemplateCache;
 import dalvilor.ims.data.StorageTemplate;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.util.ParameterChecker;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class StorageTemplateInfo{
 		    }
             catch(ImsException de) {
                 // this error code leaves the cache uninitialized so a later call retries
-                if(de.getErrorCode() != 587224368) {
+                if(de.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                     throw de;
                 }
             }
@@ -211,7 +212,7 @@ public class StorageTemplateInfo{
 	
 		StorageTemplate template = getTemplate(templateId);
 		if (template == null) {
-			throw new ImsPolicyException(1392537864,
+			throw new ImsPolicyException(ResultCode.INVALID_POLICY,
 			                             templateId + 
                                          " is not a valid storage template ID.");
 		}
@@ -226,7 +227,7 @@ public class StorageTemplateInfo{
 			String value = (String)keyFields.get(keyName);
 			// A null or empty value for any key field fails the whole key.
 			if ((value == null) || (value.length() == 0)) {
-				throw new ImsPolicyException(1392537864,
+				throw new ImsPolicyException(ResultCode.INVALID_POLICY,
 				                             "Missing policy information :"
                                              + keyName);
 			}
@@ -281,7 +282,7 @@ public class StorageTemplateInfo{
         // Exact, case-sensitive lookup. An unmapped ID throws rather than returning null.
         String stId = (String) adt2st.get(accountDataTemplateId);
         if (stId == null) {
-            throw new ImsException(1392542033,
+            throw new ImsException(ResultCode.INVALID_ACCOUNT_DATA_TEMPLATE,
                                    "Can not find the storage template for "
                                    + "account data template '"
                                    + accountDataTemplateId
