@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Applications (IMSApplication, IMSAppAttribute, IMSAppConnector), the bindings of IMS users to
@@ -132,7 +133,7 @@ public class AppBindingRdbDo extends BaseRdbDo implements AppBindingDo
     public void updateAppConnector(String connectorName, String maxWait) throws ImsDataStoreException
     {
         if (update(updateConnectorSql, new Object[] { maxWait, connectorName }) == 0) {
-            throw new ImsDataStoreException("Connector " + connectorName + " not found.", 587224368);
+            throw new ImsDataStoreException("Connector " + connectorName + " not found.", ResultCode.ENTRY_NOT_FOUND);
         }
     }
 
@@ -323,7 +324,7 @@ public class AppBindingRdbDo extends BaseRdbDo implements AppBindingDo
         throws ImsDataStoreException
     {
         if (update(updateMapSql, new Object[] { dnsDomain, entDirId, entDirAppId }) == 0) {
-            throw new ImsDataStoreException("No map entry for " + entDirAppId + " of " + entDirId, 587224368);
+            throw new ImsDataStoreException("No map entry for " + entDirAppId + " of " + entDirId, ResultCode.ENTRY_NOT_FOUND);
         }
     }
 
@@ -354,7 +355,7 @@ public class AppBindingRdbDo extends BaseRdbDo implements AppBindingDo
         throws ImsDataStoreException
     {
         if (update(setAppInfoSql, new Object[] { attributeValue, category, applicationUid }) == 0) {
-            throw new ImsDataStoreException("Application " + applicationUid + " not found.", 587224368);
+            throw new ImsDataStoreException("Application " + applicationUid + " not found.", ResultCode.ENTRY_NOT_FOUND);
         }
     }
 
@@ -395,7 +396,7 @@ public class AppBindingRdbDo extends BaseRdbDo implements AppBindingDo
     private static Object first(Vector rows, String notFoundMsg) throws ImsDataStoreException
     {
         if (rows.size() == 0)
-            throw new ImsDataStoreException(notFoundMsg, 587224368);
+            throw new ImsDataStoreException(notFoundMsg, ResultCode.ENTRY_NOT_FOUND);
         return rows.get(0);
     }
 

@@ -4,6 +4,7 @@ import dalvilor.data.DataStoreException;
 import dalvilor.data.DoMgr;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
@@ -52,7 +53,7 @@ public final class DataCatalog
     {
         Hashtable all = getTemplates();
         if (all.isEmpty()) {
-            throw new ImsException(587224368, "No storage template defined.");
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND, "No storage template defined.");
         }
         return (StorageTemplate[]) all.values().toArray(new StorageTemplate[all.size()]);
     }
@@ -159,7 +160,7 @@ public final class DataCatalog
         CatalogParser parser) throws ImsException
     {
         if (syncDo.deleteAttribute(attr, attr.getEntityId(), getKey(attr, parser)) == 0) {
-            throw new ImsException(587224368, "Attribute " + attr.getAttributeName()
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND, "Attribute " + attr.getAttributeName()
                 + " of " + attr.getEntityId() + " not found.");
         }
     }
@@ -186,7 +187,7 @@ public final class DataCatalog
     {
         String[] sites = toEntryStrings(getTemplatedAttribUsingKey("web_aa_sso_site", id, null));
         if (sites.length == 0) {
-            throw new ImsException(587224368, "SSO site " + id + " is deleted.");
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND, "SSO site " + id + " is deleted.");
         }
         return sites[0];
     }
@@ -216,13 +217,13 @@ public final class DataCatalog
                 else
                     entityId = CatalogParser.swapCurrentIdWithValue(entityId, context);
                 if (entityId == null) {
-                    throw new ImsException(1392509728, "No entity id for attribute "
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "No entity id for attribute "
                         + attr.getAttributeName());
                 }
                 String key = getKey(attr, parser);
                 if (delete) {
                     if (syncDo.deleteAttribute(attr, entityId, key) == 0) {
-                        return 587224368;
+                        return ResultCode.ENTRY_NOT_FOUND;
                     }
                 } else {
                     if (attr.getLocale() == null)
@@ -255,7 +256,7 @@ public final class DataCatalog
         }
         StorageTemplate template = (StorageTemplate) getTemplates().get(templateId);
         if (template == null) {
-            throw new ImsException(1392509728, templateId + " is not a valid storage template ID.");
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, templateId + " is not a valid storage template ID.");
         }
         return parser.buildKeyValueString(template.getKeyFields(), attr.getAttributeValue());
     }
@@ -267,7 +268,7 @@ public final class DataCatalog
         Attribute[] found = syncDo.getAttributes(attrName, entityType, entityId, templateId,
             keyValue, keyElements, since);
         if (found.length == 0) {
-            throw new ImsException(587224368, "Attribute " + attrName + " of " + entityType
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND, "Attribute " + attrName + " of " + entityType
                 + " " + entityId + " not found.");
         }
         return found;
@@ -291,12 +292,12 @@ public final class DataCatalog
     {
         DoMgr doMgr = DoMgr.getInstance();
         if (doMgr == null) {
-            throw new ImsException(587223040, "The data store is not initialized.");
+            throw new ImsException(ResultCode.DATASTORE_EXCP, "The data store is not initialized.");
         }
         try {
             return (TemplatedSyncDo) doMgr.getDo(ImsDoType.TEMPLATED_SYNC);
         } catch (DataStoreException e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         }
     }
 
@@ -305,7 +306,7 @@ public final class DataCatalog
         if (templates == null) {
             DoMgr doMgr = DoMgr.getInstance();
             if (doMgr == null) {
-                throw new ImsException(587223040, "The data store is not initialized.");
+                throw new ImsException(ResultCode.DATASTORE_EXCP, "The data store is not initialized.");
             }
             DataCatalogRdbDo catalogDo = null;
             try {
@@ -317,7 +318,7 @@ public final class DataCatalog
                 }
                 templates = loaded;
             } catch (DataStoreException e) {
-                throw new ImsException(587223040, e);
+                throw new ImsException(ResultCode.DATASTORE_EXCP, e);
             } finally {
                 doMgr.returnDo(catalogDo);
             }

@@ -4,6 +4,7 @@ import dalvilor.data.RdbConstants;
 import dalvilor.ims.result.ImsException;
 
 import java.sql.SQLException;
+import dalvilor.ims.result.ResultCode;
 
 public class ImsDataStoreException
 extends ImsException
@@ -14,7 +15,7 @@ extends ImsException
 	private int dsErrorCode = 0;
 
 	public ImsDataStoreException(String errorMsg) {
-		super(587223040, errorMsg);
+		super(ResultCode.DATASTORE_EXCP, errorMsg);
 	}
 
 	public ImsDataStoreException(String errorMsg, int errorCode) {
@@ -31,7 +32,7 @@ extends ImsException
 	}
 
 	public ImsDataStoreException(Exception e) {
-		super(587223040, e);
+		super(ResultCode.DATASTORE_EXCP, e);
 	}
 
 	public int getDataSourceErrorCode() {
@@ -44,17 +45,17 @@ extends ImsException
 	 */
 	private static int getResultCode(int rdbErrorCode) {
 		if (RdbConstants.isDuplicateKeyEc(rdbErrorCode)) {
-			return 587224336;
+			return ResultCode.DUPLICATE_KEY;
 		}
 		else if (rdbErrorCode == RdbConstants.getEcColSizeExceeded()) {
-			return 587224352;
+			return ResultCode.VAL_TOO_LARGE;
 		}
 		else if (rdbErrorCode == RdbConstants.getEcFkConflict()) {
-			return 587224384;
+			return ResultCode.FK_CONFLICT;
 		}
 		else {
 			System.out.println("rdbErrorCode = " + rdbErrorCode);
-			return 587223040;
+			return ResultCode.DATASTORE_EXCP;
 		}
 	}
 

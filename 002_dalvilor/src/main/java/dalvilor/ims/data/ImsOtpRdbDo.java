@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * OTP attributes per application and application user, table IMSOtpAttribute.
@@ -56,7 +57,7 @@ public class ImsOtpRdbDo extends BaseRdbDo implements ImsOtpDo
             pstmt.setString(2, appUid);
             if (pstmt.executeUpdate() == 0 && throwExceptionNotFound) {
                 throw new ImsDataStoreException("No OTP attributes for " + appUid
-                    + " of application " + appId + ".", 587224368);
+                    + " of application " + appId + ".", ResultCode.ENTRY_NOT_FOUND);
             }
         } catch (SQLException e) {
             throw new ImsDataStoreException(e);

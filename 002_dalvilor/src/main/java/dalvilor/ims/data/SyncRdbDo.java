@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The users' sync data in table IMSSYNC, kept in versions per user, type and name.
@@ -68,7 +69,7 @@ public class SyncRdbDo extends BaseRdbDo implements SyncDo
             if (!rs.next()) {
                 rs.close();
                 throw new ImsDataStoreException("Sync data " + dataType + "/" + dataName
-                    + " of " + imsId + " not found.", 587224368);
+                    + " of " + imsId + " not found.", ResultCode.ENTRY_NOT_FOUND);
             }
             SyncDataEntry entry = new SyncDataEntry(dataType, dataName, rs.getInt(1),
                 RdbSpecifics.getLargeString(rs, 2));
