@@ -7,6 +7,7 @@ import dalvilor.ims.policies.instance.PolicyParser;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.service.policy.PolicyServiceImpl;
 import dalvilor.ng.g11n.G11NUtils;
@@ -93,11 +94,11 @@ public final class AppBindingPolicy {
 			Policy polObj = parser.getPolicy(polStr);
 			String policyValue = polObj.getValue();
 			if(policyValue == null)
-				throw new ImsException(587224368);
+				throw new ImsException(ResultCode.ENTRY_NOT_FOUND);
 		}
 		catch(ImsException e) {
 			// an undefined policy means a pre-ADP type 1 deployment
-			if(e.getErrorCode() == 587224368)
+			if(e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
 				result = true;
 			else
 				throw e;
@@ -128,7 +129,7 @@ public final class AppBindingPolicy {
 		if (entDirListPolicy == null || entDirListPolicy.length == 0
 				|| entDirListPolicy[0].length() == 0) {
 			logger.info("No allowed binding enterprise directory is configured.");
-			throw new ImsException(318767376,
+			throw new ImsException(ResultCode.BAD_CONFIGURATION,
 				"No enteprise directory list configured.");
 		}
 	}
@@ -155,7 +156,7 @@ public final class AppBindingPolicy {
 		initialize();
 		String[] ur = getEntDirListPolicy();
 		if(ur == null || ur.length != 1) {
-			throw new ImsException(318796057,
+			throw new ImsException(ResultCode.INVALID_ENTDIR_CONFIGURATION,
 				"There should be exactly one enterprise directory when this method is called.");
 		}
 		return(ur[0]);
