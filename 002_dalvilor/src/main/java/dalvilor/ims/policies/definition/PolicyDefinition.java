@@ -3,6 +3,7 @@ package dalvilor.ims.policies.definition;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.policies.types.PolicyValueType;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Calendar;
 
 import java.text.ParseException;
@@ -151,7 +152,7 @@ public class PolicyDefinition
         catch (Exception e)
         {
             throw new ImsPolicyException(
-                1392537858, e);
+                ResultCode.CORRUPT_POLICY_DATA, e);
         }
     }
 

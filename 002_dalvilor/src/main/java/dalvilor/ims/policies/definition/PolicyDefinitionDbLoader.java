@@ -5,6 +5,7 @@ import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
@@ -61,17 +62,17 @@ public class PolicyDefinitionDbLoader implements PolicyDefinitionLoader
         // Null means not found. Any other count than exactly one, including zero, is rejected by
         // the next check.
         if (defs == null)
-            throw new ImsException(1392537878,
+            throw new ImsException(ResultCode.UNKNOWN_POLICY_DEFINITION,
                 new StringBuffer().append("Can not find policy definition with ID ")
                    .append(defId).toString());
         if (defs.length != 1)
-            throw new ImsPolicyException(318767105,
+            throw new ImsPolicyException(ResultCode.UNEXPECTED_FATAL,
                 new StringBuffer().append("Find two policy definitions with ID: '")
                    .append(defId).append("'").toString());
 		// A deleted entry is reported with the same code as a missing one, so callers cannot tell
 		// the two apart.
 		if (defs[0].isDeleted()) 
-			throw new ImsException(1392537878,
+			throw new ImsException(ResultCode.UNKNOWN_POLICY_DEFINITION,
             		new StringBuffer()
                     .append("Policy definition with ID '")
                     .append(defId)

@@ -5,6 +5,7 @@ import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
@@ -56,12 +57,12 @@ public class PolicyDefinitionDummyLoader implements PolicyDefinitionLoader
             clientLocale);
         // PolicyDefinitionsCache turns this code into its "Unknown policy" error.
         if (defs == null)
-            throw new ImsException(587224368,
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND,
                 new StringBuffer().append("Can not find policy definition with")
                    .append("ID ").append(defId).toString());
 
         if (defs.length != 1)
-            throw new ImsPolicyException(318767105,
+            throw new ImsPolicyException(ResultCode.UNEXPECTED_FATAL,
                 new StringBuffer().append("Find two policy definitions with ID: '")
                    .append(defId).append("'").toString());
 

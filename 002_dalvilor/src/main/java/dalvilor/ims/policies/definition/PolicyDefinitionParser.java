@@ -3,6 +3,7 @@ package dalvilor.ims.policies.definition;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.policies.types.PolicyValueType;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.io.StringReader;
@@ -143,14 +144,14 @@ public class PolicyDefinitionParser
         String valueType = valueDefinition.getAttribute("type");
         if (valueType == null)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                     "Missing policy value type.");
         }
 
         Class pvtClass = (Class) valueType2Impl.get(valueType);
         if (pvtClass == null)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                     new StringBuffer().append("Unsupported policy value type :")
                     .append(valueType).toString());
         }
@@ -164,13 +165,13 @@ public class PolicyDefinitionParser
         }
         catch (InstantiationException e)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                 new StringBuffer().append("Can not instantiate class :")
                 .append(pvtClass.getName()).toString());
         }
         catch (IllegalAccessException e)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                 new StringBuffer().append("Can not instantiate class :")
                 .append(pvtClass.getName()).toString());
         }
@@ -204,7 +205,7 @@ public class PolicyDefinitionParser
         }
         catch (Exception e)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                 new StringBuffer().append("Invalid Policy Definition :")
                 .append(polDef).toString(), e);
         }
@@ -213,7 +214,7 @@ public class PolicyDefinitionParser
             dom.getElementsByTagName(STR_POLICY_VALUE_DEFINITION);
         if (valueDefNodes == null || valueDefNodes.getLength() == 0)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                 new StringBuffer().append("Invalid Policy Definition :")
                 .append(polDef).toString());
         }
@@ -235,7 +236,7 @@ public class PolicyDefinitionParser
         }
         catch (Exception e)
         {
-            throw new ImsPolicyException(1392537863,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_DEFINITION,
                     "Invalid Policy Definition.", e);
         }
     }

@@ -7,6 +7,7 @@ import dalvilor.ims.policies.ParameterChecker;
 
 import java.rmi.RemoteException;
 import java.util.Locale;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Load PolicyDefinition from IMS server via SOAP.
@@ -39,7 +40,7 @@ public class PolicyDefinitionSoapLoader implements PolicyDefinitionLoader
         catch (RemoteException e)
         {
             throw new ImsPolicyException(
-                587202562,
+                ResultCode.UNEXPECTED_WARNING,
                 "Can not invoke IMS service.",
                 e);
         }

@@ -9,6 +9,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.Hashtable;
 import java.util.Locale;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * To avoid re-loading definition all the time, a cache is needed to cache
@@ -78,8 +79,8 @@ public final class PolicyDefinitionsCache
             {
                 // Maps the loader's not-found code to this code and message. Any other loader
                 // error propagates unchanged.
-                if (e.getErrorCode() == 587224368)
-                    throw new ImsException(1392537878,
+                if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
+                    throw new ImsException(ResultCode.UNKNOWN_POLICY_DEFINITION,
                         new StringBuffer().append("Unknown policy '")
                            .append(defId).append("'.")
                            .toString());
@@ -93,13 +94,13 @@ public final class PolicyDefinitionsCache
         {
             // Reflection failures from duplicate keep only the message.
             throw new ImsException(
-                587202562,
+                ResultCode.UNEXPECTED_WARNING,
                 e.getMessage());
         }
         catch (InstantiationException e)
         {
             throw new ImsException(
-                    587202562,
+                    ResultCode.UNEXPECTED_WARNING,
                     e.getMessage());
         }
     }
