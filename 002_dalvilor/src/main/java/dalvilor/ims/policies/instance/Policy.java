@@ -10,6 +10,7 @@ import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.types.CompositeType;
 import dalvilor.ims.policies.types.PolicyValueType;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.Calendar;
 import dalvilor.util.XmlHelper;
@@ -141,7 +142,7 @@ public class Policy
         // missing entry fails here, and an empty one fails in loadDefinition.
         String id = pKeyFields.getProperty("id");
         if (id == null) {
-            throw new ImsException(1392537864,
+            throw new ImsException(ResultCode.INVALID_POLICY,
                                    "Missing policy definition ID.");
         }
         loadDefinition(id);
@@ -192,7 +193,7 @@ public class Policy
         PolicyDefinitionsCache pdc = PolicyDefinitionsCache.getInstance();
         if (pdc == null)
         {
-             throw new ImsPolicyException(318767360,
+             throw new ImsPolicyException(ResultCode.NOT_INITIALIZED,
                                           "PolicyDefinitionsCache is not"+
                                           "initialized.");
         }
@@ -365,7 +366,7 @@ public class Policy
 
         if (this.storageTemplate == null)
         {
-            throw new ImsException(1392542465, "Storage template '"+
+            throw new ImsException(ResultCode.UNKNOWN_DATA_STORAGE_TEMPLATE, "Storage template '"+
                                    pStorageTemplateId+" is unknown.");
         }
     } // setStorageTemplateId
@@ -520,7 +521,7 @@ public class Policy
         }
         catch (Exception e)
         {
-            throw new ImsPolicyException(1392537858, e);
+            throw new ImsPolicyException(ResultCode.CORRUPT_POLICY_DATA, e);
         }
 
         // Runs only once the template is known to be non-null.
@@ -543,7 +544,7 @@ public class Policy
         // exactly the template's, provided the template lists each name once.
         if (expectedKeyFieldIds.length != this.keyFields.size())
         {
-            throw new ImsPolicyException(1392537860,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                                          "Invalid policy value for policy '"+this.def.getId()+
                                          "' defined for IMS entity '"+this.entityType+"."+this.entityId+
                                          "'. The storage template ID '"+this.getStorageTemplate().getTemplateId()+
@@ -555,7 +556,7 @@ public class Policy
             // Hashtable holds no null values, so null here means the name is absent.
             if (this.keyFields.get(expectedKeyFieldIds[i]) == null)
             {
-                throw new ImsPolicyException(1392537860,
+                throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                                              "Invalid policy value for policy '"+this.def.getId()+
                                              "' defined for IMS entity '"+this.entityType+"."+this.entityId+
                                              "'. The storage template ID '"+this.getStorageTemplate().getTemplateId()+

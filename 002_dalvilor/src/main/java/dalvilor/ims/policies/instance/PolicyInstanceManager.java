@@ -11,6 +11,7 @@ import dalvilor.ims.data.TemplatedSyncDo;
 import dalvilor.ims.policies.definition.PolicyDefinition;
 import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ims.util.ParameterChecker;
@@ -85,7 +86,7 @@ public final class PolicyInstanceManager
     {
       String[] keyFieldArray = StaticUtils.toStringArray(keyFields.keySet());
 
-      throw new ImsException(1392509728,
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                              "Missing storage template for key fields '"+
                              StaticUtils.printStrArray(keyFieldArray)+"'");
     }
@@ -538,7 +539,7 @@ public final class PolicyInstanceManager
     catch (DataStoreException de)
     {
       // TODO: can be more detailed exception
-      throw new ImsException(587223040);
+      throw new ImsException(ResultCode.DATASTORE_EXCP);
     }
     finally
     {
@@ -565,7 +566,7 @@ public final class PolicyInstanceManager
     PolicyDefinitionsCache pdc = PolicyDefinitionsCache.getInstance();
     if (pdc == null)
     {
-         throw new ImsException(318767360,
+         throw new ImsException(ResultCode.NOT_INITIALIZED,
                                 "PolicyDefinitionsCache is notinitialized.");
     }
 
@@ -598,7 +599,7 @@ public final class PolicyInstanceManager
     catch (ImsException e)
     {
       // Only this error code is treated as "not found". Every other failure is rethrown.
-      if (e.getErrorCode() == 587224368)
+      if (e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
       {
         // No system policy was found.
         return null;

@@ -6,6 +6,7 @@ import dalvilor.ims.policies.definition.PolicyDefinition;
 import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.types.PolicyValueType;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
 
@@ -73,13 +74,13 @@ public class PolicyParser {
             // 1392537858.
             digester.parse(reader);
         }catch (Exception e){
-            throw new ImsPolicyException(1392537858, e);
+            throw new ImsPolicyException(ResultCode.CORRUPT_POLICY_DATA, e);
         }
         PolicyValueType pvt;
         String defId = policy.getDefId();
         if (defId == null){
             throw new ImsPolicyException(
-                1392537858, "Can not find policy ID.");
+                ResultCode.CORRUPT_POLICY_DATA, "Can not find policy ID.");
             
         }else{
             policy.initialize();
@@ -94,18 +95,18 @@ public class PolicyParser {
                     document = XmlHelper.toXMLDom(policyStr);
                 }catch(Exception xe){
                     throw new ImsPolicyException(
-                        1392537860,
+                        ResultCode.INVALID_POLICY_VALUE,
                         "Can not parse policy value string:\n " + policyStr, xe);
                 }
                 // The search covers the whole document, not only the value element. Exactly one
                 // element with this name must exist anywhere in the policy.
                 NodeList valueElements = document.getElementsByTagName(storageType);
                 if(valueElements == null || valueElements.getLength() == 0){
-                    throw new ImsPolicyException(1392537860,
+                    throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string. There is no data. ");
                 }
                 if(valueElements.getLength() > 1){
-                    throw new ImsPolicyException(1392537860,
+                    throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string. There are more than 1 data section. ");
                 }
                 String valueStr = XmlHelper.nodeToXml(valueElements.item(0));
@@ -123,7 +124,7 @@ public class PolicyParser {
                 try{
                     digester.parse(reader);
                 }catch (Exception e){
-                    throw new ImsPolicyException(1392537858, e);
+                    throw new ImsPolicyException(ResultCode.CORRUPT_POLICY_DATA, e);
                 }
             }
         }
@@ -174,7 +175,7 @@ public class PolicyParser {
     private PolicyDefinition getDefinition(String policyDefId) throws ImsPolicyException{
         PolicyDefinitionsCache pdc = PolicyDefinitionsCache.getInstance();
         if (pdc == null)
-            throw new ImsPolicyException(318767360, 
+            throw new ImsPolicyException(ResultCode.NOT_INITIALIZED, 
                 "PolicyDefinitionsCache is not" + "initialized.");
         PolicyDefinition pd = null;
 		try {
@@ -214,7 +215,7 @@ public class PolicyParser {
     		return PO_ST_APP_AND_AUTH;
     	else
     		throw new ImsPolicyException(
-    			1392537861,
+    			ResultCode.INVALID_POLICY_VALUE_STORAGE_TYPE,
     			"Unknown policy value storage type.");
     }
     
