@@ -3,6 +3,7 @@ package dalvilor.ims.policies.management;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.policies.instance.PolicyParser;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.util.Calendar;
 
@@ -214,7 +215,7 @@ public class PolicyMgmntObj{
 	        ParameterChecker.checkNullOrEmptyString(policyDefId);
 	        ParameterChecker.checkNullParameter(creationTime);
     	}catch(Exception e){
-    		throw new ImsPolicyException(1392537858, e);
+    		throw new ImsPolicyException(ResultCode.CORRUPT_POLICY_DATA, e);
     	}
     }
 

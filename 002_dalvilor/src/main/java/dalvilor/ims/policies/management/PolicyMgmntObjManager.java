@@ -3,6 +3,7 @@ package dalvilor.ims.policies.management;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ng.g11n.G11NUtils;
@@ -46,7 +47,7 @@ public final class PolicyMgmntObjManager {
         }catch(ImsException dce){
             // This error code means no record exists. It is turned into a null result instead of
             // an exception.
-            if(dce.getErrorCode() == 587224368)
+            if(dce.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
                 return null;
             else
                 throw dce;
@@ -100,14 +101,14 @@ public final class PolicyMgmntObjManager {
         } catch (Exception e) {
             String err = new StringBuffer()
                 .append("Fail to create XML DOM for ").append(xml).toString();
-            throw new ImsException(1342177281, err);
+            throw new ImsException(ResultCode.NOT_OK, err);
         }
 
         // A null document is treated the same as a failure to build the DOM.
         if (doc == null) {
             String err = new StringBuffer()
                 .append("Fail to create XML DOM for ").append(xml).toString();
-            throw new ImsException(1342177281, err);
+            throw new ImsException(ResultCode.NOT_OK, err);
         }
 
         NodeList nl = doc.getElementsByTagName("policy_mgmnt_object");

@@ -6,6 +6,7 @@ import dalvilor.ims.policies.ParameterChecker;
 import java.io.StringReader;
 
 import org.apache.commons.digester.Digester;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * PolicyMgmntObjParser is used to parse policy management objects in string 
@@ -41,7 +42,7 @@ public class PolicyMgmntObjParser {
 		try{
 			digester.parse(reader);
 		}catch (Exception e){
-			throw new ImsPolicyException(1392537858, e);
+			throw new ImsPolicyException(ResultCode.CORRUPT_POLICY_DATA, e);
 		}
 
 		// Throws if the parse produced no definition id or no creation timestamp.

@@ -4,6 +4,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
@@ -40,15 +41,15 @@ public class PolicyMgmntRuleDbLoader implements PolicyMgmntRuleLoader{
         // A null result is reported with the same not-found code that PolicyMgmntObjManager maps
         // to null.
         if (results == null){
-            throw new ImsPolicyException(587224368,
+            throw new ImsPolicyException(ResultCode.ENTRY_NOT_FOUND,
                     "Can not find management rule" + "for policy "+ policyDefId);
         }else if (results.length!=1){
-            throw new ImsPolicyException(318767105,
+            throw new ImsPolicyException(ResultCode.UNEXPECTED_FATAL,
                     "Find two policy management objects with definition ID: '"
                     + policyDefId + "'");
         }else if (results[0].isDeleted()){
             throw new ImsPolicyException(
-                587224368,
+                ResultCode.ENTRY_NOT_FOUND,
                 "Management rule" + "for policy '" +
                 policyDefId + "' is deleted.");
         }

@@ -5,6 +5,7 @@ import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.data.StorageTemplate;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 
@@ -58,10 +59,10 @@ public class PolicyMgmntRuleDummyLoader implements
                 null);
         // Unlike the DB loader, this fallback does not reject a record marked deleted.
         if (results == null) {
-            throw new ImsPolicyException(587224368,
+            throw new ImsPolicyException(ResultCode.ENTRY_NOT_FOUND,
                     "Can not find management rule" + "for policy " + policyDefId);
         } else if (results.length != 1) {
-            throw new ImsPolicyException(318767105,
+            throw new ImsPolicyException(ResultCode.UNEXPECTED_FATAL,
                     "Find two policy management objects with definition ID: '"
                             + policyDefId + "'");
         }

@@ -5,6 +5,7 @@ import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.ims.result.ImsException;
 
 import java.rmi.RemoteException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  *  This class implements the PolicyMgmntRuleLoader interface by calling SOAP APIs.
@@ -39,7 +40,7 @@ public class PolicyMgmntRuleSoapLoader implements PolicyMgmntRuleLoader
 	    }
 	    catch (RemoteException e)
 	    {
-	        throw new ImsException(587202562, "Can not invoke IMS service.", e);
+	        throw new ImsException(ResultCode.UNEXPECTED_WARNING, "Can not invoke IMS service.", e);
 	    }
 	    
 	    int errCode = result.getResultCode();
