@@ -15,6 +15,7 @@ import dalvilor.ims.policies.types.StringType;
 import dalvilor.ims.result.EventCode;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.service.policy.PolicyServiceImpl;
 import dalvilor.ng.g11n.G11NUtils;
@@ -89,7 +90,7 @@ public final class PolicyResolutionEngine
         }
         catch (NumberFormatException e)
         {
-            throw new ImsException(1392537860);
+            throw new ImsException(ResultCode.INVALID_POLICY_VALUE);
         }
     }
 
@@ -192,7 +193,7 @@ public final class PolicyResolutionEngine
             // Get the title property from the template.
         String title = (String) 
             templateObj.getItemValue("title",
-                                     1392537858,
+                                     ResultCode.CORRUPT_POLICY_DATA,
                                      "Title field in bind display template is not valid.\n"+ bindDisplayTemplate);
         
         Hashtable templateFields = templateObj.getValue();
@@ -206,7 +207,7 @@ public final class PolicyResolutionEngine
         if(nameAndPwdLabel == null) {
             
             throw new ImsException(
-                1392537858,
+                ResultCode.CORRUPT_POLICY_DATA,
                 "Missing name and password label in bind display template:\n"
                 + bindDisplayTemplate);
         }
@@ -218,7 +219,7 @@ public final class PolicyResolutionEngine
             // The list must hold exactly two items, one for the user name and one for the
             // password. Any other count is rejected before the items are read.
             throw new ImsException(
-                1392537858,
+                ResultCode.CORRUPT_POLICY_DATA,
                 "Unexpected labels in bind display template:\n"
                 + bindDisplayTemplate);
         }
@@ -240,7 +241,7 @@ public final class PolicyResolutionEngine
             
             Boolean isSecretValue = 
                 (Boolean) templateField.getItemValue(
-                "is_secret", 1392537858,
+                "is_secret", ResultCode.CORRUPT_POLICY_DATA,
                 "Missing template field property 'isSecret'"+
                 " in bind display template.\n" +
                 bindDisplayTemplate);
@@ -249,7 +250,7 @@ public final class PolicyResolutionEngine
             
             String fieldLabel = 
                 (String) templateField.getItemValue(
-                "name", 1392537858,
+                "name", ResultCode.CORRUPT_POLICY_DATA,
                 "Missing template field property 'name'"+
                 " in bind display template.\n"+
                 bindDisplayTemplate);
@@ -278,7 +279,7 @@ public final class PolicyResolutionEngine
 
         // Reached when both items had the same is_secret value, so one label was never set.
         throw new ImsException(
-            1392537858,
+            ResultCode.CORRUPT_POLICY_DATA,
             "Unexpected labels in bind display template:\n"+
             bindDisplayTemplate);
     }
@@ -543,7 +544,7 @@ public final class PolicyResolutionEngine
         }
         catch (ClassCastException e)
         {   
-            throw new ImsException(1392537860); 
+            throw new ImsException(ResultCode.INVALID_POLICY_VALUE); 
         }
     }
 
@@ -749,7 +750,7 @@ public final class PolicyResolutionEngine
         // entries are both rejected.
         if(entDirListPolicy == null || entDirListPolicy.length != 1)
         {
-            throw new ImsException(318767376,
+            throw new ImsException(ResultCode.BAD_CONFIGURATION,
             " Bad User repository list configuration.");
         }
 
@@ -789,7 +790,7 @@ public final class PolicyResolutionEngine
         // A value without a pvt_string_value list is rejected. An empty list yields an empty
         // array.
         if(stringArrayList == null){
-            throw new ImsException(1392537858,
+            throw new ImsException(ResultCode.CORRUPT_POLICY_DATA,
                                    "Unrecognized string list value.\n" +
                                    policyValue);
         }
@@ -832,7 +833,7 @@ public final class PolicyResolutionEngine
         // A value without a pvt_string_value list is rejected. An empty list yields an empty
         // array.
         if(stringArrayList == null){
-            throw new ImsException(1392537858,
+            throw new ImsException(ResultCode.CORRUPT_POLICY_DATA,
                                    "Unrecognized string list value.\n" +
                                    policyValue);
         }
@@ -896,7 +897,7 @@ public final class PolicyResolutionEngine
         // A value without a pvt_string_value list is rejected. An empty list yields an empty
         // array.
         if(stringArrayList == null){
-            throw new ImsException(1392537858,
+            throw new ImsException(ResultCode.CORRUPT_POLICY_DATA,
                                    "Unrecognized string list value.\n" +
                                    policyValue);
         }
@@ -1082,13 +1083,13 @@ public final class PolicyResolutionEngine
         // A null or empty authenticator is rejected with an ImsException, not an
         // IllegalArgumentException.
         if (authenticator == null || authenticator.length() == 0){
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                    "Null authenticator name is not allowed.");
         }
 
         // An empty key-field map is rejected up front instead of being looked up.
         if(accountKeyFields == null || accountKeyFields.size() == 0){
-            throw new ImsException(1392509728,
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                    "Invalid user account information in query.");
         }
 
@@ -1125,7 +1126,7 @@ public final class PolicyResolutionEngine
         // A null or empty authenticator is rejected before any lookup, which also keeps the
         // Hashtable below free of null values.
         if (authenticator == null || authenticator.length() == 0){
-            throw new ImsException(1392509728, 
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, 
                                    "Null authenticator name is not allowed.");
         }
       
@@ -1723,7 +1724,7 @@ public final class PolicyResolutionEngine
         throws ImsException
     {
         if(keyFields.values().contains(null)){
-            throw new ImsException(1392509728, 
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, 
                                    "Null fields in account key items are not allowed.");
         }
     }
@@ -1840,7 +1841,7 @@ public final class PolicyResolutionEngine
         // A value without a pvt_string_value list is rejected. An empty list yields an empty
         // array, which getEnterpriseAccountClass then refuses.
         if(stringArrayList == null){
-            throw new ImsException(1392537858,
+            throw new ImsException(ResultCode.CORRUPT_POLICY_DATA,
                                    "Unrecognized string list value.\n" +
                                    policyValue);
         }
@@ -1968,7 +1969,7 @@ public final class PolicyResolutionEngine
            return false;
         }    
             
-        throw new ImsException(1392537860,
+        throw new ImsException(ResultCode.INVALID_POLICY_VALUE,
             "Unexpected policy value '"+ option + "' for policy '"
                          + "pid_secret_verification_option" + "'.");
     }
@@ -2201,7 +2202,7 @@ public final class PolicyResolutionEngine
         // are defined.
         if(storageIds == null || storageIds.length <= 0)
         {
-            throw new ImsException(1392537863,
+            throw new ImsException(ResultCode.INVALID_POLICY_DEFINITION,
                                    "Cannot find storage template for policy '"
                                        +policyId+"' in scope '"+
                                        entityTypeParam+"'.");
@@ -2228,7 +2229,7 @@ public final class PolicyResolutionEngine
         }
         catch(ParseException e)
         {
-            throw new ImsException(1342177281, e);
+            throw new ImsException(ResultCode.NOT_OK, e);
         }
 
         return result;

@@ -3,6 +3,7 @@ package dalvilor.ims.policies.resolution;
 import dalvilor.ims.common.StorageTemplateInfo;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class PolicyResolutionQuery
         // class uses.
         if (query == null || query.length() == 0)
         {
-            throw new ImsException(1392537876, "Policy resolution query is empty.");
+            throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Policy resolution query is empty.");
         }
         
         Document queryDom = null;
@@ -113,7 +114,7 @@ public class PolicyResolutionQuery
         }
         catch (Exception e)
         {
-            throw new ImsException(1392537876, "Invalid policy resolution query : " + query, e);
+            throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Invalid policy resolution query : " + query, e);
         }
         
         // The policy ID must be parsed first, because each scope's key fields get it copied in
@@ -136,14 +137,14 @@ public class PolicyResolutionQuery
 		// fail as a missing ID.
 		if (nodes == null || nodes.getLength() != 1)
 		{
-			throw new ImsException(1392537876, "Missing policy ID.");
+			throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Missing policy ID.");
 		}
 
 		Element policyElement = (Element)nodes.item(0);
 		String id = policyElement.getAttribute("id");
 		if (id == null || id.length() == 0)
 		{
-			throw new ImsException(1392537876, "Missing policy ID.");
+			throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Missing policy ID.");
 		}
 		
 		this.policyId = id;
@@ -200,7 +201,7 @@ public class PolicyResolutionQuery
 			{
 				// A setter rejection becomes an ImsException, and the original exception is not
 				// chained.
-				throw new ImsException(1392537876, "Invalid scope parameters.");
+				throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Invalid scope parameters.");
 			}
 			
 			this.scopeParameters[i] = scopeInfo;
@@ -234,14 +235,14 @@ public class PolicyResolutionQuery
 			id = extraInfo.getAttribute("item_id");
 			if (id == null || id.length() == 0)
 			{
-				throw new ImsException(1392537876, "Missing extra information item ID.");
+				throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Missing extra information item ID.");
 			}
             
             // Every item ID must pass StorageTemplateInfo.isValidKeyField. The first bad item
             // fails the whole query.
             if ( !StorageTemplateInfo.isValidKeyField( id ) )
             {
-    			throw new ImsException(1392537876, "Invalid extra information item ID" + " :'" + id + "'" );            
+    			throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Invalid extra information item ID" + " :'" + id + "'" );            
             }
 				
 			// The value is the first text node that is not only whitespace. An item without one
@@ -249,13 +250,13 @@ public class PolicyResolutionQuery
 			valueNode = XmlHelper.getFirstNonWhiteSpaceTextNode(extraInfo);
 			if (valueNode == null)
 			{
-				throw new ImsException(1392537876, "Missing extra information item value.");
+				throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Missing extra information item value.");
 			}			
 			
 			value = valueNode.getNodeValue();
 			if (value == null || value.length() == 0)
 			{
-				throw new ImsException(1392537876, "Missing extra information item value.");
+				throw new ImsException(ResultCode.INVALID_POLICY_RESOLUTION_QUERY, "Missing extra information item value.");
 			}
 			
 			// If an item ID repeats within a scope, the later value replaces the earlier one.

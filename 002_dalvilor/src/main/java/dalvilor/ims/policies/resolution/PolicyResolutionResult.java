@@ -5,6 +5,7 @@ import dalvilor.ims.policies.definition.PolicyDefinitionsCache;
 import dalvilor.ims.policies.types.BooleanEnumeration;
 import dalvilor.ims.policies.types.RangedInteger;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
 
@@ -53,14 +54,14 @@ public final class PolicyResolutionResult
         }
         catch (Exception e)
         {
-            throw new ImsPolicyException( 1392537879, 
+            throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
 				"Invalid policy resolution result: " + "'" + resolutionResult + "'" + ".", e );
         }
 
 		// The outer element exists but has no children.
 		if (policyNode == null)
 		{
-			throw new ImsPolicyException( 1392537879, 
+			throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
 				"Invalid policy resolution result: " + "'" + resolutionResult + "'" + "." );
 		}
 		
@@ -88,7 +89,7 @@ public final class PolicyResolutionResult
         {
     		// A failure to extract the text is reported with the full result string. The cause is
     		// not chained.
-    		throw new ImsPolicyException( 1392537879, 
+    		throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
     			"Can not parse the policy resolution result: " + "'" + resolutionResult + "'" + ".");
         }
         
@@ -115,7 +116,7 @@ public final class PolicyResolutionResult
         }
         catch (Exception e)
         {
-    		throw new ImsPolicyException( 1392537879, 
+    		throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
     			"Can not parse the policy resolution result: " + "'" + resolutionResult + "'" + ".");
         }
         
@@ -164,7 +165,7 @@ public final class PolicyResolutionResult
         }
         catch (Exception e)
         {
-    		throw new ImsPolicyException( 1392537879, 
+    		throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
     			"Can not parse the policy resolution result: " + "'" + resolutionResult + "'" + ".");
         }
         
@@ -203,7 +204,7 @@ public final class PolicyResolutionResult
         }
         catch (Exception e)
         {
-    		throw new ImsPolicyException( 1392537879, 
+    		throw new ImsPolicyException( ResultCode.INVALID_POLICY_RESOLUTION_RESULT, 
     			"Can not parse the policy resolution result: " + "'" + resolutionResult + "'" + ".");
         }        
     }
