@@ -4,6 +4,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.policies.instance.Policy;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 
 import java.util.ArrayList;
@@ -278,7 +279,7 @@ public class PolicyTemplate {
             ParameterChecker.checkNullParameter (policies);
             ParameterChecker.checkNullParameter (creationTime);            
         } catch (Exception e) {
-            throw new ImsPolicyException (1392537873,
+            throw new ImsPolicyException (ResultCode.INVALID_POLICY_TEMPLATE,
                                           e);
         }
     }

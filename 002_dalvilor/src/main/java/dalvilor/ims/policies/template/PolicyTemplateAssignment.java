@@ -2,6 +2,7 @@ package dalvilor.ims.policies.template;
 
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.util.ParameterChecker;
 import dalvilor.util.XmlHelper;
@@ -128,29 +129,29 @@ public class PolicyTemplateAssignment {
             // reject it.
             if (name == null || name.length () == 0) {
                 throw new ImsException
-                    (1392537880,
+                    (ResultCode.INVALID_POLICY_TEMPLATE_ASSIGNMENT,
                      "Missing attribute name in policy template assignment.");
             }
             value = XmlHelper.getTextFromElement (assignment,
                                                  PolicyTemplateAssignment.ATTR_VALUE);
             if (value == null || value.length () == 0) {
                 throw new ImsException
-                    (1392537880,
+                    (ResultCode.INVALID_POLICY_TEMPLATE_ASSIGNMENT,
                      "Missing attribute value in policy template assignment.");
             }
             template = XmlHelper.getTextFromElement (assignment,
                                                     PolicyTemplateAssignment.TEMPLATE_ID);
             if (template == null || template.length () == 0) {
                 throw new ImsException
-                    (1392537880,
+                    (ResultCode.INVALID_POLICY_TEMPLATE_ASSIGNMENT,
                      "Missing template ID in policy template assignment.");
             }
 
         } catch (IllegalArgumentException e) {
-            throw new ImsException (1392537880,
+            throw new ImsException (ResultCode.INVALID_POLICY_TEMPLATE_ASSIGNMENT,
                                     e);
         } catch (Exception e) {
-            throw new ImsException (1392537880,
+            throw new ImsException (ResultCode.INVALID_POLICY_TEMPLATE_ASSIGNMENT,
                                     e);
         }  
 

@@ -6,6 +6,7 @@ import dalvilor.ims.policies.instance.Policy;
 import dalvilor.ims.policies.management.PolicyMgmntRulesCache;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.userinfo.CatalogParser;
 import dalvilor.ims.util.ParameterChecker;
@@ -142,7 +143,7 @@ public final class PolicyTemplateAssignmentManager {
                                           G11NUtils.getDefaultLocale ());
         } catch (ImsException e) {
             // Item not found means there are no assignments yet
-            if (e.getErrorCode () == 587224368) {
+            if (e.getErrorCode () == ResultCode.ENTRY_NOT_FOUND) {
                 // Item-not-found becomes an empty set instead of an error. Every other error code
                 // propagates.
                 allAssignments = new Attribute [0];
@@ -395,7 +396,7 @@ public final class PolicyTemplateAssignmentManager {
         // 0 and the item-not-found code both count as success. An entry already gone from storage
         // is therefore still removed from the cache.
         if ((resultCode != 0) &&
-            (resultCode != 587224368)) {
+            (resultCode != ResultCode.ENTRY_NOT_FOUND)) {
             throw new ImsException (resultCode,
                                     "Failed to set policy template assignment. "
                                     + "Error code is '0x"
@@ -483,7 +484,7 @@ public final class PolicyTemplateAssignmentManager {
         // Not-found also counts as success, so deleting when no default is stored still clears
         // defaultTemplateId.
         if ((resultCode != 0) &&
-            (resultCode != 587224368)) {
+            (resultCode != ResultCode.ENTRY_NOT_FOUND)) {
             throw new ImsException (resultCode,
                                     "Failed to delete policy '"
                                     + "pid_policy_template_default" +
@@ -519,7 +520,7 @@ public final class PolicyTemplateAssignmentManager {
         // Exactly one storage template must be configured for this policy. Null or several are
         // rejected.
         if (storageTemplateIds == null || storageTemplateIds.length > 1) {
-            throw new ImsException (1392537863,
+            throw new ImsException (ResultCode.INVALID_POLICY_DEFINITION,
                                     "Failed to figure out storage template for policy '" +
                                     "pid_policy_template_default"
                                     + "'.");

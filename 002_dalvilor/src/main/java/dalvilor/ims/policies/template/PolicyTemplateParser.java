@@ -4,6 +4,7 @@ import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 import dalvilor.ims.policies.instance.Policy;
 import dalvilor.ims.policies.instance.PolicyParser;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.io.StringReader;
@@ -101,7 +102,7 @@ public class PolicyTemplateParser {
              * This catch block handles the case that the policy template
              * is not well formed.
              */
-            throw new ImsPolicyException (1392537858,
+            throw new ImsPolicyException (ResultCode.CORRUPT_POLICY_DATA,
                                           e);
         }
 
@@ -113,7 +114,7 @@ public class PolicyTemplateParser {
             // element at any depth.
             policyDom = XmlHelper.toXMLDom(templateObj);
         } catch(Exception e) {
-            throw new ImsPolicyException (1392537873, e);
+            throw new ImsPolicyException (ResultCode.INVALID_POLICY_TEMPLATE, e);
         }        
 
         //XML elements for each policy objects
