@@ -1,6 +1,7 @@
 package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class BindDisplayTemplateHandler implements CompositeDataHandler
 		catch (Exception e)
 		{
 
-			throw new ImsPolicyException(1392537860,
+			throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
 				"Can not parse the given policy value string.", e);
 		}
 
@@ -108,7 +109,7 @@ public class BindDisplayTemplateHandler implements CompositeDataHandler
 		}
 		catch (Exception e)
 		{
-			throw new ImsPolicyException(1392537860,
+			throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
 				"Can not parse the given policy value string.", e);
 		}
 
@@ -117,7 +118,7 @@ public class BindDisplayTemplateHandler implements CompositeDataHandler
 		// Zero field elements are rejected here. Any count other than two is rejected later by
 		// selfCheck.
 		if (fieldElements == null || fieldElements.getLength() == 0)
-			throw new ImsPolicyException(1392537860,
+			throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
 				"Can not parse the given policy value string.");
 		for (int i = 0; i < fieldElements.getLength(); ++i)
 		{

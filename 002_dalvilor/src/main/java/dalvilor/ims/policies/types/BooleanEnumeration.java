@@ -6,6 +6,7 @@ import dalvilor.ims.policies.ParameterChecker;
 import java.util.Hashtable;
 
 import org.w3c.dom.Element;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This class support IMS policy with value type of
@@ -82,7 +83,7 @@ public class BooleanEnumeration extends EnumerationType
 			return;
 		if (policyValue.equals(TRUE_ID))
 			return;
-		throw new ImsPolicyException(1392537860, policyValue + " is not a valid enumeration ID.");
+		throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE, policyValue + " is not a valid enumeration ID.");
 	}
 
 	/**
@@ -119,7 +120,7 @@ public class BooleanEnumeration extends EnumerationType
 		catch (ClassCastException e)
 		{
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"The input value is not a Boolean.");
 		}
 	}

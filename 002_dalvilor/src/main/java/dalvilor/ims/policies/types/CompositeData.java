@@ -6,6 +6,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Holds a list of values for each item id. The definition map supplies each item's type and repeat
@@ -39,7 +40,7 @@ public class CompositeData
 		CompositeItem typeItem = (CompositeItem) definition.get(itemId);
 		if (typeItem == null)
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"Can not find composite data item with ID " + itemId);
 
 		ArrayList itemValueList = (ArrayList) value.get(itemId);
@@ -60,12 +61,12 @@ public class CompositeData
 		CompositeItem typeItem = (CompositeItem) definition.get(itemId);
 		if (typeItem == null)
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"Can not find composite data item with ID " + itemId);
 
 		if (itemValue == null)
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"Composite data item value can not be null.");
 
 		ArrayList itemValueList = (ArrayList) value.get(itemId);
@@ -148,7 +149,7 @@ public class CompositeData
 		CompositeItem item = (CompositeItem) definition.get(itemId);
 		if (item == null)
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"Can not find composite data item with ID " + itemId);
 
 		return item.getPvt().getValueString(itemValue);
@@ -177,7 +178,7 @@ public class CompositeData
 			// The bounds are inclusive. For example, an item with bounds [2,2] and 1 value fails.
 			if (itemCount < minRepeatCount || itemCount > maxRepeatCount)
 				throw new ImsPolicyException(
-						1392537860,
+						ResultCode.INVALID_POLICY_VALUE,
 						"There are invalid number of items with ID " + itemId
 								+ ". Expected number" + ": [" + minRepeatCount
 								+ "," + maxRepeatCount + "], "

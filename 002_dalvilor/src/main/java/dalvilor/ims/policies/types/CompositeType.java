@@ -4,6 +4,7 @@ import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
 
 import org.w3c.dom.Element;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * This class support IMS policy with value type of
@@ -44,7 +45,7 @@ public class CompositeType extends PolicyValueType
 			setDataHandler(new StringListHandler());
 		else
 			throw new ImsPolicyException(
-					1392537863,
+					ResultCode.INVALID_POLICY_DEFINITION,
 					"Policy with value type \'"+myName+"\' is not supported yet.");
 		// This must run after the handler is set, because validate needs the handler to unmarshal
 		// the default.
@@ -69,7 +70,7 @@ public class CompositeType extends PolicyValueType
 		ParameterChecker.checkNullOrEmptyString(policyValue);
 		if (dataHandler == null)
 			throw new ImsPolicyException(
-					318767360,
+					ResultCode.NOT_INITIALIZED,
 					"There is no data handler set for this type.");
 
 		// Validation is a full unmarshal whose result is discarded. Parse errors and repeat-count
@@ -97,7 +98,7 @@ public class CompositeType extends PolicyValueType
 		ParameterChecker.checkNullParameter(policyValue);
 		if (dataHandler == null)
 			throw new ImsPolicyException(
-					318767360,
+					ResultCode.NOT_INITIALIZED,
 					"There is no data handler set for"+"this type.");
 
 		try
@@ -110,7 +111,7 @@ public class CompositeType extends PolicyValueType
 		catch (ClassCastException e)
 		{
 			throw new ImsPolicyException(
-					1392537860,
+					ResultCode.INVALID_POLICY_VALUE,
 					"The input is not a valid policy value.");
 		}
 	}
@@ -124,7 +125,7 @@ public class CompositeType extends PolicyValueType
 		ParameterChecker.checkNullOrEmptyString(poolicyValue);
 		if (dataHandler == null)
 			throw new ImsPolicyException(
-					318767360,
+					ResultCode.NOT_INITIALIZED,
 					"There is no data handler set for"+"this type.");
 
 		return dataHandler.unmarshaling(poolicyValue);
@@ -164,7 +165,7 @@ public class CompositeType extends PolicyValueType
 	{
 		if (dataHandler == null)
 			throw new ImsPolicyException(
-					318767360,
+					ResultCode.NOT_INITIALIZED,
 					"There is no data handler set for"+"this type.");
 
 		return dataHandler.getCompositeData();

@@ -1,6 +1,7 @@
 package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.w3c.dom.Element;
@@ -103,7 +104,7 @@ public abstract class EnumerationType extends PolicyValueType
 				// covers missing ids. Duplicate ids are left to addEnumItem.
 				if(id == null || id.length() == 0)
 					throw new ImsPolicyException(
-							1392537863,
+							ResultCode.INVALID_POLICY_DEFINITION,
 							"Missing enumeration IDs in policy definition.");
 				
 				value = getEnumValue(enumItem);
@@ -121,7 +122,7 @@ public abstract class EnumerationType extends PolicyValueType
 		if (itemValues == null || itemValues.getLength() != 1)
 		{
 			throw new ImsPolicyException(
-					1392537863,
+					ResultCode.INVALID_POLICY_DEFINITION,
 					"Missing enumeration values in policy definition.");
 		}
 
@@ -133,7 +134,7 @@ public abstract class EnumerationType extends PolicyValueType
 		if (valueNode == null)
 		{
 			throw new ImsPolicyException(
-					1392537863,
+					ResultCode.INVALID_POLICY_DEFINITION,
 					"Missing enumeration values in policy definition.");
 		}
 
@@ -141,7 +142,7 @@ public abstract class EnumerationType extends PolicyValueType
 		if (value == null)
 		{
 			throw new ImsPolicyException(
-					1392537863,
+					ResultCode.INVALID_POLICY_DEFINITION,
 					"Missing enumeration values in policy definition.");
 		}
 

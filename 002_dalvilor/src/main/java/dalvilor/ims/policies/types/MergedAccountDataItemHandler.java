@@ -2,6 +2,7 @@ package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class MergedAccountDataItemHandler
             document = XmlHelper.toXMLDom(xmlString);
         } catch (Exception e) {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string.", e);
         }
         NodeList list = document.getElementsByTagName(ROOT_ELEMENT);
@@ -141,7 +142,7 @@ public class MergedAccountDataItemHandler
         // the same code as a parse error.
         if (list == null || list.getLength() != 1) {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string.");
         }
         
@@ -175,7 +176,7 @@ public class MergedAccountDataItemHandler
             mergedAccountDataItem.parseItem(DESCRIPTION, description);
         } catch(Exception e) {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string.", e);
         }
         // Check whether all required items have been set.

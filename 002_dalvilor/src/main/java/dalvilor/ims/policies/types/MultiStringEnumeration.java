@@ -11,6 +11,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import org.w3c.dom.Element;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * MultiStringEnumeration
@@ -64,7 +65,7 @@ public class MultiStringEnumeration extends EnumerationType
             intId = Integer.parseInt(enumId);
         } catch(NumberFormatException e) {
             throw new ImsPolicyException(
-                    1392537863,
+                    ResultCode.INVALID_POLICY_DEFINITION,
                     "IDs for multiple selection strings must be integers.");
         }
         
@@ -136,7 +137,7 @@ public class MultiStringEnumeration extends EnumerationType
             }
         } catch (NumberFormatException e) {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     policyValue + " is not a valid policy value.", e);            
         }
         getSelectedEnumIds(intId);
@@ -171,7 +172,7 @@ public class MultiStringEnumeration extends EnumerationType
             return resultArray;
         } else {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     selection + " is not a valid policy value.");
         }
     }
@@ -201,7 +202,7 @@ public class MultiStringEnumeration extends EnumerationType
              throws ImsPolicyException
     {
       // Always throws, whatever the input.
-      throw new ImsPolicyException(318767105, "This method is not implemented yet.");
+      throw new ImsPolicyException(ResultCode.UNEXPECTED_FATAL, "This method is not implemented yet.");
     }
     
 
@@ -225,7 +226,7 @@ public class MultiStringEnumeration extends EnumerationType
             Enumeration selectedIdObjs = strObj.propertyNames();
             if (!selectedIdObjs.hasMoreElements()) {
                 throw new ImsPolicyException(
-                        1392537860,
+                        ResultCode.INVALID_POLICY_VALUE,
                         "There are no selected IDs.");
             }
             int result = 0;
@@ -234,7 +235,7 @@ public class MultiStringEnumeration extends EnumerationType
                     result += Integer.parseInt((String) selectedIdObjs.nextElement());
                 } catch (NumberFormatException e) {
                     throw new ImsPolicyException(
-                            1392537860,
+                            ResultCode.INVALID_POLICY_VALUE,
                             "Enumeration IDs must be integers.");                
                 }
             }
@@ -244,7 +245,7 @@ public class MultiStringEnumeration extends EnumerationType
             return new Integer(result).toString();
         } catch(ClassCastException e) {
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     "The input parameter must be Properties object.");
         }
     }

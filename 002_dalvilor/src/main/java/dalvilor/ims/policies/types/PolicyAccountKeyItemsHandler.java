@@ -8,6 +8,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
 import dalvilor.util.XmlHelper;
@@ -106,7 +107,7 @@ public class PolicyAccountKeyItemsHandler
         itemNames = getOrderedKeyItems();
         if (itemNames.length == 0) {
             throw new ImsPolicyException(
-                    1392537864,
+                    ResultCode.INVALID_POLICY,
                     "There are no key fields in accounts handled by authenticator "
                     + authId);
         }
@@ -156,7 +157,7 @@ public class PolicyAccountKeyItemsHandler
         
         // Exactly one matching authenticator attribute is required.
         if(authAttrs.length != 1) {
-            throw new ImsException(587224368,
+            throw new ImsException(ResultCode.ENTRY_NOT_FOUND,
                     "Can not find account data template with given key fields.");
         }
         
@@ -171,13 +172,13 @@ public class PolicyAccountKeyItemsHandler
                     document, "account_data_template_id");
         } catch(Exception e) {
             throw new ImsException(
-                    587223041,
+                    ResultCode.BAD_DATASTORE_ENTRY,
                     "Invalid AccessAgent authenticator specification.", e);
         }
         // A missing or empty template ID is rejected and never cached.
         if ((templateId == null) || (templateId.length() == 0)) {
             throw new ImsException(
-                    587223041,
+                    ResultCode.BAD_DATASTORE_ENTRY,
                     "Invalid AccessAgent authenticator specification.");
         }
 
@@ -198,7 +199,7 @@ public class PolicyAccountKeyItemsHandler
         }
         if (adt == null) {
             throw new ImsPolicyException(
-                    587224368,
+                    ResultCode.ENTRY_NOT_FOUND,
                     "Can not find account data template with ID " + adtId);
         }
         // The order of these IDs becomes the order of itemNames.
@@ -219,7 +220,7 @@ public class PolicyAccountKeyItemsHandler
         }
         if (adit == null) {
             throw new ImsPolicyException(
-                    587224368,
+                    ResultCode.ENTRY_NOT_FOUND,
                     "Can not find account data item with ID " + adItem);
         }
         return adit.getDisplayName();
@@ -230,7 +231,7 @@ public class PolicyAccountKeyItemsHandler
     {
         if (!isInitialized()) {
             throw new ImsPolicyException(
-                    587202562,
+                    ResultCode.UNEXPECTED_WARNING,
                     "This instance is not initialized yet.");
         }
         CompositeData keyItems = new CompositeData(items, itemNames);
@@ -243,7 +244,7 @@ public class PolicyAccountKeyItemsHandler
                 NodeList nodes = document.getElementsByTagName(itemNames[i]);
                 if ((nodes == null) || (nodes.getLength() != 1)) {
                     throw new ImsPolicyException(
-                            1392537860,
+                            ResultCode.INVALID_POLICY_VALUE,
                             "Can not parse the given policy value string."
                             + "There should be only one '<" + itemNames[i]
                             + ">' field for each account "
@@ -269,7 +270,7 @@ public class PolicyAccountKeyItemsHandler
             // Also catches the ImsPolicyException thrown in the loop, so its detailed message ends
             // up only as the cause.
             throw new ImsPolicyException(
-                    1392537860,
+                    ResultCode.INVALID_POLICY_VALUE,
                     "Can not parse the given policy value string.", e);
         }
     }
@@ -290,7 +291,7 @@ public class PolicyAccountKeyItemsHandler
     {
         if (!isInitialized()) {
             throw new ImsPolicyException(
-                    587202562,
+                    ResultCode.UNEXPECTED_WARNING,
                     "This instance is not initialized yet.");
         }
         // Elements are written in itemNames order, which is the template order. A key item missing
@@ -301,7 +302,7 @@ public class PolicyAccountKeyItemsHandler
             ArrayList oneKeyItem = (ArrayList) keyItems.get(itemNames[i]);
             if (oneKeyItem == null) {
                 throw new ImsPolicyException(
-                        1392537860,
+                        ResultCode.INVALID_POLICY_VALUE,
                         itemNames[i] + " is missing.");
             }
             result += getElementStr(itemNames[i], oneKeyItem.get(0));
@@ -334,7 +335,7 @@ public class PolicyAccountKeyItemsHandler
     {
         if (!isInitialized()) {
             throw new ImsPolicyException(
-                    587202562,
+                    ResultCode.UNEXPECTED_WARNING,
                     "This instance is not initialized yet.");
         }
         // Returns a new empty CompositeData on each call, built over this instance's items.

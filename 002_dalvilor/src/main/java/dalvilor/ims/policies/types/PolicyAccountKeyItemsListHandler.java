@@ -1,6 +1,7 @@
 package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class PolicyAccountKeyItemsListHandler
     catch (Exception e)
     {
       throw new ImsPolicyException(
-            1392537860,
+            ResultCode.INVALID_POLICY_VALUE,
             "The input value can not be parsed.", e);
     }
 
@@ -177,7 +178,7 @@ public class PolicyAccountKeyItemsListHandler
       // least one item needs the authenticator information.
       if (!isInitialized())
         throw new ImsPolicyException(
-          587202562,
+          ResultCode.UNEXPECTED_WARNING,
           "Missing authenticator information.");
 
       for (int i = 0; i < acctKeyElements.getLength(); i++)
@@ -283,7 +284,7 @@ public class PolicyAccountKeyItemsListHandler
   {
     if (!isInitialized())
       throw new ImsPolicyException(
-        587202562,
+        ResultCode.UNEXPECTED_WARNING,
         "This instance is not initialized yet.");
 
     // Every call returns a new, empty CompositeData, not the last unmarshaled value.

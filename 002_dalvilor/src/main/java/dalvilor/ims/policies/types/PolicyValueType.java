@@ -2,6 +2,7 @@ package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.w3c.dom.Element;
@@ -153,7 +154,7 @@ public abstract class PolicyValueType
     if (name == null || name.length() == 0)
     {
       throw new ImsPolicyException(
-        1392537863,
+        ResultCode.INVALID_POLICY_DEFINITION,
         "Missing policy value type attribute.");
     }
 
@@ -164,7 +165,7 @@ public abstract class PolicyValueType
     if (nodes == null || nodes.getLength() != 1)
     {
       throw new ImsPolicyException(
-        1392537863,
+        ResultCode.INVALID_POLICY_DEFINITION,
         "Invalid policy value storage information.");
     }
 
@@ -174,7 +175,7 @@ public abstract class PolicyValueType
     if (valueStorageType == null || valueStorageType.length() == 0)
     {
       throw new ImsPolicyException(
-        1392537863,
+        ResultCode.INVALID_POLICY_DEFINITION,
         "Missing policy value storage type attribute.");
     }
   }
@@ -200,7 +201,7 @@ public abstract class PolicyValueType
 
     if (nodeList == null || nodeList.getLength() != 1)
       throw new ImsPolicyException(
-        1392537863,
+        ResultCode.INVALID_POLICY_DEFINITION,
         "Missing default value in policy definition.");
 
     // * Extract the default value from the policy value node. *
@@ -211,7 +212,7 @@ public abstract class PolicyValueType
       XmlHelper.getFirstChild(pvDefaultNode, Node.ELEMENT_NODE);
     if (defaultValueNode == null)
       throw new ImsPolicyException(
-        1392537863,
+        ResultCode.INVALID_POLICY_DEFINITION,
         "Missing default value in policy definition.");
 
     // A type whose stored value is XML keeps the whole element, for example PriorityList's list
@@ -328,7 +329,7 @@ public abstract class PolicyValueType
     catch (Exception e)
     {
       throw new ImsPolicyException(
-        1392537858, e);
+        ResultCode.CORRUPT_POLICY_DATA, e);
     }
   }
 }

@@ -2,6 +2,7 @@ package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.NameValuePair;
 import dalvilor.util.XmlHelper;
 
@@ -83,13 +84,13 @@ public class PriorityList extends EnumerationType
       // NumberFormatException handler below.
       if (intId <= 0)
         throw new ImsPolicyException(
-                      1392537863,
+                      ResultCode.INVALID_POLICY_DEFINITION,
                       "IDs for priority list must be integers.");
     }
     catch (NumberFormatException e)
     {
       throw new ImsPolicyException(
-                    1392537863,
+                    ResultCode.INVALID_POLICY_DEFINITION,
                     "IDs for priority list must be integers.");
     }
 
@@ -279,7 +280,7 @@ public class PriorityList extends EnumerationType
     catch (ClassCastException e)
     {
       throw new ImsPolicyException(
-        1392537860,
+        ResultCode.INVALID_POLICY_VALUE,
         "Invalid policy value.", e);
     }
 
@@ -295,11 +296,11 @@ public class PriorityList extends EnumerationType
       // and an empty list yields an empty list element.
       if (id2value.get(enumId) == null)
         throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           "Invalid policy value.");
       if (!((String)id2value.get(enumId)).equals(enumValue))
         throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           "Invalid policy value.");
 
       ids[i] = enumId;
@@ -346,7 +347,7 @@ public class PriorityList extends EnumerationType
     catch (Exception e)
     {
       throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           "Invalid policy value string \n:" +
           policyValue);
     }
@@ -358,7 +359,7 @@ public class PriorityList extends EnumerationType
     // A document with no first child is rejected here.
     if (rootNode == null)
       throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           "Invalid policy value string :" +
           policyValue);
 
@@ -366,7 +367,7 @@ public class PriorityList extends EnumerationType
     // makes this fail.
     if (rootNode.getNodeType() != Node.ELEMENT_NODE)
       throw new ImsPolicyException(
-        1392537860,
+        ResultCode.INVALID_POLICY_VALUE,
         "Invalid policy value string :" +
         policyValue);
 
@@ -374,7 +375,7 @@ public class PriorityList extends EnumerationType
     if (!rootNode.getNodeName().equalsIgnoreCase(
           "pvt_positive_integer_list"))
       throw new ImsPolicyException(
-            1392537860,
+            ResultCode.INVALID_POLICY_VALUE,
             "Invalid policy value string :" +
             policyValue);
 
@@ -396,7 +397,7 @@ public class PriorityList extends EnumerationType
         // An item element with no non-whitespace text is rejected.
         if (valueNode == null)
           throw new ImsPolicyException(
-            1392537860,
+            ResultCode.INVALID_POLICY_VALUE,
             "Invalid policy value string :" + policyValue);
 
         String xenumId = valueNode.getNodeValue();
@@ -407,7 +408,7 @@ public class PriorityList extends EnumerationType
           String enumValue = (String) id2value.get(enumId);
           if (enumValue == null)
             throw new ImsPolicyException(
-              1392537860,
+              ResultCode.INVALID_POLICY_VALUE,
               "Invalid enumeration ID : {" + enumId + "}");
 
           // * The value is valid *

@@ -2,6 +2,7 @@ package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
 import dalvilor.ims.policies.ParameterChecker;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import org.w3c.dom.Element;
@@ -208,7 +209,7 @@ public class RangedInteger extends PolicyValueType
         catch (NumberFormatException e)
         {
           throw new ImsPolicyException(
-            1392537863,
+            ResultCode.INVALID_POLICY_DEFINITION,
             "Invalid lower bound for integer :" + nodeValue);
         }
       }
@@ -229,7 +230,7 @@ public class RangedInteger extends PolicyValueType
         catch (NumberFormatException e)
         {
           throw new ImsPolicyException(
-            1392537863,
+            ResultCode.INVALID_POLICY_DEFINITION,
             "Invalid upper bound for integer :" + nodeValue);
         }
       }
@@ -279,7 +280,7 @@ public class RangedInteger extends PolicyValueType
     catch (NumberFormatException e)
     {
       throw new ImsPolicyException(
-        1392537860,
+        ResultCode.INVALID_POLICY_VALUE,
         policyValue + " is not an integer in the " +
         "range [" + this.minValue + "," +
         this.maxValue + "].");
@@ -288,7 +289,7 @@ public class RangedInteger extends PolicyValueType
     // * Check if the number is within the predefined range. *
     if (!isWithinRange(val))
       throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           policyValue + " is not an integer in the " +
           "range [" + this.minValue + "," +
           this.maxValue + "].");
@@ -349,7 +350,7 @@ public class RangedInteger extends PolicyValueType
       // intObj is unboxed here, after the cast has confirmed it is an Integer.
       if (!isWithinRange(intObj))
         throw new ImsPolicyException(
-          1392537860,
+          ResultCode.INVALID_POLICY_VALUE,
           "The input policyValue is not within range.");
 
       return intObj.toString();
@@ -357,7 +358,7 @@ public class RangedInteger extends PolicyValueType
     catch (ClassCastException e)
     {
       throw new ImsPolicyException(
-        1392537860,
+        ResultCode.INVALID_POLICY_VALUE,
         "The input policyValue is not an Integer.");
     }
   }

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Set;
 
 import org.w3c.dom.Element;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The enumeration is implemented as a single selection string
@@ -138,7 +139,7 @@ public class SingleStringEnumeration extends EnumerationType
     }
 
     throw new ImsPolicyException(
-              1392537860,
+              ResultCode.INVALID_POLICY_VALUE,
               policyValue + " is not a valid enumeration ID.");
   }
 
@@ -182,7 +183,7 @@ public class SingleStringEnumeration extends EnumerationType
       String id = (String) this.value2id.get(strObj);
       if (id == null)
         throw new ImsPolicyException(
-                  1392537860,
+                  ResultCode.INVALID_POLICY_VALUE,
                   "The input value is not valid.");
 
       return id;
@@ -190,7 +191,7 @@ public class SingleStringEnumeration extends EnumerationType
     catch (ClassCastException e)
     {
       throw new ImsPolicyException(
-                1392537860,
+                ResultCode.INVALID_POLICY_VALUE,
                 "The input value is not a String.");
     }
   }

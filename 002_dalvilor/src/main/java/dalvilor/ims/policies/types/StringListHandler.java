@@ -1,6 +1,7 @@
 package dalvilor.ims.policies.types;
 
 import dalvilor.ims.policies.ImsPolicyException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class StringListHandler implements CompositeDataHandler {
         	document = XmlHelper.toXMLDom(serializedPolicy);
         } catch (Exception e) {
             throw new ImsPolicyException(
-            		1392537860,
+            		ResultCode.INVALID_POLICY_VALUE,
             		"Can not parse the given policy value string.", e);
         }
 

@@ -3,6 +3,7 @@ package dalvilor.ims.policies.types;
 import dalvilor.ims.policies.ImsPolicyException;
 
 import org.w3c.dom.Element;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Plain string policy value type: the value object, its value string and its display string are
@@ -55,7 +56,7 @@ public class StringType extends PolicyValueType {
         // Null is the only rejected value; every other string, the empty string included, is
         // valid.
         if (value == null) {
-            throw new ImsPolicyException(1392537860,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                     "Null String value is not valid.");
         }
     }
@@ -87,7 +88,7 @@ public class StringType extends PolicyValueType {
             // A null value passes the cast and comes back as null; only a non-String throws.
             stringValue = (String) value;
         } catch (ClassCastException e) {
-            throw new ImsPolicyException(1392537860,
+            throw new ImsPolicyException(ResultCode.INVALID_POLICY_VALUE,
                     "The input parameter is not a String.");
         }
 
