@@ -4,6 +4,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.StorageTemplate;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.util.Calendar;
 
@@ -101,9 +102,9 @@ public class CatalogParser extends SyncDataParser
                     // only its children are copied.
                     dummyD = xmlToDom(addXmlEnvelope(attribute.getAttributeValue()));
                 } catch (IOException e) {
-                    throw new ImsException(1392509728, "IOException extracting transaction nodes", e); 
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "IOException extracting transaction nodes", e); 
                 } catch (SAXException e) {
-                    throw new ImsException(1392509728, "SaxException extracting transaction nodes", e);
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, "SaxException extracting transaction nodes", e);
                 }
                 Node envelopeNode = dummyD.getFirstChild();
                 NodeList valueNodeList = envelopeNode.getChildNodes();
@@ -139,10 +140,10 @@ public class CatalogParser extends SyncDataParser
             transNl = envelope.getChildNodes();
             return transNl;
         } catch (IOException e) {
-            throw new ImsException (1392509728,
+            throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS,
                                     "IOException extracting transaction nodes", e);
         } catch (SAXException e) {
-            throw new ImsException (1392509728,
+            throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS,
                                     "SaxException extracting transaction nodes", e);
         }
     }
@@ -154,7 +155,7 @@ public class CatalogParser extends SyncDataParser
     {
         // The tag name is compared case-insensitively, so "Transaction" is accepted too.
         if (!tElement.getTagName().equalsIgnoreCase (TRANSACTION_ELEMENT)) {
-            throw new ImsException (1392509728,
+            throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS,
                                     "Unexpected Node(s) in input xml");
         }
         // Integer.decode accepts decimal, "0x" or "#" hex, and leading-zero octal. A missing id
@@ -201,7 +202,7 @@ public class CatalogParser extends SyncDataParser
                 // non-numeric text throws NumberFormatException.
                 int isDeletedInt = (isDeleted.equals("")) ? 0 : Integer.parseInt(isDeleted);
                 if (isDeletedInt < 0 || isDeletedInt > 1) {
-                    throw new ImsException (1392509728,
+                    throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS,
                                             "Illegal isDeleted flag: " + aEle.getTagName());
                 }
                 attrib.setDeleted (isDeletedInt);
@@ -210,7 +211,7 @@ public class CatalogParser extends SyncDataParser
                 try {
                     clientCalendar.parseSOAPString (aEle.getAttribute (CREATION_TIMESTAMP));
                 } catch (ParseException e) {
-                    throw new ImsException (1392509728,
+                    throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS,
                                             "Illegal client createtime string format: " +  aEle.getAttribute(CREATION_TIMESTAMP));
                 }
 
@@ -301,15 +302,15 @@ public class CatalogParser extends SyncDataParser
                     break;
                 }
                 if (!found) {
-                    throw new ImsException(1392509728,
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                            "Missing key field '" + aName + "' in the given data.");
                 }
             }
         } catch (IOException e) {
-            throw new ImsException(1392509728, 
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, 
                                    "Error parsing attribute value.", e);
         } catch (SAXException e) {
-            throw new ImsException(1392509728, 
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, 
                                    "Error parsing attribute value.", e);
         }
         return keyStrBuffer.toString();

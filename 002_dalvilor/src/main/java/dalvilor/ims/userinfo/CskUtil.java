@@ -1,6 +1,7 @@
 package dalvilor.ims.userinfo;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Base64;
 import dalvilor.util.GuidGen;
 import dalvilor.util.SymKeyCrypt;
@@ -181,7 +182,7 @@ user session key from the password to decrypt encrypted CSK.
     {
         // Both arguments are required; a null throws before any parsing.
         if (null == password || null == cskPinPairString)
-            throw new ImsException (1392509728);
+            throw new ImsException (ResultCode.BAD_INPUT_PARAMETERS);
 
         byte[] sessionKey = null;
         byte[] cskCandidate = null;
@@ -194,12 +195,12 @@ user session key from the password to decrypt encrypted CSK.
         try {
 	    cskCipherData = SymKeyCrypt.getCipherData (cskPinPairString, attrName);
         } catch (Exception e) {
-            throw new ImsException(1392509968, "Can not find CSK element in the given data.");
+            throw new ImsException(ResultCode.CSK_BAD_DB_ENTRY, "Can not find CSK element in the given data.");
         }
 	cskS = cskCipherData[0];
 	transformString = cskCipherData[1];
         if (cskS == null) {
-            throw new ImsException(1392509968, 
+            throw new ImsException(ResultCode.CSK_BAD_DB_ENTRY, 
                 "Can not find encrypted CSK in the given data.");
         }
 
@@ -211,7 +212,7 @@ user session key from the password to decrypt encrypted CSK.
 	    sessionKey = SymKeyCrypt.getPinSessionKey (transformString,  password);
         } catch (Exception e) {
             logger.log(Level.WARNING, "Cannot derive Session Key from password", e);
-            throw new ImsException(1392509984, e);
+            throw new ImsException(ResultCode.CSK_DECRYPTION_ERROR, e);
         }
 
         try {

@@ -8,6 +8,7 @@ import dalvilor.ims.data.SyncDo;
 import dalvilor.ims.policies.resolution.PolicyResolutionEngine;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.NameValue;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.result.ResultMessage;
 import dalvilor.util.Base64;
 import dalvilor.util.SymKeyCrypt;
@@ -83,7 +84,7 @@ public class UserCsk
     }
     else
     {
-      throw new ImsException(1392509798,
+      throw new ImsException(ResultCode.INVALID_USER_DATA_FORMAT,
         "Unsupported user data format '" + userDataFormat + "'");
     }
   }
@@ -258,7 +259,7 @@ public class UserCsk
     // authenticator; findDelhiCsk logs it and continues.
     if (encryptedCsk == null)
     {
-      throw new ImsException(1392510000,
+      throw new ImsException(ResultCode.CSK_NOT_FOUND,
         "Missing CSK attribute in passcode authenticator for IMS user " +
           imsId);
     }
@@ -357,7 +358,7 @@ public class UserCsk
         "SOCI_TYPE_RC");
       if (recoveryCodeAuthIds.length == 0)
       {
-        throw new ImsException(1392510000,
+        throw new ImsException(ResultCode.CSK_NOT_FOUND,
         "Missing recovery code authenticator  for IMS user " + imsId);
       }
       // Only the first recovery code authenticator is used.
@@ -366,7 +367,7 @@ public class UserCsk
       
       if (enryptedCskStr == null || enryptedCskStr.length() == 0)
       {
-        throw new ImsException(1392510000,
+        throw new ImsException(ResultCode.CSK_NOT_FOUND,
           "Missing recovery code authenticator  for IMS user " + imsId);
       }
       
@@ -380,7 +381,7 @@ public class UserCsk
       }
       catch(Exception e)
       {
-      	throw new ImsException(1392509968, e);
+      	throw new ImsException(ResultCode.CSK_BAD_DB_ENTRY, e);
       }
       String cskStr = cipherData[0];
       String transformStr = cipherData[1];
@@ -455,7 +456,7 @@ public class UserCsk
     // both as "try the passcode pairs next".
     if (cskString == null)
     {
-      throw new ImsException(1392510000,
+      throw new ImsException(ResultCode.CSK_NOT_FOUND,
         "Can not find recovery CSK for IMS user " + imsId);
     }
 
@@ -526,7 +527,7 @@ public class UserCsk
     {
       // This error code from getSidIds is treated as "no SOCIs" and gives an empty Vector; any
       // other store error propagates.
-      if(e.getErrorCode() == 587224368)
+      if(e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
       {
         return retV;
       }
@@ -594,7 +595,7 @@ public class UserCsk
       String eMsg =
         "This method should only be called for pre-Delhi users.";
 
-      throw new ImsException(587202562,
+      throw new ImsException(ResultCode.UNEXPECTED_WARNING,
         eMsg);
     }
 
@@ -621,7 +622,7 @@ public class UserCsk
       }
       catch (SAXParseException e)
       {
-        throw new ImsException(1392509968, "Parse LoginInfo failed for " +
+        throw new ImsException(ResultCode.CSK_BAD_DB_ENTRY, "Parse LoginInfo failed for " +
           "IMS ID '" + imsid + "'", e);
       }
 
@@ -640,7 +641,7 @@ public class UserCsk
       catch (Exception e)
       {
         // Any decryption failure aborts the whole call; no partial array is returned.
-        throw new ImsException(1392509968,
+        throw new ImsException(ResultCode.CSK_BAD_DB_ENTRY,
           "Cannot decrypt login password '" + loginStrings[i].getData() +
           "' for IMS ID " + imsid, e);
       }
@@ -821,7 +822,7 @@ public class UserCsk
     }
     else
     {
-      throw new ImsException(1392509798,
+      throw new ImsException(ResultCode.INVALID_USER_DATA_FORMAT,
         "Unsupported user data format '" + userDataFormat + "'");
     }
   }
@@ -856,7 +857,7 @@ public class UserCsk
     }
     else
     {
-      throw new ImsException(1392509798,
+      throw new ImsException(ResultCode.INVALID_USER_DATA_FORMAT,
         "Unsupported user data format '" + userDataFormat + "'" );
     }
   }
@@ -893,7 +894,7 @@ public class UserCsk
         String encryptedCsk = imsIdDo.getSidAttribute(passcodeAuthId, XML_CSK);
         if (encryptedCsk == null)
         {
-          throw new ImsException(1392510000,
+          throw new ImsException(ResultCode.CSK_NOT_FOUND,
             "Missing CSK attribute in passcode authenticator for IMS user " +
               imsId);
         }
@@ -1052,7 +1053,7 @@ public class UserCsk
         catch(ImsDataStoreException e)
         {
           // This store error code is read as "no match" and gives null instead of an exception.
-          if(e.getErrorCode() == 587224368)
+          if(e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
           {
               // If no match is found, nothing is done
               cskPp = null;
@@ -1070,7 +1071,7 @@ public class UserCsk
       }
       catch(ImsDataStoreException e)
       {
-        if(e.getErrorCode() == 587224368)
+        if(e.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
         {
             // If no match is found, nothing is done
             cskPp = null;
@@ -1116,7 +1117,7 @@ public class UserCsk
 
         logger.log (Level.WARNING, eMsg);   
         
-        rm.setResultCode(587202562);
+        rm.setResultCode(ResultCode.UNEXPECTED_WARNING);
         return rm;
       }
 
@@ -1129,14 +1130,14 @@ public class UserCsk
       {
         // No common pair and a wrong common passcode get distinct codes, so callers can tell them
         // apart.
-        rm.setResultCode(1392509591);
+        rm.setResultCode(ResultCode.NO_COMMON_PASSCODE);
         return rm;
       }
 
       byte[] baCsk = extractCsk (commonPasscode, cskPinPairXml);
       if (null == baCsk)
       {
-        rm.setResultCode(1392509592);
+        rm.setResultCode(ResultCode.WRONG_PASSCODE);
         return rm;
       }
 
@@ -1174,7 +1175,7 @@ public class UserCsk
         String eMsg = "Missing '" + XML_PIN + "' element in the given " +
         "CSK PIN pair.";
 
-        throw new ImsException(587202562, eMsg);
+        throw new ImsException(ResultCode.UNEXPECTED_WARNING, eMsg);
       }
 
       pin = decryptPassword(skeyc, secretKey, encryptedPin);
@@ -1194,7 +1195,7 @@ public class UserCsk
     {
       logger.log(Level.WARNING,
         "Cannot decrypt the passcode for the key using its csk", e);
-        rm.setResultCode(1392509984);
+        rm.setResultCode(ResultCode.CSK_DECRYPTION_ERROR);
       return rm;
     }
   }
@@ -1231,7 +1232,7 @@ public class UserCsk
     {
       // This store error code is read as "no common pair" and gives null; other store errors
       // propagate.
-      if (idsE.getErrorCode() == 587224368)
+      if (idsE.getErrorCode() == ResultCode.ENTRY_NOT_FOUND)
       {
         // user does not have common cskPp, return null
       }
@@ -1281,7 +1282,7 @@ public class UserCsk
       }
       catch(Exception e)
       {
-        throw new ImsException(587202562,
+        throw new ImsException(ResultCode.UNEXPECTED_WARNING,
           "Fail to extract encrypted CSK from xml string."); 
       }
                            
