@@ -1,6 +1,7 @@
 package dalvilor.ims.userstoreproxy.multidomain;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * <p>This utility class contains helper methods for determining some attributes
@@ -107,7 +108,7 @@ public final class AdUtil
           return uid.substring(0,idx);
           
       }
-      throw new ImsException(1392509728," This user name is not in domain\\name format :'"
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS," This user name is not in domain\\name format :'"
                                                                         +uid+"'.");
   }
   
@@ -120,7 +121,7 @@ public final class AdUtil
       int idx = upn.indexOf("@");
       if(idx<0)
       {
-          throw new ImsException(1392509728,"The given name '"+
+          throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,"The given name '"+
                   upn+"' is not in UPN format.");
       }
       
