@@ -1,6 +1,7 @@
 package dalvilor.ims.util;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * <p>The <code>ParameterChecker</code> class is IMS wrapper of EncentConnect's
@@ -38,7 +39,7 @@ public final class ParameterChecker
     {
       // Only IllegalArgumentException is converted. The original message and parameter name are
       // not carried into the ImsException, and other runtime exceptions pass through unchanged.
-      throw new ImsException(1392509728);
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
     }
   }
 
@@ -59,7 +60,7 @@ public final class ParameterChecker
     }
     catch (IllegalArgumentException e)
     {
-      throw new ImsException(1392509728);
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
     }
   }
 
@@ -86,7 +87,7 @@ public final class ParameterChecker
     }
     catch (IllegalArgumentException e)
     {
-      throw new ImsException(1392509728);
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
     }
   }
 
@@ -110,7 +111,7 @@ public final class ParameterChecker
     }
     catch (IllegalArgumentException e)
     {
-      throw new ImsException(1392509728);
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
     }
   }
 
@@ -134,7 +135,7 @@ public final class ParameterChecker
     }
     catch (IllegalArgumentException e)
     {
-      throw new ImsException(1392509728);
+      throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
     }
   }
 
@@ -157,7 +158,7 @@ public final class ParameterChecker
 		    if ((inputArray == null) || (inputArray.length == 0))
 		    {
 		      throw new ImsException(
-		          1392509728,
+		          ResultCode.BAD_INPUT_PARAMETERS,
 		          "Parameter \"" + paramName + "\" is an empty array.");
 		    }
 		    
