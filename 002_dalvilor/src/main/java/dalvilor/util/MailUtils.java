@@ -1,6 +1,7 @@
 package dalvilor.util;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.config.ConfiguratorManager;
 
 import java.util.Date;
@@ -118,7 +119,7 @@ public class MailUtils
         if ( to == null || to.length() == 0 || from == null || from.length() == 0
                 || body == null || body.length() == 0 )
         {
-            throw new ImsException( 1392509728,
+            throw new ImsException( ResultCode.BAD_INPUT_PARAMETERS,
                                     "A field for sending an e-mail is null or empty." );
         }
 
@@ -165,12 +166,12 @@ public class MailUtils
         {
             logger.log( Level.WARNING, "Error sending mail", e );
             // Both failure kinds are logged and rethrown with the same code, keeping the cause.
-            throw new ImsException( 318767381, e );
+            throw new ImsException( ResultCode.MAIL_SYSTEM_ERROR, e );
         }
         catch ( java.io.UnsupportedEncodingException e )
         {
             logger.log( Level.WARNING, "Error sending mail", e );
-            throw new ImsException( 318767381, e );
+            throw new ImsException( ResultCode.MAIL_SYSTEM_ERROR, e );
         }
         finally
         {
