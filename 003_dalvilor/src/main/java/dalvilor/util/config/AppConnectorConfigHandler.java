@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Wrapper table and methods for storing and reading the account classes
@@ -83,7 +84,7 @@ public class AppConnectorConfigHandler implements ConnectorConfigHandler {
         try {
             ar = MetaDataRdbDo.executeQuery(sql, -1, -1, objectParams, colNames, false);
         } catch (Exception e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         } finally {
             MetaDataRdbDo.deInitialize();
         }
@@ -150,7 +151,7 @@ public class AppConnectorConfigHandler implements ConnectorConfigHandler {
             MetaDataRdbDo.executeQuery(sql, -1, -1, params, null, true);
             returnVal = 0;
         } catch (Exception e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         } finally {
             MetaDataRdbDo.deInitialize();
         }
@@ -192,7 +193,7 @@ public class AppConnectorConfigHandler implements ConnectorConfigHandler {
         try {
             MetaDataRdbDo.executeQuery(sql, -1, -1, params, null, true);
         } catch (Exception e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         } finally {
             MetaDataRdbDo.deInitialize();
         }

@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Base of a configuration group. A group either holds config keys or, when hasSubGroup is set,
@@ -79,7 +80,7 @@ public abstract class ConfigGroup implements Cloneable
 	{
 		if (hasSubGroup)
 		{
-			throw new ImsException(587233031);
+			throw new ImsException(ResultCode.METADATA_GROUP_DOES_NOT_HAVE_KEYS);
 		}
 		return groupConfigKeys;
 	}
@@ -97,7 +98,7 @@ public abstract class ConfigGroup implements Cloneable
 	{
 		if (hasSubGroup)
 		{
-			throw new ImsException(587233031);
+			throw new ImsException(ResultCode.METADATA_GROUP_DOES_NOT_HAVE_KEYS);
 		}
 		String[] cfgKeyNames = new String[groupConfigKeys.size()];
 		groupConfigKeys.keySet().toArray(cfgKeyNames);
@@ -121,7 +122,7 @@ public abstract class ConfigGroup implements Cloneable
 		}
 		if (!found)
 		{
-			throw new ImsException(587233028);
+			throw new ImsException(ResultCode.METADATA_KEY_NOT_FOUND);
 		}
 		return cfgKey;
 	}
@@ -139,11 +140,11 @@ public abstract class ConfigGroup implements Cloneable
 	{
 		if (newName == null)
 		{
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 		}
 		if (newName.equals(""))
 		{
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 		}
 		cfgGroupName = newName;
 	}

@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.NameValuePair;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ConfigGroupWrapper
 				{
 					// Only one error code is read as "no entries". Any other code is rethrown
 					// without the original cause.
-					if (e.getErrorCode() != 587224368)
+					if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND)
 					{
 						throw new ImsException(e.getErrorCode());
 					}
@@ -109,7 +110,7 @@ public class ConfigGroupWrapper
 
 					if (tempCfgGrp == null)
 					{
-						throw new ImsException(587202562);
+						throw new ImsException(ResultCode.UNEXPECTED_WARNING);
 					}
 					cfgGrpArrayList.add(tempCfgGrp);
 				}
@@ -139,7 +140,7 @@ public class ConfigGroupWrapper
 
 						if (tempCfgGrp == null)
 						{
-							throw new ImsException(587202562);
+							throw new ImsException(ResultCode.UNEXPECTED_WARNING);
 						}
 						cfgGrpArrayList.add(tempCfgGrp);
 					}
@@ -153,7 +154,7 @@ public class ConfigGroupWrapper
 				// wrapped in a new ImsException that keeps the cause.
 				e.printStackTrace();
 				logger.log(Level.WARNING, grpName + " Not present in the DB.");
-				throw new ImsException(318767105, e);
+				throw new ImsException(ResultCode.UNEXPECTED_FATAL, e);
 			}
 		}
 		return result;

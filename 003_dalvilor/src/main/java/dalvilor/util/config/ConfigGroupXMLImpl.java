@@ -14,6 +14,7 @@ import org.jdom.xpath.XPath;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Config group read from a JDOM element of the config metadata.
@@ -132,7 +133,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 		}
 		else
 		{
-			throw new ImsException(587233030, "Metadata Group " + cfgGroupName + " not found in metadata.");
+			throw new ImsException(ResultCode.METADATA_GROUP_NOT_FOUND, "Metadata Group " + cfgGroupName + " not found in metadata.");
 		}
 	}
 
@@ -146,7 +147,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 
 		if ((cfgGroupName == null) || (elem == null))
 		{
-			throw new ImsException(587233030);
+			throw new ImsException(ResultCode.METADATA_GROUP_NOT_FOUND);
 		}
 		List configKeyList;
 		try
@@ -205,7 +206,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 		}
 		catch (JDOMException e)
 		{
-			throw new ImsException(318797569, e);
+			throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, e);
 		}
 	}
 
@@ -243,7 +244,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 			catch (NullPointerException e)
 			{
 				throw new ImsException(
-					587233033,
+					ResultCode.METADATA_ATTRIBUTE_NOT_FOUND,
 					e);
 			}
 			try
@@ -256,14 +257,14 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 			{
 				metaDataValue = "---NOT FOUND---";
 				throw new ImsException(
-					587233033,
+					ResultCode.METADATA_ATTRIBUTE_NOT_FOUND,
 					e);
 			}
 		}
 		catch (TransformerException e)
 		{
 			throw new ImsException(
-				318797570,
+				ResultCode.METADATA_NOT_FOUND_EXCEPTION,
 				e);
 		}
 		return metaDataValue;

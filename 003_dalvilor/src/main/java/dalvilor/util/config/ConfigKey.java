@@ -5,6 +5,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.Hashtable;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Abstract base for one config key. It holds the key's name, its cached single or multiple values,
@@ -109,7 +110,7 @@ public abstract class ConfigKey implements Cloneable {
 
         // A missing item throws rather than returning null.
         if (!found)
-             throw new ImsException(318797570);
+             throw new ImsException(ResultCode.METADATA_NOT_FOUND_EXCEPTION);
 
         return metaDataItemValueStr;
     }
@@ -138,7 +139,7 @@ public abstract class ConfigKey implements Cloneable {
      */
     public ConfigSection getConfigSection(String sectionStr) throws ImsException {
         if ((sectionStr.equals(null)))
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         // An unknown section name returns null rather than throwing.
         return (ConfigSection) cfgSectionsHashTable.get(sectionStr);
@@ -153,7 +154,7 @@ public abstract class ConfigKey implements Cloneable {
      */
     public void setConfigSection(String sectionNameStr, ConfigSection cfgSection) throws ImsException {
         if((sectionNameStr == null) | (cfgSection == null))
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
         cfgSectionsHashTable.remove(sectionNameStr);
         // The section object itself is renamed, not copied. Clone passes the original key's
         // sections here, so both keys then share the same section objects.
@@ -169,7 +170,7 @@ public abstract class ConfigKey implements Cloneable {
      */
     public void setConfigKeyName(String cfgKeyName) throws ImsException {
         if ((cfgKeyName == null) || (cfgKeyName.equals("")))
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         // Only the four named section fields are kept in step here. Sections reachable only
         // through the hashtable keep their old key name.
@@ -218,7 +219,7 @@ public abstract class ConfigKey implements Cloneable {
         throws ImsException
     {
         if (cfgKeyValue.equals(null))
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         boolean successfullySet = false;
         boolean validated = false;
@@ -258,10 +259,10 @@ public abstract class ConfigKey implements Cloneable {
         throws ImsException
     {
         if (cfgKeyValues == null)
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         if (cfgKeyValues.length == 0)
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         boolean successfullySet = false;
         boolean validated = false;

@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Checks a value against a comma-separated list of allowed values.
@@ -36,7 +37,7 @@ public class ConfigKeyDataSetValidator implements Validator {
 
         // Wrong validator being used to validate!
         if ((objToVal == null) && (objToValAgainst != null))
-             throw new ImsException(1392509728);
+             throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         if (objToValAgainst == null) {
              validated = true;

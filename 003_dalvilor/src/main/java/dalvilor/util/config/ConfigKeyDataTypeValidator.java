@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Checks that a value parses as the Java type named by objToValAgainst.
@@ -41,11 +42,11 @@ public class ConfigKeyDataTypeValidator implements Validator {
 
         // Both arguments are required; null for either throws before any parsing.
         if((objToVal == null) | (objToValAgainst == null))
-            throw new ImsException(1392509728);
+            throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         // Wrong validator being used to validate!
         if ((objToVal.equals(null)) && (!objToValAgainst.equals(null)))
-             throw new ImsException(1392509728);
+             throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 
         if (objToValAgainst.equals(null) | objToValAgainst.equals("")) {
             //nothing to validate data type against! fine

@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * ConfigKeyRangeValidator is a <code>Validator</code> implementation class for validating 
@@ -53,7 +54,7 @@ public class ConfigKeyRangeValidator implements Validator {
 
 			if (objToVal.equals(null) && !objToValAgainst.equals(null)) {
 
-				throw new ImsException(1392509728);			
+				throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);			
 			}
 				if (objToValAgainst == null) {
 					validated = true;					
@@ -106,7 +107,7 @@ public class ConfigKeyRangeValidator implements Validator {
 		catch (NumberFormatException e) {
 			// Raised both for a non-numeric input value and for a limit in the range string that
 			// is not a number, since the limit checks run inside this try block.
-			throw new ImsException(1392509728,e);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,e);
 		}
 
 		return validated;

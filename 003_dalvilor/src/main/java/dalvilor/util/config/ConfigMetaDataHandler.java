@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userstoreproxy.ImsAppConnectionValidator;
 import dalvilor.ims.userstoreproxy.multidomain.MultiForestAdsiConnector;
 import dalvilor.util.FileUtils;
@@ -144,13 +145,13 @@ public final  class ConfigMetaDataHandler  implements Serializable {
                     cfgSectionItems.getConfigMetaDataFilePath());
                 doc = null;
         } catch (IOException e) {
-            throw new ImsException(318797569, e);
+            throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, e);
         }
 
         try {
             doc = XmlHelper.toJdom(xmlStr);
         } catch (Exception xmle) {
-            throw new ImsException(318797569, xmle);
+            throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, xmle);
         }
 
         ConfigGroupWrapper cfgWrap = new ConfigGroupWrapper();
@@ -172,7 +173,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
                 String curGroupName = curGroupElem.getAttributeValue("name");
 
                 if(curGroupName == null || curGroupName.length() == 0) {
-                    throw new ImsException(587233030);
+                    throw new ImsException(ResultCode.METADATA_GROUP_NOT_FOUND);
                 }
 
                 String curTaskName = curGroupElem.getAttributeValue("task");
@@ -231,14 +232,14 @@ public final  class ConfigMetaDataHandler  implements Serializable {
             numGroups = groupCounter;
 
             if (currentConfigGrpHashTable == null) {
-                throw new ImsException(318797571);
+                throw new ImsException(ResultCode.METADATA_SNAPSHOT_NOT_OBTAINED);
             }
 
             //Default - Save a snapShot of the hieararchy using the
             //ConfigGroup Cloner
             saveSnapShot(STARTUP_SNAPSHOT);
         } catch (JDOMException e) {
-            throw new ImsException(318797569, e);
+            throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, e);
         }
 
     }
@@ -358,7 +359,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
                 if (cfgGrp != null) {
                     cfgKey = cfgGrp.getConfigKey(cfgKeyName);
                     if (cfgKey == null) {
-                            throw new ImsException(587233028);
+                            throw new ImsException(ResultCode.METADATA_KEY_NOT_FOUND);
                     }
                 }
             } catch (ImsException e) {
@@ -1362,7 +1363,7 @@ public final  class ConfigMetaDataHandler  implements Serializable {
             ConfigGroup cfgGrpNew = getConfigGroup(groupIdentifier);
             if(cfgGrpNew != null) {
                 throw new
-                 ImsException(1392509728);
+                 ImsException(ResultCode.BAD_INPUT_PARAMETERS);
             }
 
             // groupName names the existing group used as the template for the new one.

@@ -5,6 +5,7 @@ import dalvilor.ims.result.ImsException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.logging.Logger;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Holds one named section and its metadata. Metadata names and values are both Strings, which
@@ -101,7 +102,7 @@ public abstract class ConfigSection {
 		// Hashtable throws NullPointerException on a null key or value, so nulls are turned into
 		// an ImsException here instead.
 		if (metaDataStrName == null || metaDataValue == null) {
-			throw new ImsException(1392509728);
+			throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS);
 		}
 
 		cfgSectionMetaDataHashTable.remove(metaDataStrName);

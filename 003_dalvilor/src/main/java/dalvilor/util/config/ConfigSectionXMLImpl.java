@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.xpath.XPath;
+import dalvilor.ims.result.ResultCode;
 
 public class ConfigSectionXMLImpl extends ConfigSection {
 
@@ -69,7 +70,7 @@ public class ConfigSectionXMLImpl extends ConfigSection {
         catch(JDOMException re)
         {
             // XPath failures surface as ImsException with this code.
-            throw new ImsException(318797569, re);
+            throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, re);
         }  
     }
 }

@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.Base64;
 import dalvilor.util.FileUtils;
 import dalvilor.util.GuidGen;
@@ -152,7 +153,7 @@ public class EncryptConfiguration{
 
                 // filePrompt returns null on empty input or end of input, which aborts start-up.
                 if (fullFileName == null) {
-                    throw new ImsException(1392509728, 
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS, 
 						            "No master encryption key file specified.");
                 }
                 try {
@@ -162,7 +163,7 @@ public class EncryptConfiguration{
                     // Clearing secretpc means a failed re-initialization leaves no earlier key in
                     // use.
                     secretpc = null;
-                    throw new ImsException(1392509728,
+                    throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,
                                         "Invalid master encryption key file specified.");
                 }
             }
@@ -226,7 +227,7 @@ public class EncryptConfiguration{
         // cancel, which jumps it straight there. The default-key branch leaves it at 0.
         if (passwordPromptCount >= PASSWORD_PROMPT_MAX_FAIL_COUNT) {
                 secretpc = null;
-                throw new ImsException(1392509728,"Maximum number of incorrect password entries reached, or password entry cancelled.");
+                throw new ImsException(ResultCode.BAD_INPUT_PARAMETERS,"Maximum number of incorrect password entries reached, or password entry cancelled.");
         }
 
         isInitialized = true;       
@@ -411,7 +412,7 @@ public class EncryptConfiguration{
 		try {
 		    result = doDecryption(encryptedValue);		
 		} catch (Exception e) {
-		    throw new ImsException(587233539,
+		    throw new ImsException(ResultCode.DECRYPT_FAIL,
 						 "Error decrypting value",e);
 		}
 		 
@@ -449,7 +450,7 @@ public class EncryptConfiguration{
 		try {
 		   result = doEncryption(value);		
 		} catch (Exception e) {
-		    throw new ImsException(587233538,"Error encrypting value",e);
+		    throw new ImsException(ResultCode.ENCRYPT_FAIL,"Error encrypting value",e);
 		}
 		 
     	return result;
@@ -613,7 +614,7 @@ public class EncryptConfiguration{
             byte[] encryptBytes = encryptCiph.doFinal(value.getBytes());
             result = new String(Base64.encodeBytes(encryptBytes));
         } catch (Exception e) {                        
-            throw new ImsException(318767105, "Encrypting secret key failed.",e);
+            throw new ImsException(ResultCode.UNEXPECTED_FATAL, "Encrypting secret key failed.",e);
         }
 
         return result;
@@ -796,7 +797,7 @@ public class EncryptConfiguration{
                     "Master encryption key file stored at \"" 
                     + new File(filename).getCanonicalPath() + "\"");
         } catch (IOException e) {
-            throw new ImsException(587202562,"Error writing new Master encryption key to file", e);
+            throw new ImsException(ResultCode.UNEXPECTED_WARNING,"Error writing new Master encryption key to file", e);
         }
     }
 

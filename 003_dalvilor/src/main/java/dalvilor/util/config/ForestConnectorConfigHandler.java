@@ -1,6 +1,7 @@
 package dalvilor.util.config;
 
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.util.NameValuePair;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class ForestConnectorConfigHandler implements ConnectorConfigHandler {
             // the query succeeds.
             ar = MetaDataRdbDo.executeQuery(sql, -1, -1, objectParams, colNames, false);
         } catch (Exception e) {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         } finally {
             MetaDataRdbDo.deInitialize();
         }

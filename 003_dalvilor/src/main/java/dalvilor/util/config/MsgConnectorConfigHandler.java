@@ -4,6 +4,7 @@ import dalvilor.ims.result.ImsException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Keeps message connector entries in the IMSMsgConnector table. Each call initializes
@@ -50,7 +51,7 @@ public class MsgConnectorConfigHandler implements ConnectorConfigHandler
         }
         catch (Exception e)
         {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         }
         finally { MetaDataRdbDo.deInitialize(); }
         
@@ -100,7 +101,7 @@ public class MsgConnectorConfigHandler implements ConnectorConfigHandler
         }
         catch (Exception e)
         {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         }
         finally { MetaDataRdbDo.deInitialize(); }
         MetaDataRdbDo.deInitialize();
@@ -130,7 +131,7 @@ public class MsgConnectorConfigHandler implements ConnectorConfigHandler
         }
         catch (Exception e)
         {
-            throw new ImsException(587223040, e);
+            throw new ImsException(ResultCode.DATASTORE_EXCP, e);
         }
         finally { MetaDataRdbDo.deInitialize(); }
         MetaDataRdbDo.deInitialize();
