@@ -11,7 +11,7 @@ public class ResultArrayNameValue {
   /**
    * This default survives only the no-arg constructor; the other constructors overwrite it.
    */
-  private int resultCode = 318767360;
+  private int resultCode = ResultCode.NOT_INITIALIZED;
 
 	/**
 	 * @return Returns the nvArr.
