@@ -12,6 +12,7 @@ import dalvilor.ims.data.SessionRdbDo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * The data store against the H2 database of ims.xml: DoMgr pools, ImsIdRdbDo and SessionRdbDo
@@ -50,13 +51,13 @@ public class DoMgrTest {
                 imsDo.getImsIdentity("nosuch" + RUN);
                 fail();
             } catch (ImsDataStoreException e) {
-                assertEquals(587224368, e.getErrorCode());
+                assertEquals(ResultCode.ENTRY_NOT_FOUND, e.getErrorCode());
             }
             try {
                 imsDo.bindSidToImsIdentity(imsId, soci, null);
                 fail();
             } catch (ImsDataStoreException e) {
-                assertEquals(587224336, e.getErrorCode());   // duplicate key
+                assertEquals(ResultCode.DUPLICATE_KEY, e.getErrorCode());   // duplicate key
             }
         } finally {
             doMgr.returnDo(imsDo);
@@ -82,7 +83,7 @@ public class DoMgrTest {
                 sessionDo.deleteSession(id);
                 fail();
             } catch (ImsDataStoreException e) {
-                assertEquals(587224368, e.getErrorCode());
+                assertEquals(ResultCode.ENTRY_NOT_FOUND, e.getErrorCode());
             }
         } finally {
             doMgr.returnDo(sessionDo);
@@ -106,7 +107,7 @@ public class DoMgrTest {
             imsDo.getImsIdentity("txsoci" + RUN);
             fail();
         } catch (ImsDataStoreException e) {
-            assertEquals(587224368, e.getErrorCode());
+            assertEquals(ResultCode.ENTRY_NOT_FOUND, e.getErrorCode());
         } finally {
             doMgr.returnDo(imsDo);
         }
