@@ -16,6 +16,7 @@ import dalvilor.ims.accountinfo.templates.AccountDataTemplateCache;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.common.StorageTemplateInfo;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 
 import java.util.Date;
@@ -150,7 +151,7 @@ public class DataCatalogTest {
             AuthServiceCache.getInstance().getAuthService("nosuch_" + RUN);
             fail();
         } catch (ImsException e) {
-            assertEquals(1392541953, e.getErrorCode());
+            assertEquals(ResultCode.UNKNOWN_AUTH_SERVICE, e.getErrorCode());
         }
         Attribute app = catalogEntry("application", "<id>gone_" + RUN + "</id><value><name>x</name></value>");
         HashMap context = new HashMap();
@@ -162,7 +163,7 @@ public class DataCatalogTest {
             DataCatalog.getTemplatedAttribUsingKey("application", "never_" + RUN, null);
             fail();
         } catch (ImsException e) {
-            assertEquals(587224368, e.getErrorCode());
+            assertEquals(ResultCode.ENTRY_NOT_FOUND, e.getErrorCode());
         }
     }
 
