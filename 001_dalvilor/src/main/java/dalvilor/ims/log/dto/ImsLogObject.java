@@ -8,6 +8,7 @@ import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.LogInfo;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Base for activity-log records. The enterprise ID, soci type and authenticator type start as "NA"
@@ -121,7 +122,7 @@ public abstract class ImsLogObject extends BaseLogObject {
        } catch (ImsException e) {
             // Error code 0x23005530 is swallowed without a stack trace. Every other ImsException
             // is printed.
-            if (e.getErrorCode() != 0x23005530) {
+            if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 e.printStackTrace();
             }
             return;

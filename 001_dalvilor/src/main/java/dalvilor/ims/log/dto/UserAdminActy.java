@@ -8,6 +8,7 @@ import dalvilor.ims.data.ImsIdRdbDo;
 import dalvilor.ims.data.SessionRdbDo;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.LogInfo;
+import dalvilor.ims.result.ResultCode;
 
 /**
  * Log record for an administrator acting on a user. The base-class fields hold the administrator's
@@ -148,7 +149,7 @@ public class UserAdminActy extends ImsLogObject {
             e.printStackTrace();
             return;
        } catch (ImsException e) {
-            if (e.getErrorCode() != 0x23005530) {
+            if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 e.printStackTrace();
             }
             return;
@@ -227,7 +228,7 @@ public class UserAdminActy extends ImsLogObject {
             e.printStackTrace();
             return;
        } catch (ImsException e) {
-            if (e.getErrorCode() != 0x23005530) {
+            if (e.getErrorCode() != ResultCode.ENTRY_NOT_FOUND) {
                 e.printStackTrace();
             }
             return;
