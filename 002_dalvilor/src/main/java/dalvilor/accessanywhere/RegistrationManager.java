@@ -12,6 +12,7 @@ import dalvilor.clt.soap.type.ResultMessage;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectory;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.userinfo.CskUtil;
 import dalvilor.ims.userinfo.EncryptionKeyPairGenerator;
 import dalvilor.ims.userinfo.ProvisioningKeyPairGenerator;
@@ -144,7 +145,7 @@ public class RegistrationManager
 		int resultCode = selfAdmin.verifyEnterpriseAccount(imsSessionId, loginUserName, directoryPassword);
 		if (resultCode == 0)
 			return true;
-		else if (resultCode == 0x53000250)
+		else if (resultCode == ResultCode.INVALID_LOGIN)
 			return false;
 		else
 		{
@@ -159,19 +160,19 @@ public class RegistrationManager
 	{
 		SoftKeyRegistration regService = (SoftKeyRegistration) soapClient.getImsService(
 			ImsServiceNames.REGISTRATION_SERVICE);
-		int resultCode = 0x50000001;
+		int resultCode = ResultCode.NOT_OK;
 		
 		SelfServiceManager helper = new SelfServiceManager(imsServiceUrl);
 		
 		String enterpriseId = helper.constructEnterpriseId(loginUserName, domain);
 		resultCode = regService.getRegistrationStatus(enterpriseId);
-		if (resultCode == 0x53000282)
+		if (resultCode == ResultCode.USER_IS_REGISTERED)
 			return true;
-		else if (resultCode == 0x53000259)
+		else if (resultCode == ResultCode.USER_IS_REVOKED)
 			return true;
-		else if (resultCode == 0x53000280)
+		else if (resultCode == ResultCode.USER_IS_DISABLED)
 			return true;
-		else if (resultCode == 0x53000284)
+		else if (resultCode == ResultCode.USER_NOT_REGISTERED)
 			return false;
 		else
 		{
@@ -265,7 +266,7 @@ public class RegistrationManager
 		catch (Exception e)
 		{
 			throw new ImsException(
-				0x23007901, 
+				ResultCode.CRYPTO_FAILURE, 
 				"Failed to encrypt the user's CSK with his random recovery code.", e);
 		}
 		
@@ -329,7 +330,7 @@ public class RegistrationManager
 			throw new RuntimeException("Please authenticate to IMS first.");
 		SelfAdmin selfAdmin = 
 			(SelfAdmin) soapClient.getImsService(ImsServiceNames.SELFADMIN_SERVICE);
-		int resultCode = 0x50000001;
+		int resultCode = ResultCode.NOT_OK;
 		if (domain == null || domain.length() == 0)
 		{
 			resultCode = selfAdmin.bindApplication(imsSessionId, loginUserName, directoryPassword);
@@ -348,7 +349,7 @@ public class RegistrationManager
 		{
 			//success
 		}
-		else if (resultCode == 0x23005510) // error code of the 
+		else if (resultCode == ResultCode.DUPLICATE_KEY) // error code of the 
 		{                                  // application is already bound
 			//
 			//TODO: The following text should be displayed to the user
@@ -378,7 +379,7 @@ public class RegistrationManager
 		}
 		catch (Exception e)
 		{
-			throw new ImsException(0x13000001, "Cannot contact IMS server." + e.getMessage());
+			throw new ImsException(ResultCode.UNEXPECTED_FATAL, "Cannot contact IMS server." + e.getMessage());
 		}
 		String dirId = policyHelper.getBindingEnterpriseDirectoryId();
 		
