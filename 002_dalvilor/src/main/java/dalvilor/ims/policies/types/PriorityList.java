@@ -168,7 +168,7 @@ public class PriorityList extends EnumerationType
    */
   public Object getEnumerationValue(String enumId)
   {
-    return(Object) id2value.get(enumId);
+    return id2value.get(enumId);
   }
 
 

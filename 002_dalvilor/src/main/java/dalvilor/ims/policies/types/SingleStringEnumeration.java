@@ -260,7 +260,7 @@ public class SingleStringEnumeration extends EnumerationType
    */
   public Object getEnumerationValue(String enumId)
   {
-    return (Object) id2value.get(enumId);
+    return id2value.get(enumId);
   }
 
 
