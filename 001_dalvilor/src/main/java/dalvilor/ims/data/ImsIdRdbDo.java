@@ -3397,7 +3397,7 @@ public class ImsIdRdbDo extends BaseRdbDo implements ImsIdDo {
 				// The role ID is read as an int and stored through NameValuePair's int form.
 				reuseVector.add(new NameValuePair(rs
 						.getString("roleDescription"),
-						(int) (rs.getInt("roleID"))));
+						rs.getInt("roleID")));
 			}
 			rs.close();
 			if (reuseVector.size() == 0) {

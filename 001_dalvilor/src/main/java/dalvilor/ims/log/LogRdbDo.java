@@ -525,7 +525,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
             
             rs.close();            
             LogInfo[] logInfo = new LogInfo[reuseVector.size()];
-            return (LogInfo []) (LogInfo []) reuseVector.toArray(logInfo);
+            return (LogInfo []) reuseVector.toArray(logInfo);
             
         }catch(SQLException e){
             throw (new ImsDataStoreException(e));
@@ -578,7 +578,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
             
             rs.close();            
             LogInfo[] logInfo = new LogInfo[reuseVector.size()];
-            return (LogInfo []) (LogInfo []) reuseVector.toArray(logInfo);
+            return (LogInfo []) reuseVector.toArray(logInfo);
 		    
 	    }catch(SQLException e){
 	        throw (new ImsDataStoreException(e));
@@ -680,7 +680,7 @@ public class LogRdbDo extends BaseRdbDo implements LogDo {
 	        
 	        rs.close();
             LogInfo[] logInfo = new LogInfo[reuseVector.size()];
-            return (LogInfo []) (LogInfo []) reuseVector.toArray(logInfo);    	    
+            return (LogInfo []) reuseVector.toArray(logInfo);    	    
 	        
 	    }catch(SQLException e){
 	        throw (new ImsDataStoreException(e));

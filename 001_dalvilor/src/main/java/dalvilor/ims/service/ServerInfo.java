@@ -225,7 +225,7 @@ public class ServerInfo {
 
         // Passing a typed array makes toArray return String[] rather than Object[].
         String[] result = new String [supported.size()];
-        return (String[]) (String[]) supported.toArray(result);
+        return (String[]) supported.toArray(result);
     }
 
 
