@@ -525,7 +525,7 @@ public class SelfServiceManager {
         String encryptedCiCskStr = null;
         String secretQuestion = null;
         for (int i = 0; i < nameValArr.length; i++) {
-            NameValue nameValue = (NameValue)nameValArr[i];
+            NameValue nameValue = nameValArr[i];
             if (nameValue.getName().equals("secretQuestion")) {
                 secretQuestion = nameValue.getValue();
             }
@@ -847,7 +847,7 @@ public class SelfServiceManager {
         String randomizedRecoveryCode = null;
         String encryptedCskStr = null;
         for (int i = 0; i < nameValArr.length; i++) {
-            NameValue nameValue = (NameValue)nameValArr[i];
+            NameValue nameValue = nameValArr[i];
             if (nameValue.getName().equals("encryptedRecoveryCode")) {
                 randomizedRecoveryCode = nameValue.getValue();
             }
@@ -1088,7 +1088,7 @@ public class SelfServiceManager {
             String uniqueKey = (String)keyList.get(i);
             userAccountInfos[i] = (AccountInfo)userAccountInfosMap.get(uniqueKey);
             ArrayList acctList =
-                (ArrayList)authIdUserAccountInfoMap.get((String)userAccountInfos[i].getClassName());
+                (ArrayList)authIdUserAccountInfoMap.get(userAccountInfos[i].getClassName());
             if (acctList == null) {
                 acctList = new ArrayList();
             }

@@ -271,7 +271,7 @@ public final class SystemPolicyResolutionHelper
     BindDisplayTemplateHandler templateHandler 
       = new BindDisplayTemplateHandler ();
     CompositeData templateObj 
-      = (CompositeData) templateHandler.unmarshaling (bindDisplayTemplate);
+      = templateHandler.unmarshaling (bindDisplayTemplate);
 
     String title = (String) templateObj.getItemValue (
                               "title",
@@ -380,7 +380,7 @@ public final class SystemPolicyResolutionHelper
 
     StringListHandler listHandler = new StringListHandler ();
     CompositeData stringList 
-      = (CompositeData) listHandler.unmarshaling (policyValue);
+      = listHandler.unmarshaling (policyValue);
     // A list without 'pvt_string_value' is rejected. An empty list is accepted and gives an empty
     // array.
     ArrayList stringArrayList = 
@@ -431,7 +431,7 @@ public final class SystemPolicyResolutionHelper
 
     StringListHandler listHandler = new StringListHandler ();
     CompositeData stringList 
-      = (CompositeData) listHandler.unmarshaling (policyValue);
+      = listHandler.unmarshaling (policyValue);
     ArrayList stringArrayList = 
       (ArrayList) stringList.getValue ().
                    get ("pvt_string_value");
@@ -550,7 +550,7 @@ public final class SystemPolicyResolutionHelper
     StringListHandler listHandler
       = new StringListHandler ();
     CompositeData stringList
-      = (CompositeData) listHandler.unmarshaling (policyValue);
+      = listHandler.unmarshaling (policyValue);
     ArrayList stringArrayList =
       (ArrayList) stringList.getValue ().
                    get ("pvt_string_value");

@@ -179,7 +179,7 @@ public class KeyStoreUtil
 		{
 			throw new Exception( "Reply has no certificates" );
 		}
-		Certificate[] acertificate = (Certificate[]) (Certificate[]) collection
+		Certificate[] acertificate = (Certificate[]) collection
 				.toArray( new Certificate[collection.size()] );
 		Certificate certificate3[];
 		if( acertificate.length == 1 )

@@ -76,7 +76,7 @@ public class CatalogParser extends SyncDataParser
             Attribute attribute = attrs[i];
             dalvilor.util.Calendar cTime = new dalvilor.util.Calendar (attribute.getCreateTime());
             dalvilor.util.Calendar uTime = new dalvilor.util.Calendar (attribute.getUpdateTime());
-            String templateId = (String)attribute.getTemplateId();
+            String templateId = attribute.getTemplateId();
             // A null or empty template id becomes NO_KEY_TEMPLATE, so every attribute element
             // still gets a template child. buildAttributesFromNodeList reads the template id back
             // from that child's tag name.

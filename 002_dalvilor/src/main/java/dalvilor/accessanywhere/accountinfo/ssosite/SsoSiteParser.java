@@ -98,7 +98,7 @@ public class SsoSiteParser {
             Trigger currTrigger = new Trigger();
             Element currStateElem = (Element)triggerList.get(i);
             // the first child element names the trigger type
-            String triggerType = ((Element)(Element)currStateElem.getChildren().get(0)).getName();
+            String triggerType = ((Element)currStateElem.getChildren().get(0)).getName();
             currTrigger.setTriggerType(triggerType);
             try {
                 // Takes the first signature anywhere below the trigger. If there is none, the
@@ -130,7 +130,7 @@ public class SsoSiteParser {
         for(int i = 0; i < actionList.size(); i++) {
             Action currAction = new Action();
             Element currActionElem = (Element)actionList.get(i);
-            String actionType = ((Element)(Element)currActionElem.getChildren().get(0)).getName();
+            String actionType = ((Element)currActionElem.getChildren().get(0)).getName();
             currAction.setActionType(actionType);
             try {
                 List ssoList = XPath.selectNodes(currActionElem, ".//sso_item");
@@ -151,7 +151,7 @@ public class SsoSiteParser {
         for(int i = 0; i < ssoList.size(); i++) {
             SsoItem currItem = new SsoItem();
             Element currSiteElem = (Element)ssoList.get(i);
-            String itemType = ((Element)(Element)currSiteElem.getChildren().get(0)).getName();
+            String itemType = ((Element)currSiteElem.getChildren().get(0)).getName();
             currItem.setItemType(itemType);
             // Matches acc_data anywhere in the name, e.g. "x_acc_data_y".
             if(itemType.matches(".*acc_data.*")) {

@@ -251,7 +251,7 @@ public abstract class BaseProxyConfig extends BaseConfigurationLoader implements
 
         if (this.catalogFactory != null)
         {
-            Map catalogSelectorMap = (Map) getSelectorMap();
+            Map catalogSelectorMap = getSelectorMap();
 
             //-- Check if the uri is valid --
             if ((proxyuri != null) && (catalogSelectorMap != null))

@@ -472,7 +472,7 @@ public final class OtpAccountDataManager {
         			authSvcId + "'");            	 
         }
                     
-        Attribute policyAttr = (Attribute) policyAttrs[0];
+        Attribute policyAttr = policyAttrs[0];
         
         // Entries flagged deleted are treated as absent.
         if (policyAttr.isDeleted()) {
@@ -589,7 +589,7 @@ public final class OtpAccountDataManager {
         Attribute otpAcctData = null;
         int acctCount = 0;
         for (int i=0; i < attrs.length; i++) {
-        	otpAcctData = (Attribute) attrs[i];
+        	otpAcctData = attrs[i];
         	if (!otpAcctData.isDeleted()) {
         		acctCount++;
         	}

@@ -486,7 +486,7 @@ public final class PasswordAccountDataManager {
         AccountDataTemplate adtObj = null;
 
         // check to see if the adt can be found
-        adtObj = (AccountDataTemplate)adtCache.getTemplate(adtId);
+        adtObj = adtCache.getTemplate(adtId);
         // Never returns null; an ADT id absent from the cache is an error.
         if (adtObj == null) {
             throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_TEMPLATE, "Unknown account data template '"
@@ -510,7 +510,7 @@ public final class PasswordAccountDataManager {
         AccountDataItemTemplate aditObj = null;
 
         // check to see if the adit can be found
-        aditObj = (AccountDataItemTemplate)aditCache.getTemplate(aditId);
+        aditObj = aditCache.getTemplate(aditId);
         // Never returns null; an item template id absent from the cache is an error.
         if (aditObj == null) {
             throw new ImsException(ResultCode.UNKNOWN_ACCOUNT_DATA_ITEM_TEMPLATE, "Unknown account data item template '"
@@ -702,7 +702,7 @@ public final class PasswordAccountDataManager {
         // a key absent from keyFields never matches.
         for (int i=0;i<keys.length;i++) {
             // get the field template to determine if it is case sensitive
-            AccountDataItemTemplate itemTemplate = (AccountDataItemTemplate)aditCache.getTemplate(keys[i].getName());
+            AccountDataItemTemplate itemTemplate = aditCache.getTemplate(keys[i].getName());
             if (itemTemplate == null) {
               throw new ImsException(ResultCode.INVALID_POLICY_VALUE, "Can not find account data " +
                                       "item template '"+keys[i].getName()+"'");
@@ -963,13 +963,13 @@ public final class PasswordAccountDataManager {
         int acctCount = 0;
         // loop thru the list
         for (int i = 0; i < attrs.length; i++) {
-            acctData = (Attribute)attrs[i];
+            acctData = attrs[i];
 
             if (!acctData.isDeleted())
                 acctCount++;
         }
         for (int i = 0; i < provAttrs.length; i++) {
-            acctData = (Attribute)provAttrs[i];
+            acctData = provAttrs[i];
 
             if (!acctData.isDeleted())
                 acctCount++;

@@ -538,7 +538,7 @@ public final class PolicyResolutionEngine
             policyValArr = new String[policyValList.size()];
             // The keys of the parsed Properties become the returned mechanisms and their values
             // are dropped. The array order follows the key set, which is not defined.
-            policyValArr = (String[]) policyValList.keySet().toArray(policyValArr);
+            policyValArr = policyValList.keySet().toArray(policyValArr);
             
             return policyValArr;
         }

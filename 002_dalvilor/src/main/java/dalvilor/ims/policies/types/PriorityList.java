@@ -290,7 +290,7 @@ public class PriorityList extends EnumerationType
     {
       NameValuePair nvp = enumItems[i];
       String enumId = nvp.getName();
-      String enumValue = (String) nvp.getStringValue();
+      String enumValue = nvp.getStringValue();
 
       // Every pair must name a known ID and carry exactly that ID's value. Duplicates are allowed,
       // and an empty list yields an empty list element.
