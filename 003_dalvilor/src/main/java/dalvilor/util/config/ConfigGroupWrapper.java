@@ -132,7 +132,7 @@ public class ConfigGroupWrapper
 					String name = nvp.getName();
 					// Each pair value must be a String[]. The value replaces "$1IDENTIFIER" and
 					// the pair name replaces "$IDENTIFIER".
-					String[] values = (String[]) (String[]) nvp.getObjectValue();
+					String[] values = (String[]) nvp.getObjectValue();
 
 					for (int j = 0; j < values.length; j++)
 					{
@@ -308,7 +308,7 @@ public class ConfigGroupWrapper
 			cfgKeys.values().toArray(cfgKeysArray);
 			for (int j = 0; j < cfgKeysArray.length; j++)
 			{
-				ConfigKey nextElem = (ConfigKey) cfgKeysArray[j];
+				ConfigKey nextElem = cfgKeysArray[j];
 				if (nextElem != null)
 				{
 					initialiseConfigKey(nextElem, modifierString, secondMoidiferString);

@@ -239,7 +239,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 			{
 				// Only the first matching attribute is used. When nothing matches, item(0) gives
 				// null.
-				attrNode = (Node) nodeList.item(0);
+				attrNode = nodeList.item(0);
 			}
 			catch (NullPointerException e)
 			{

@@ -32,7 +32,7 @@ public abstract class ConfigSection {
 
 		// Clone containers
 		cfgSection.cfgSectionMetaDataHashTable = new Hashtable();
-		cfgSection.cfgSectionItems = (ConfigSectionItems) ConfigSectionItems
+		cfgSection.cfgSectionItems = ConfigSectionItems
 				.getInstance();
 
 		Enumeration keyEn = cfgSectionMetaDataHashTable.keys();
@@ -60,7 +60,7 @@ public abstract class ConfigSection {
 	{
 		sectionName = sectionNameStr;
 		cfgKeyName = configKeyName;
-		cfgSectionItems = (ConfigSectionItems) ConfigSectionItems.getInstance();
+		cfgSectionItems = ConfigSectionItems.getInstance();
 		cfgSectionMetaDataHashTable = new Hashtable();
 	}
 
@@ -68,7 +68,7 @@ public abstract class ConfigSection {
 	 * The section name and key name stay null until they are set.
 	 */
 	protected ConfigSection() throws ImsException {
-		cfgSectionItems = (ConfigSectionItems) ConfigSectionItems.getInstance();
+		cfgSectionItems = ConfigSectionItems.getInstance();
 		cfgSectionMetaDataHashTable = new Hashtable();
 	}
 
