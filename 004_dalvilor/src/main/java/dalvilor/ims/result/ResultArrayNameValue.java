@@ -59,7 +59,7 @@ public class ResultArrayNameValue {
   public static Properties resultArrayNameValueToProperties(NameValue[] nvArr) {
     Properties retProps = new Properties();
     for (int i = 0; i < nvArr.length; ++i) {
-      NameValue nameValue = (NameValue)nvArr[i];
+      NameValue nameValue = nvArr[i];
       retProps.setProperty(nameValue.getName(), nameValue.getValue());
     } //End for
     return (retProps);
