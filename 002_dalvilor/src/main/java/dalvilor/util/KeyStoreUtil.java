@@ -163,15 +163,15 @@ public class KeyStoreUtil
 		CertificateFactory cf = CertificateFactory.getInstance( "X509" );
 		// The private key is read with the store password, so key entries with a different
 		// password cannot take a reply.
-		Object aobj[] = recoverPrivateKey( alias, storepass.toCharArray() );
-		PrivateKey privatekey = (PrivateKey) aobj[0];
+		Object keyAndPassword[] = recoverPrivateKey( alias, storepass.toCharArray() );
+		PrivateKey privatekey = (PrivateKey) keyAndPassword[0];
 
 		Certificate certificate = keyStore.getCertificate( alias );
 		if( certificate == null )
 		{
 			MessageFormat messageformat = new MessageFormat( "alias has no public key (certificate)" );
-			Object aobj1[] = { alias };
-			throw new Exception( messageformat.format( aobj1 ) );
+			Object source[] = { alias };
+			throw new Exception( messageformat.format( source ) );
 		}
 
 		Collection collection = cf.generateCertificates( in );
@@ -179,21 +179,21 @@ public class KeyStoreUtil
 		{
 			throw new Exception( "Reply has no certificates" );
 		}
-		Certificate[] acertificate = (Certificate[]) collection
+		Certificate[] replyCerts = (Certificate[]) collection
 				.toArray( new Certificate[collection.size()] );
-		Certificate certificate3[];
-		if( acertificate.length == 1 )
+		Certificate newChain[];
+		if( replyCerts.length == 1 )
 		{
-			certificate3 = establishCertChain( certificate, acertificate[0] );
+			newChain = establishCertChain( certificate, replyCerts[0] );
 		}
 		else
 		{
-			certificate3 = validateReply( alias, certificate, acertificate );
+			newChain = validateReply( alias, certificate, replyCerts );
 		}
-		if( certificate3 != null )
+		if( newChain != null )
 		{
 			// This does not flush; the new chain reaches the file only on a later flush or close.
-			keyStore.setKeyEntry( alias, privatekey, storepass.toCharArray(), certificate3 );
+			keyStore.setKeyEntry( alias, privatekey, storepass.toCharArray(), newChain );
 			return true;
 		}
 		return false;
@@ -205,14 +205,14 @@ public class KeyStoreUtil
 		if( !keyStore.containsAlias( alias ) )
 		{
 			MessageFormat messageformat = new MessageFormat( "Alias <alias> does not exist" );
-			Object[] aobj = { alias };
-			throw new Exception( messageformat.format( aobj ) );
+			Object[] source = { alias };
+			throw new Exception( messageformat.format( source ) );
 		}
 		if( !keyStore.isKeyEntry( alias ) )
 		{
-			MessageFormat messageformat1 = new MessageFormat( "Alias <alias> has no (private) key" );
-			Object aobj1[] = { alias };
-			throw new Exception( messageformat1.format( aobj1 ) );
+			MessageFormat messageformat = new MessageFormat( "Alias <alias> has no (private) key" );
+			Object source[] = { alias };
+			throw new Exception( messageformat.format( source ) );
 		}
 
 		try
@@ -234,51 +234,51 @@ public class KeyStoreUtil
 		}
 	}
 
-	private Certificate[] establishCertChain( Certificate certificate, Certificate certificate1 ) throws Exception
+	private Certificate[] establishCertChain( Certificate userCert, Certificate certToVerify ) throws Exception
 	{
-		if( certificate != null )
+		if( userCert != null )
 		{
-			PublicKey publickey = certificate.getPublicKey();
-			PublicKey publickey1 = certificate1.getPublicKey();
+			PublicKey origPubKey = userCert.getPublicKey();
+			PublicKey replyPubKey = certToVerify.getPublicKey();
 			// The reply must carry the same public key as the entry it replaces, and must differ
 			// from it.
-			if( !publickey.equals( publickey1 ) )
+			if( !origPubKey.equals( replyPubKey ) )
 			{
 				throw new Exception( "Public keys in reply and keystore don't match" );
 			}
-			if( certificate1.equals( certificate ) )
+			if( certToVerify.equals( userCert ) )
 			{
 				throw new Exception( "Certificate reply and certificate in keystore are identical" );
 			}
 		}
-		Hashtable hashtable = null;
+		Hashtable certs = null;
 		if( keyStore.size() > 0 )
 		{
-			hashtable = new Hashtable( 11 );
-			keystorecerts2Hashtable( keyStore, hashtable );
+			certs = new Hashtable( 11 );
+			keystorecerts2Hashtable( keyStore, certs );
 		}
-		if( hashtable == null )
+		if( certs == null )
 		{
-			hashtable = new Hashtable( 11 );
+			certs = new Hashtable( 11 );
 		}
 		// When the store is non-empty this fills the table a second time; the contains check in
 		// keystorecerts2Hashtable keeps that from adding duplicates.
-		keystorecerts2Hashtable( keyStore, hashtable );
-		Vector vector = new Vector( 2 );
+		keystorecerts2Hashtable( keyStore, certs );
+		Vector chain = new Vector( 2 );
 
-		if( buildChain( (X509Certificate) certificate1, vector, hashtable ) )
+		if( buildChain( (X509Certificate) certToVerify, chain, certs ) )
 		{
-			Certificate acertificate[] = new Certificate[vector.size()];
+			Certificate newChain[] = new Certificate[chain.size()];
 			int i = 0;
 			// buildChain appends the top of the chain first and the reply last, so this reversal
 			// puts the reply certificate first, as setKeyEntry expects.
-			for( int j = vector.size() - 1; j >= 0; j-- )
+			for( int j = chain.size() - 1; j >= 0; j-- )
 			{
-				acertificate[i] = (Certificate) vector.elementAt( j );
+				newChain[i] = (Certificate) chain.elementAt( j );
 				i++;
 			}
 
-			return acertificate;
+			return newChain;
 		}
 		else
 		{
@@ -323,48 +323,48 @@ public class KeyStoreUtil
 		return x509certificate.getSubjectDN().equals( x509certificate.getIssuerDN() );
 	}
 
-	private Certificate[] validateReply( String alias, Certificate certificate, Certificate[] acertificate )
+	private Certificate[] validateReply( String alias, Certificate userCert, Certificate[] replyCerts )
 			throws Exception
 	{
-		PublicKey publickey = certificate.getPublicKey();
+		PublicKey userPubKey = userCert.getPublicKey();
 		int i;
 		// Finds the first certificate in the reply carrying the same public key as the keystore
 		// entry.
-		for( i = 0; i < acertificate.length && !publickey.equals( acertificate[i].getPublicKey() ); i++ )
+		for( i = 0; i < replyCerts.length && !userPubKey.equals( replyCerts[i].getPublicKey() ); i++ )
 		{
 		}
-		if( i == acertificate.length )
+		if( i == replyCerts.length )
 		{
 			MessageFormat messageformat = new MessageFormat(
 					"Certificate reply does not contain public key for <alias>" );
-			Object[] aobj = { alias };
-			throw new Exception( messageformat.format( aobj ) );
+			Object[] source = { alias };
+			throw new Exception( messageformat.format( source ) );
 		}
 		// That certificate is swapped to index 0 so the chain starts at this alias's own key.
-		Certificate certificate1 = acertificate[0];
-		acertificate[0] = acertificate[i];
-		acertificate[i] = certificate1;
-		Principal principal = ((X509Certificate) acertificate[0]).getIssuerDN();
+		Certificate firstCert = replyCerts[0];
+		replyCerts[0] = replyCerts[i];
+		replyCerts[i] = firstCert;
+		Principal issuer = ((X509Certificate) replyCerts[0]).getIssuerDN();
 		// Each slot j receives the certificate whose subject matches the previous issuer. The last
 		// slot is never searched and keeps whatever is left, and with two certificates this loop
 		// does not run.
-		for( int j = 1; j < acertificate.length - 1; j++ )
+		for( int j = 1; j < replyCerts.length - 1; j++ )
 		{
 			int l;
-			for( l = j; l < acertificate.length; l++ )
+			for( l = j; l < replyCerts.length; l++ )
 			{
-				Principal principal1 = ((X509Certificate) acertificate[l]).getSubjectDN();
-				if( principal1.equals( principal ) )
+				Principal subject = ((X509Certificate) replyCerts[l]).getSubjectDN();
+				if( subject.equals( issuer ) )
 				{
-					Certificate certificate2 = acertificate[j];
-					acertificate[j] = acertificate[l];
-					acertificate[l] = certificate2;
-					principal = ((X509Certificate) acertificate[j]).getIssuerDN();
+					Certificate tmpCert = replyCerts[j];
+					replyCerts[j] = replyCerts[l];
+					replyCerts[l] = tmpCert;
+					issuer = ((X509Certificate) replyCerts[j]).getIssuerDN();
 					break;
 				}
 			}
 
-			if( l == acertificate.length )
+			if( l == replyCerts.length )
 			{
 				throw new Exception( "Incomplete certificate chain in reply" );
 			}
@@ -372,12 +372,12 @@ public class KeyStoreUtil
 
 		// Each certificate must verify with the key of the next one; the last one in the array is
 		// not checked against anything.
-		for( int k = 0; k < acertificate.length - 1; k++ )
+		for( int k = 0; k < replyCerts.length - 1; k++ )
 		{
-			PublicKey publickey1 = acertificate[k + 1].getPublicKey();
+			PublicKey pubKey = replyCerts[k + 1].getPublicKey();
 			try
 			{
-				acertificate[k].verify( publickey1 );
+				replyCerts[k].verify( pubKey );
 			}
 			catch( Exception exception )
 			{
@@ -386,48 +386,48 @@ public class KeyStoreUtil
 			}
 		}
 
-		return acertificate;
+		return replyCerts;
 	}
 
-	private boolean buildChain( X509Certificate x509certificate, Vector vector, Hashtable hashtable )
+	private boolean buildChain( X509Certificate certToVerify, Vector chain, Hashtable certs )
 	{
-		Principal principal = x509certificate.getSubjectDN();
-		Principal principal1 = x509certificate.getIssuerDN();
+		Principal subject = certToVerify.getSubjectDN();
+		Principal issuer = certToVerify.getIssuerDN();
 		// A certificate whose subject equals its issuer ends the recursion and becomes the first
 		// element of the vector.
-		if( principal.equals( principal1 ) )
+		if( subject.equals( issuer ) )
 		{
-			vector.addElement( x509certificate );
+			chain.addElement( certToVerify );
 			return true;
 		}
-		Vector vector1 = (Vector) hashtable.get( principal1 );
-		if( vector1 == null )
+		Vector issuerCerts = (Vector) certs.get( issuer );
+		if( issuerCerts == null )
 		{
 			return false;
 		}
-		Enumeration enumeration = vector1.elements();
+		Enumeration enumeration = issuerCerts.elements();
 		do
 		{
 			if( !enumeration.hasMoreElements() )
 			{
 				break;
 			}
-			X509Certificate x509certificate1 = (X509Certificate) enumeration.nextElement();
-			PublicKey publickey = x509certificate1.getPublicKey();
+			X509Certificate issuerCert = (X509Certificate) enumeration.nextElement();
+			PublicKey issuerPubKey = issuerCert.getPublicKey();
 			try
 			{
 				// A candidate whose key does not verify this signature is skipped; false comes
 				// back only when the issuer is unknown or no candidate leads to a self-signed
 				// certificate.
-				x509certificate.verify( publickey );
+				certToVerify.verify( issuerPubKey );
 			}
 			catch( Exception exception )
 			{
 				continue;
 			}
-			if( buildChain( x509certificate1, vector, hashtable ) )
+			if( buildChain( issuerCert, chain, certs ) )
 			{
-				vector.addElement( x509certificate );
+				chain.addElement( certToVerify );
 				return true;
 			}
 		}
@@ -487,8 +487,8 @@ public class KeyStoreUtil
 		if( certificate == null )
 		{
 			MessageFormat messageformat = new MessageFormat( "alias has no public key (certificate)" );
-			Object aobj1[] = { alias };
-			throw new Exception( messageformat.format( aobj1 ) );
+			Object source[] = { alias };
+			throw new Exception( messageformat.format( source ) );
 		}
 		// KeyTool reads the keystore file, not this in-memory copy, so unflushed changes are not
 		// seen by it.
