@@ -101,7 +101,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 
 		if (elem == null)
 		{
-			throw new ImsException(587233030, "Metadata Group " + cfgGroupName + " not found in metadata.");
+			throw new ImsException(ResultCode.METADATA_GROUP_NOT_FOUND, "Metadata Group " + cfgGroupName + " not found in metadata.");
 		}
 
 		hasSubGroupStr = elem.getAttributeValue("has_sub_config_group");
