@@ -134,8 +134,8 @@ public class KeyStoreUtil
 		if( keyStore.containsAlias( alias ) )
 		{
 			MessageFormat messageformat = new MessageFormat( "Certificate not imported, alias <alias> already exists" );
-			Object aobj[] = { alias };
-			throw new Exception( messageformat.format( aobj ) );
+			Object arguments[] = { alias };
+			throw new Exception( messageformat.format( arguments ) );
 		}
 		CertificateFactory cf = CertificateFactory.getInstance( "X509" );
 		X509Certificate x509certificate = null;
