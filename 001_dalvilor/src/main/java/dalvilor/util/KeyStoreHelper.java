@@ -22,7 +22,7 @@ public class KeyStoreHelper {
      */
     public static String getKeystoreLocation() {
         Configurator config = ConfiguratorManager.getInstance();
-        return config.getConfigKeyValue(ConfigKeyNames.CERT_DIR);
+        return config.getConfigKeyValue(ConfigKeyNames.KEYSTORE_LOCATION);
     }
 
     /**

@@ -261,7 +261,7 @@ public final class ConfigKeyNames {
     public static final String LICENSE_INSTALL_TIMESTAMP = "dalvilor.ims.license.install.timestamp";
 
     /** The name of the IMS config item that stores the keystore location */
-    public static final String CERT_DIR = "dalvilor.ims.keystoreLocation";
+    public static final String KEYSTORE_LOCATION = "dalvilor.ims.keystoreLocation";
 
     /** Dummy private constructor to prevent instantiation */
     private ConfigKeyNames() {
