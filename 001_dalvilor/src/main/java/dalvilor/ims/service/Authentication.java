@@ -166,7 +166,7 @@ public class Authentication extends BaseSoapService {
             ipAddress = InetAddress.getByName(getClientIpAddress());
         } catch (UnknownHostException ex) {
             logger.log(Level.INFO, "Could not resolve client IP address", ex);
-            logUserService(1124073474,1392509524);
+            logUserService(EventCode.TERMINATE_SESSION,ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
             return ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING;
         }
         

@@ -1451,7 +1451,7 @@ public class NonCertAuthentication extends BaseSoapService {
             logger.log(Level.INFO, "Could not resolve client IP address", uhe);
             activityLogger.logUserService(imsId, sidId, clientIpString, eventCode, 
             		ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING);
-            return 1392509524;
+            return ResultCode.INVALID_LOGIN_CLIENT_IP_MISSING;
         }
 
         // Verify session

@@ -159,7 +159,7 @@ final class OtpAccountPolicyGenerator {
 		// look up the authentication service
 		AuthServiceCache authSvcCache = AuthServiceCache.getInstance();
 		if (authSvcCache.getAuthService(authSvcId) == null)
-			throw new ImsException(1392541953,
+			throw new ImsException(ResultCode.UNKNOWN_AUTH_SERVICE,
 			    "Unknown authentication service with ID '" + authSvcId + "'");
 
 		// policy definition for the password injection option.

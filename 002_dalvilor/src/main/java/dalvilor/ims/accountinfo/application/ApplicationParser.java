@@ -68,7 +68,7 @@ public final class ApplicationParser {
             // The code expects name and desc elements to be present. Only their text may be empty,
             // in which case the ID and the default description are kept.
             if (nameElem == null) {
-                throw new ImsException(587202562,
+                throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "No name defined for application attribute");
             }//End of if()
             String name = nameElem.getValue();
@@ -78,7 +78,7 @@ public final class ApplicationParser {
             
             Element descElem = (Element) XPath.selectSingleNode(doc, "//desc");            
             if (descElem == null) {
-                throw new ImsException(587202562,
+                throw new ImsException(ResultCode.UNEXPECTED_WARNING,
                     "No description defined for application attribute");
             }//End of if()
             String desc = descElem.getValue();
