@@ -33,7 +33,7 @@ public class HandleRedirectsCommand
             if (statusCode == HttpServletResponse.SC_OK)
             {
                 // This is mainly to handle META Refresh tags in HTML pages
-                if (contentTypeCode == 101)
+                if (contentTypeCode == CONTENT_IS_HTML)
                 {
                     NodeList nodeList = getHtmlNodeList(context);
                     if (nodeList != null)

@@ -29,7 +29,7 @@ public abstract class MultiLocationCommand
             {
                 // Code 101 goes to handleTags with the parsed node list; every other code goes to
                 // handleContent, which must check the code itself.
-                if (contentTypeCode == 101)
+                if (contentTypeCode == CONTENT_IS_HTML)
                 {
                     NodeList nodeList = null;
 

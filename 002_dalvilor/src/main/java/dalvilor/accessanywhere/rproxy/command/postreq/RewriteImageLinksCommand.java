@@ -44,7 +44,7 @@ public class RewriteImageLinksCommand
         {
             if (statusCode == 200)
             {
-                if (contentTypeCode == 101)
+                if (contentTypeCode == CONTENT_IS_HTML)
                 {
                     NodeList nodeList = getHtmlNodeList(context);
                     if (nodeList != null)

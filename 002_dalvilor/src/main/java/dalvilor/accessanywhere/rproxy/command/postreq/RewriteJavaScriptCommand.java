@@ -74,7 +74,7 @@ public class RewriteJavaScriptCommand
             throws Exception
     {
         // Only code 102 is rewritten as a whole body; any other code leaves the context unchanged.
-        if (contentTypeCode == 102)
+        if (contentTypeCode == CONTENT_IS_JAVASCRIPT)
         {
             ProxyURI proxyURI = (ProxyURI) context.get("proxy.uri");
             HttpMethod method = (HttpMethod) context.get("client.method");

@@ -57,7 +57,7 @@ public class RewriteLinksCommand
         {
             if (statusCode == 200)
             {
-                if (contentTypeCode == 101)
+                if (contentTypeCode == CONTENT_IS_HTML)
                 {
                     NodeList nodeList = null;
 

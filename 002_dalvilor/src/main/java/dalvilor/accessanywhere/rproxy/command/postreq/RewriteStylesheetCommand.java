@@ -71,8 +71,8 @@ public class RewriteStylesheetCommand
     protected boolean handleContent(Context context, int contentTypeCode)
             throws Exception
     {
-        // Only code 103 is rewritten as a whole body; any other code leaves the context unchanged.
-        if (contentTypeCode == 103)
+        // Only a stylesheet is rewritten as a whole body; any other code leaves the context unchanged.
+        if (contentTypeCode == CONTENT_IS_STYLESHEET)
         {
             // Set prefix flags
 
