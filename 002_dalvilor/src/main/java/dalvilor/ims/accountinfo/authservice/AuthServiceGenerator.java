@@ -7,6 +7,7 @@ import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
 import dalvilor.ng.g11n.G11NUtils;
+import dalvilor.util.XmlHelper;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -165,12 +166,12 @@ public class AuthServiceGenerator {
 
     String valueStr = keyStr;
     valueStr = valueStr + "<value>\n";
-    valueStr = valueStr + "  <disp_name>" + escapeXml(authSvc.getDisplayName())
+    valueStr = valueStr + "  <disp_name>" + XmlHelper.normalize(authSvc.getDisplayName())
       + "</disp_name>\n";
     // A null description is written as an empty element.
     if (authSvc.getDescription() != null) {
 
-      valueStr = valueStr + "  <description>" + escapeXml(authSvc.getDescription())
+      valueStr = valueStr + "  <description>" + XmlHelper.normalize(authSvc.getDescription())
         + "</description>\n";
     } else {
       valueStr = valueStr + "  <description/>";
@@ -183,10 +184,10 @@ public class AuthServiceGenerator {
 
       String monikerType = (String)monikerTypes.nextElement();
       ArrayList monikerList = (ArrayList)monikers.get(monikerType);
-      valueStr = valueStr + "  <monikers type=\"" + escapeXml(monikerType) + "\">\n";
+      valueStr = valueStr + "  <monikers type=\"" + XmlHelper.normalize(monikerType) + "\">\n";
       for (int i = 0; i < monikerList.size(); i++) {
 
-        valueStr = valueStr + "    <moniker>" + escapeXml(monikerList.get(i))
+        valueStr = valueStr + "    <moniker>" + XmlHelper.normalize(String.valueOf(monikerList.get(i)))
           + "</moniker>\n";
       }
       valueStr = valueStr + "  </monikers>\n";
@@ -210,8 +211,8 @@ public class AuthServiceGenerator {
         oneId = (String)itemIds.nextElement();
         oneValue = (String)extraInfos.get(oneId);
 
-        valueStr = valueStr + "    <extra_info_item id=\"" + escapeXml(oneId) + "\">"
-          + escapeXml(oneValue) + "</extra_info_item>\n";
+        valueStr = valueStr + "    <extra_info_item id=\"" + XmlHelper.normalize(oneId) + "\">"
+          + XmlHelper.normalize(oneValue) + "</extra_info_item>\n";
       }
 
       valueStr = valueStr + "  </extra_info>\n";
@@ -233,16 +234,6 @@ public class AuthServiceGenerator {
     return attr;
   }
 
-
-  private static String escapeXml(Object value) {
-
-    String s = String.valueOf(value);
-    s = s.replace("&", "&amp;");
-    s = s.replace("<", "&lt;");
-    s = s.replace(">", "&gt;");
-    s = s.replace("\"", "&quot;");
-    return s;
-  }
 
 
   private void setAuthSvcToDb()
