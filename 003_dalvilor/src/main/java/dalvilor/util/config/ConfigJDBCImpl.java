@@ -521,14 +521,7 @@ public class ConfigJDBCImpl
         }
         catch(SQLException e)
         {
-            logger.log(Level.SEVERE, "Cannot store config key " + keyName, e);
-            try {
-                if (conn != null)
-                {
-                    conn.rollback();
-                    conn.setAutoCommit(true);
-                }
-            } catch(SQLException e2) { logger.log(Level.FINEST, "Empty Catch Block"); }
+            rollBack(conn, keyName, e);
         }
         finally
         {
@@ -664,14 +657,7 @@ public class ConfigJDBCImpl
         }
         catch(SQLException e)
         {
-            logger.log(Level.SEVERE, "Cannot store config key " + keyName, e);
-            try {
-                if (conn != null)
-                {
-                    conn.rollback();
-                    conn.setAutoCommit(true);
-                }
-            } catch(SQLException e2) { logger.log(Level.FINEST, "Empty Catch Block"); }
+            rollBack(conn, keyName, e);
         }
         finally
         {
@@ -965,5 +951,20 @@ public class ConfigJDBCImpl
     public void reload()
     {
         // Nothing to reload, values are read from the DB on every call.
+    }
+
+    /**
+     * Logs a failed write of the key and takes back what the write changed.
+     */
+    private static void rollBack(Connection conn, String keyName, SQLException e)
+    {
+        logger.log(Level.SEVERE, "Cannot store config key " + keyName, e);
+        try {
+            if (conn != null)
+            {
+                conn.rollback();
+                conn.setAutoCommit(true);
+            }
+        } catch(SQLException e2) { logger.log(Level.FINEST, "Empty Catch Block"); }
     }
 }
