@@ -129,6 +129,23 @@ public class PolicyResolutionTest {
         }
     }
 
+    /** A password injection option stored per application applies to that application only. */
+    @Test
+    public void applicationKeyFieldSelectsTheInjectionOption() throws Exception {
+        String auth = "auth" + RUN;
+        Properties keys = new Properties();
+        keys.put("id", "pid_app_auth_inject_pwd_entry_option");
+        keys.put("eiid_auth", auth);
+        keys.put("eiid_app", "app" + RUN);
+        PolicyInstanceManager.setPolicyWithoutAccessControl("scp_ims", "ims", keys, "1");
+        try {
+            assertEquals("1", PolicyResolutionEngine.getPasswordInjectionOption(auth, "app" + RUN));
+            assertEquals("2", PolicyResolutionEngine.getPasswordInjectionOption(auth, "other" + RUN));
+        } finally {
+            PolicyInstanceManager.deletePolicyWithoutAccessControl("scp_ims", "ims", keys);
+        }
+    }
+
     @Test
     public void unknownPolicyIdGivesItsError() throws Exception {
         try {

@@ -1475,6 +1475,7 @@ public final class PolicyResolutionEngine
         HashMap policyKeyFields = new HashMap();
         policyKeyFields.put("id", "pid_app_auth_inject_pwd_entry_option");
         policyKeyFields.put("eiid_auth", authSvcId);
+        policyKeyFields.put("eiid_app", applicationId);
         
             // Set up the session context.
         HashMap sessionContext = new HashMap();
