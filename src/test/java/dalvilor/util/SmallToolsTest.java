@@ -77,6 +77,16 @@ public class SmallToolsTest extends TestCase {
 			.getSubjectX500Principal().getName());
 	}
 
+	public void testKeyStoreUtilMakesA2048BitSha256Key() throws Exception {
+		KeyStoreUtil made = new KeyStoreUtil(new File(dir, "keystore_strong").getPath(), "password");
+		made.generateKeyPair("me", "CN=me");
+		java.security.cert.X509Certificate cert =
+			(java.security.cert.X509Certificate) made.getKeyStore().getCertificate("me");
+		made.close();
+		assertEquals("SHA256WITHRSA", cert.getSigAlgName().toUpperCase());
+		assertEquals(2048, ((java.security.interfaces.RSAPublicKey) cert.getPublicKey()).getModulus().bitLength());
+	}
+
 	public void testConfigFileXMLImplTestRunsItsSuite() throws Exception {
 		// its files go to ../test, so it runs in a process of its own, in <dir>/config
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator

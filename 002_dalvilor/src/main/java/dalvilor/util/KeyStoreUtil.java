@@ -438,10 +438,10 @@ public class KeyStoreUtil
 	public void generateKeyPair( String alias, String strX500Name ) throws Exception
 	{
 		String keyAlgorithm = "RSA";
-		String sigAlgorithm = "MD5WithRSA";
+		String sigAlgorithm = "SHA256WithRSA";
 
 		KeyPairGenerator keygen = KeyPairGenerator.getInstance( keyAlgorithm );
-		keygen.initialize( 1024 );
+		keygen.initialize( 2048 );
 		KeyPair pair = keygen.generateKeyPair();
 		PrivateKey privatekey = pair.getPrivate();
 		PublicKey publickey = pair.getPublic();
@@ -465,7 +465,7 @@ public class KeyStoreUtil
 		// The serial is the creation time in whole seconds cast to int, so it is only distinct for
 		// keys generated in different seconds.
 		info.set( "serialNumber", new CertificateSerialNumber( (int) (firstDate.getTime() / 1000) ) );
-		info.set( "algorithmID", new CertificateAlgorithmId( AlgorithmId.get( "MD5WithRSA" ) ) );
+		info.set( "algorithmID", new CertificateAlgorithmId( AlgorithmId.get( "SHA256WithRSA" ) ) );
 		info.set( "subject", new CertificateSubjectName( myName ) );
 		info.set( "key", new CertificateX509Key( publickey ) );
 		info.set( "validity", interval );
