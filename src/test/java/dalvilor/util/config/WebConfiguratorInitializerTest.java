@@ -46,6 +46,12 @@ public class WebConfiguratorInitializerTest {
         assertTrue(findKey(multi, "forests").getValues().isEmpty());
         domainType.setValue("WINS");
         assertFalse(domainType.writeValue());
+        // an allowed value in any case, but neither a part of one nor a blank value
+        ConfigMetaDataHandler cfg = init.getConfig();
+        assertTrue(cfg.validateConfigKeyValue(MULTI, domainType.getId(), "NetBIOS"));
+        assertTrue(cfg.validateConfigKeyValue(MULTI, domainType.getId(), "dns"));
+        assertFalse(cfg.validateConfigKeyValue(MULTI, domainType.getId(), "Net"));
+        assertFalse(cfg.validateConfigKeyValue(MULTI, domainType.getId(), ""));
     }
 
     @Test

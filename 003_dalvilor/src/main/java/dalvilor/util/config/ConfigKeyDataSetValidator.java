@@ -22,7 +22,7 @@ public class ConfigKeyDataSetValidator implements Validator {
      * tests whether objToVal matches any of the values contained in objToValAgainst. Each value in the objToValAgainst
      * parameter in separated by the ',' character. For example if "abc,def,ghi" - is the value of objToValAgainst, then
      * a "def" value of objToVal would match OK as would "ghi". The comparison is case insensitive and succeeds
-     * when a value contains the trimmed objToVal. An empty objToValAgainst, or one made only of blank values,
+     * when a value equals the trimmed objToVal. An empty objToValAgainst, or one made only of blank values,
      * accepts any objToVal.
      *
      * @param objToVal       The Object to be validated.
@@ -55,11 +55,7 @@ public class ConfigKeyDataSetValidator implements Validator {
              for(int i=0; i < dataSetArray.length; i++) {
                  dataSetArray[i] = dataSetArray[i].trim();
                  if (!dataSetArray[i].equals("")) {
-                        // This is a substring test, not equality. With "abc,def" the value "b" is
-                        // accepted. A value that trims to "" matches any non-blank entry, since
-                        // indexOf("") is 0.
-                        if (dataSetArray[i].toLowerCase().
-                            indexOf(objToVal.toLowerCase()) != -1) {
+                        if (dataSetArray[i].equalsIgnoreCase(objToVal)) {
                             validated = true;
                             break;
                         }
