@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import dalvilor.ims.ui.beans.ConfigGroup;
 import dalvilor.ims.ui.beans.ConfigKey;
 
+import dalvilor.util.XmlHelper;
+
 import java.util.Locale;
+
+import org.jdom.Element;
 
 import org.junit.Test;
 
@@ -61,6 +65,14 @@ public class WebConfiguratorInitializerTest {
         assertNull(init.getConfig().getConfigKeyMetaData(SINGLE, "connector.ldap.none", "display_string",
             Locale.ENGLISH));
         assertNull(init.getConfig().getConfigKeyMetaDataSplit(SINGLE, "connector.ldap.none", "default_values"));
+    }
+
+    /** A group element that cannot be loaded (here a top group not named "config") is skipped. */
+    @Test
+    public void groupThatFailsToLoadIsSkipped() throws Exception {
+        Element group = XmlHelper.toJdom("<config_group name=\"g\" has_sub_config_group=\"false\">"
+            + "<config_key name=\"k\"/></config_group>").getRootElement();
+        assertNull(new ConfigGroupWrapper().initialise("g", null, group)[0]);
     }
 
     private static ConfigKey findKey(ConfigGroup group, String suffix) {

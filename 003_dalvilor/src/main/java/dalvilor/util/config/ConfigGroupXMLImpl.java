@@ -55,7 +55,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 	public ConfigGroupXMLImpl(String configGroupName, Element elem)
 		throws ImsException
 	{
-		// Any failure is only logged, so the object can exist with partial fields and no keys.
+		// Any failure is logged and thrown, so no group is made with partial fields or no keys.
 		super(configGroupName);
 		try
 		{
@@ -91,6 +91,7 @@ public class ConfigGroupXMLImpl extends ConfigGroup
 		{
 			logger.log(Level.SEVERE,
 				"Unable to initialize group " + configGroupName);
+			throw new ImsException(ResultCode.METADATA_PARSE_EXCEPTION, e);
 		}
 	}
 
