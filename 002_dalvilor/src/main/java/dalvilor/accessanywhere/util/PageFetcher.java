@@ -471,6 +471,10 @@ public class PageFetcher {
 	private URLConnection openConnectionCheckRedirects( URLConnection c ) throws IOException {
 		boolean redir;
 		int redirects = 0;
+		// the request headers (e.g. the cookie of setCookieHeader) go to each follow-up connection,
+		// but Host, which names the first URL's host
+		Map headers = new HashMap(c.getRequestProperties());
+		headers.remove("Host");
 		do
 		{
 			if ( c instanceof HttpURLConnection ) {
@@ -498,6 +502,11 @@ public class PageFetcher {
 					}
 					redir = true;
 					c = target.openConnection();
+					for (Iterator i = headers.entrySet().iterator(); i.hasNext(); ) {
+						Map.Entry header = (Map.Entry) i.next();
+						for (Iterator v = ((List) header.getValue()).iterator(); v.hasNext(); )
+							c.addRequestProperty((String) header.getKey(), (String) v.next());
+					}
 					redirects++;
 				}
 			}
