@@ -21,6 +21,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -30,7 +33,8 @@ import junit.framework.TestCase;
  * GET of /aany/proxy/&lt;target&gt; then comes back with the target's page, its links rewritten to
  * the proxy prefix (script URLs too), its image made absolute, and its cookie tunnelled as an X-cookie.
  * A target that asks for basic authentication gets the auth page, whose answer reaches the target
- * as credentials; a host-only cookie goes back to its host only; an absolute meta refresh is proxied.
+ * as credentials; a host-only cookie goes back to its host only, and a same-named one of another
+ * host is kept apart; an absolute meta refresh is proxied.
  * The target listens on 127.0.0.1:27090.
  */
 public class ReverseProxyIT extends TestCase {
@@ -67,6 +71,8 @@ public class ReverseProxyIT extends TestCase {
                     }
                 } else if (path.startsWith("/hostonly")) {
                     exchange.getResponseHeaders().add("Set-Cookie", "HID=xyz");
+                } else if (path.startsWith("/setcookie")) {
+                    exchange.getResponseHeaders().add("Set-Cookie", exchange.getRequestURI().getRawQuery() + "; Path=/");
                 } else if (path.startsWith("/echo")) {
                     page = "<html><body><p>cookie=" + exchange.getRequestHeaders().getFirst("Cookie") + "</p></body></html>";
                 } else if (path.startsWith("/logout")) {
@@ -167,6 +173,14 @@ public class ReverseProxyIT extends TestCase {
         assertTrue(page, page.indexOf("<p>cookie=") > 0);
     }
 
+    /** Cookies of one name from two hosts are two X-cookies, each going back to its own host. */
+    public void testSameNamedCookiesOfTwoHostsKeptApart() throws Exception {
+        HashMap jar = new HashMap();
+        browse(jar, PREFIX + "http://" + HOST + "/setcookie?SID=one");
+        browse(jar, PREFIX + "http://localhost:27090/setcookie?SID=two");
+        assertEquals("<html><body><p>cookie=SID=one</p></body></html>", browse(jar, PREFIX + "http://" + HOST + "/echo"));
+    }
+
     /** The target's status other than 200, e.g. 404, reaches the client. */
     public void testTargetStatusReachesTheClient() throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(PREFIX + "http://" + HOST + "/missing").openConnection();
@@ -212,6 +226,29 @@ public class ReverseProxyIT extends TestCase {
             conn.setRequestProperty("Cookie", cookie);
         }
         return read(conn.getInputStream());
+    }
+
+    /** GETs url with the cookies in jar, then keeps in jar the cookies it sets and drops those it expires, as a browser does. */
+    private static String browse(HashMap jar, String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        StringBuffer cookies = new StringBuffer();
+        for (Iterator i = jar.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry cookie = (Map.Entry) i.next();
+            cookies.append(cookies.length() > 0 ? "; " : "").append(cookie.getKey()).append('=').append(cookie.getValue());
+        }
+        conn.setRequestProperty("Cookie", cookies.toString());
+        String page = read(conn.getInputStream());
+        List set = (List) conn.getHeaderFields().get("Set-Cookie");
+        for (int i = 0; set != null && i < set.size(); i++) {
+            String cookie = (String) set.get(i);
+            String name = cookie.substring(0, cookie.indexOf('='));
+            if (cookie.indexOf("Expires=Thu, 01-Jan-1970") > 0 || cookie.indexOf("Max-Age=0") > 0) {
+                jar.remove(name);
+            } else {
+                jar.put(name, cookie.substring(name.length() + 1, cookie.indexOf(';')));
+            }
+        }
+        return page;
     }
 
     /** The catalog "loopback" and a selector map that picks it for the target host. */

@@ -124,8 +124,9 @@ public class XCookie
               // Encode and scatter if appropriate
               String cookieEnc = encode(cookie);
               // encode returns null for a null value, and scatter then returns an empty list, so
-              // such a cookie is skipped.
-              List xcookies = scatter(cookie.getName(),
+              // such a cookie is skipped. The X-cookie names come from the domain and the name, so
+              // same-named cookies of two hosts do not overwrite each other in the browser.
+              List xcookies = scatter(cookie.getDomain() + "|" + cookie.getName(),
                                       cookieEnc);
 
               for(int x=0;x<xcookies.size();x++)
@@ -430,7 +431,7 @@ public class XCookie
    * Scatter oversized cookies into 4Kb chunks (if necessary) and add as 
    * needed into the outbound cookie array. 
    * 
-   *@param   a_cookieName          The clear-text cookie name.
+   *@param   a_cookieName          The clear-text cookie domain and name.
    *@param   a_cookieEncodedValue  The cookie value encoded and ready for 
    *                               storage as an X-cookie.
    *Return List<Cookie>            List of zero or more X cookies.
@@ -507,7 +508,7 @@ public class XCookie
 
     // a_cookies contains the cookies with name  
     // <prefix>:<id>:<seqId> - id identifies the orig cookie 
-    // name
+    // domain and name
     // seqId = <order>
     // The cookies must be reassembled by order and the
     // chunks with the same id concatenated.
