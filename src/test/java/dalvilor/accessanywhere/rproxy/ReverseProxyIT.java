@@ -33,8 +33,8 @@ import junit.framework.TestCase;
  * GET of /aany/proxy/&lt;target&gt; then comes back with the target's page, its links rewritten to
  * the proxy prefix (script URLs too), its image made absolute, and its cookie tunnelled as an X-cookie.
  * A target that asks for basic authentication gets the auth page, whose answer reaches the target
- * as credentials; a host-only cookie goes back to its host only, and a same-named one of another
- * host is kept apart; an absolute meta refresh is proxied.
+ * as credentials; a host-only cookie goes back to its host only, a same-named one of another host
+ * is kept apart, and a long cookie can be replaced by a short one; an absolute meta refresh is proxied.
  * The target listens on 127.0.0.1:27090.
  */
 public class ReverseProxyIT extends TestCase {
@@ -179,6 +179,20 @@ public class ReverseProxyIT extends TestCase {
         browse(jar, PREFIX + "http://" + HOST + "/setcookie?SID=one");
         browse(jar, PREFIX + "http://localhost:27090/setcookie?SID=two");
         assertEquals("<html><body><p>cookie=SID=one</p></body></html>", browse(jar, PREFIX + "http://" + HOST + "/echo"));
+    }
+
+    /** A cookie of two chunks replaced by a short one comes back short, without the old second chunk. */
+    public void testLongCookieReplacedByShortOne() throws Exception {
+        StringBuffer value = new StringBuffer();
+        while (value.length() < 2500) {
+            value.append("x");
+        }
+        HashMap jar = new HashMap();
+        browse(jar, PREFIX + "http://" + HOST + "/setcookie?BIG=" + value);
+        assertEquals(2, jar.size());
+        // "abc" encodes without a '=' pad, which would end the decoding before an old chunk
+        browse(jar, PREFIX + "http://" + HOST + "/setcookie?BIG=abc");
+        assertEquals("<html><body><p>cookie=BIG=abc</p></body></html>", browse(jar, PREFIX + "http://" + HOST + "/echo"));
     }
 
     /** The target's status other than 200, e.g. 404, reaches the client. */

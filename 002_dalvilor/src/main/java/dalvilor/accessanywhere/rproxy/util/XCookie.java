@@ -146,6 +146,25 @@ public class XCookie
                   result.add(xcookie);
                 } // - if cookie exists
               } // - for each scattered cookie
+
+              // Chunks of an earlier, longer value that the browser still sends are expired, or
+              // gather would join them to the new ones.
+              String xid = new XCookieId(cookie.getDomain() + "|" + cookie.getName(), 0).getId();
+              javax.servlet.http.Cookie[] held = ((javax.servlet.http.HttpServletRequest)
+                a_context.get("servlet.request")).getCookies();
+              for(int h=0;(held != null) && (h<held.length);h++)
+              {
+                XCookieId heldId = new XCookieId(held[h].getName());
+                if(xid.equals(heldId.getId()) && 
+                   (Integer.parseInt(heldId.getChunkId()) >= xcookies.size()))
+                {
+                  javax.servlet.http.Cookie stale = 
+                    new javax.servlet.http.Cookie(heldId.getUid(), "");
+                  stale.setPath("/");
+                  stale.setMaxAge(0);
+                  result.add(stale);
+                }
+              } // - for each held X cookie
             
             } // - for each cookie
           }
