@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import dalvilor.ims.accountinfo.configuration.EnterpriseDirectoryListGenerator;
+import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
 import dalvilor.ims.result.ImsException;
+import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.ui.beans.WebConfSessionInfo;
 import dalvilor.util.config.ConfigMetaDataHandler;
 import dalvilor.util.config.Configurator;
@@ -21,7 +24,8 @@ import org.junit.Test;
 /**
  * The AD domain wizard on the directory stand-in (adsi-directory.ldif): domain and admin
  * credentials are tested; a domain added to an enterprise directory gets its forest keys and
- * metadata group, and deleting it takes both away again.
+ * metadata group, and deleting it takes both away again. A new directory whose connector group
+ * cannot be added is reported, not made again under the next id.
  */
 public class AdDomainHandlerTest {
 
@@ -70,6 +74,38 @@ public class AdDomainHandlerTest {
         } finally {
             config.deleteConfigKey("connector.ldap." + EDIR + ".forests");
             config.flushAllUpdates();
+        }
+    }
+
+    @Test
+    public void newDirectoryWithTakenGroupIdIsReported() throws Exception {
+        // the id createNewEnterpriseDirectory makes next, taken by a configuration group
+        String id = "ActiveDirectory";
+        for (int n = 1; isEnterpriseDirectory(id); n++) {
+            id = "ActiveDirectory" + n;
+        }
+        String bound = AdDomainHandler.getEnterpriseDirectoryId();
+        ConfigMetaDataHandler cfg = ConfigMetaDataHandler.getInstance();
+        assertTrue(cfg.addConfigGroup("dalvilor.ims.userstoreproxy.multidomain.MultiForestAdsiConnector", id, null, null));
+        AdDomainHandler handler = new AdDomainHandler();
+        handler.setSessionInfo(new WebConfSessionInfo());
+        try {
+            handler.createNewEnterpriseDirectory(false);
+            fail();
+        } catch (ImsException e) {
+            assertEquals(ResultCode.INVALID_ENTDIR_CONFIGURATION, e.getErrorCode());
+        } finally {
+            cfg.deleteConfigGroup(id, null);
+            EnterpriseDirectoryListGenerator.replaceEdir(bound);
+        }
+    }
+
+    private static boolean isEnterpriseDirectory(String id) {
+        try {
+            EnterpriseDirectoryCache.getInstance().getEnterpriseDirectory(id);
+            return true;
+        } catch (ImsException e) {
+            return false;
         }
     }
 }

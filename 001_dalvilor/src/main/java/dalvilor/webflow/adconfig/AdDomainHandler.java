@@ -458,9 +458,10 @@ public class AdDomainHandler implements Serializable {
         boolean successAddMetaDataGroup = cfg.addConfigGroup(configGroup.getId(), entDirId, null, null);
         if (!successAddMetaDataGroup) {
             logger.log(Level.WARNING, "Unable to add Multi forest config group for " + entDirId);
-            // This is the same code that createNewEnterpriseDirectory treats as "try the next id",
-            // so a failed meta data group makes the caller retry under another id.
-            throw new ImsException(ResultCode.ENTDIR_ALREADY_DEFINED);
+            // Not the code that createNewEnterpriseDirectory retries under another id: the
+            // directory is already stored and listed, so the wizard reports the failure.
+            throw new ImsException(ResultCode.INVALID_ENTDIR_CONFIGURATION,
+                    "Unable to add the configuration group of the enterprise directory " + entDirId);
         }        
     }
 
