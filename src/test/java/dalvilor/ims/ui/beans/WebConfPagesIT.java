@@ -16,7 +16,7 @@ import org.junit.Test;
  * In the Tomcat that mvn verify starts: through the FacesServlet and the navigation rules of
  * /webconf, a configuration group is made from the multi-forest template, one of its keys is
  * changed and saved under the group's own key name (read back by a new session), and the group
- * is deleted.
+ * is deleted. Directories with an AD connector are saved.
  */
 public class WebConfPagesIT {
 
@@ -47,6 +47,22 @@ public class WebConfPagesIT {
 
         page = post(page, "panel", "panel:_idcl=" + link(page, "delete", "curGroup", id) + "&curGroup=" + id);
         assertTrue(page, page.indexOf("<title>Configuration") >= 0 && page.indexOf("<td>" + id) < 0);
+    }
+
+    @Test
+    public void adDirectoriesAreSaved() throws Exception {
+        String[] connectors = {"dalvilor.ims.userstoreproxy.multidomain.SingleForestAdsiConnector"};
+        for (int i = 0; i < connectors.length; i++) {
+            String id = "itd" + i + Long.toString(System.currentTimeMillis(), 36);
+            String fields = "entDir:name=" + id + "&entDir:description=&entDir:syncType=&appConnector=";
+            String page = post(get("main.jsp"), "main", "main:_idcl=main:entDir&selectedLink=entDir");
+            page = post(post(page, "entDirs", "entDir=&entDirs:new=New"), "entDir",
+                "entDir:id=" + id + "&" + fields + connectors[i] + "&entDir:newConnector=New");
+            page = post(page, "entDir", "entDir:id=" + id + "&" + fields + "&entDir:save=Save");
+            page = post(page, "entDir", fields + "&entDir:save=Save");
+            assertTrue(page, page.indexOf("<title>Enterprise directory") >= 0);
+            post(page, "entDir", fields + "&entDir:deleteConnector=Delete");
+        }
     }
 
     /** The id of a command link of the configuration panel that passes the parameter. */

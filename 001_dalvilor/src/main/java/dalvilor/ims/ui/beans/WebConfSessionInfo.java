@@ -1964,8 +1964,8 @@ public class WebConfSessionInfo extends SessionInfo
     {
         String result = ENTDIR_DETAILS_PAGE;
 
-        // An AD server needs a server or domain name for every forest, so forests must be non-null
-        // here. The error code passed is used only for the message text.
+        // An AD server needs a server or domain name for every forest; a directory without a
+        // forest list passes. The error code passed is used only for the message text.
         if (entDir.isAdServer() && ! this.hasValidAdServerNameInput())
         {
             addPageError("serverOrDomainNameEmpty",
@@ -2104,9 +2104,9 @@ public class WebConfSessionInfo extends SessionInfo
      */
     private boolean hasValidAdServerNameInput()
     {
-         // An empty forest list passes. Only the basic keys are checked, and a later key with a
-         // matching suffix overwrites an earlier one.
-         for(int i=0; i < forests.size(); i++)
+         // An empty or missing forest list passes. Only the basic keys are checked, and a later
+         // key with a matching suffix overwrites an earlier one.
+         for(int i=0; forests != null && i < forests.size(); i++)
          {
              WebConfForest aForest = (WebConfForest) forests.get(i);
              ConfigGroup tempCfgGrp = aForest.getConfigGroupForest();
