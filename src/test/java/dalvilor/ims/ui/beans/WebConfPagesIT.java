@@ -16,7 +16,7 @@ import org.junit.Test;
  * In the Tomcat that mvn verify starts: through the FacesServlet and the navigation rules of
  * /webconf, a configuration group is made from the multi-forest template, one of its keys is
  * changed and saved under the group's own key name (read back by a new session), and the group
- * is deleted. Directories with an AD connector are saved.
+ * is deleted. Directories with an AD connector are saved (a new multi-forest one twice).
  */
 public class WebConfPagesIT {
 
@@ -51,7 +51,7 @@ public class WebConfPagesIT {
 
     @Test
     public void adDirectoriesAreSaved() throws Exception {
-        String[] connectors = {"dalvilor.ims.userstoreproxy.multidomain.SingleForestAdsiConnector"};
+        String[] connectors = {"dalvilor.ims.userstoreproxy.multidomain.SingleForestAdsiConnector", TEMPLATE};
         for (int i = 0; i < connectors.length; i++) {
             String id = "itd" + i + Long.toString(System.currentTimeMillis(), 36);
             String fields = "entDir:name=" + id + "&entDir:description=&entDir:syncType=&appConnector=";

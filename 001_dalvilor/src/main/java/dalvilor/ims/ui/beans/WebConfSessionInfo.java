@@ -1228,8 +1228,8 @@ public class WebConfSessionInfo extends SessionInfo
             }
         }
 
-        // save the forest list
-        if (entDir.isMultiEntDir())
+        // save the forest list; a new directory saved without forests has none
+        if (entDir.isMultiEntDir() && forests != null)
         {
             // forestNames is indexed like forests. The whole array is written to the forests key
             // only after every forest has been deleted, saved or updated. An early return leaves
