@@ -16,7 +16,8 @@ import org.junit.Test;
  * In the Tomcat that mvn verify starts: through the FacesServlet and the navigation rules of
  * /webconf, a configuration group is made from the multi-forest template, one of its keys is
  * changed and saved under the group's own key name (read back by a new session), and the group
- * is deleted. Directories with an AD connector are saved (a new multi-forest one twice).
+ * is deleted. Directories with an AD connector are saved (a new multi-forest one twice), and
+ * connectors are tested from the configuration panel.
  */
 public class WebConfPagesIT {
 
@@ -63,6 +64,23 @@ public class WebConfPagesIT {
             assertTrue(page, page.indexOf("<title>Enterprise directory") >= 0);
             post(page, "entDir", fields + "&entDir:deleteConnector=Delete");
         }
+    }
+
+    @Test
+    public void connectorsAreTestedFromThePanel() throws Exception {
+        String[] groups = {"ActiveDirectory", "nosuchgroup"};
+        for (int i = 0; i < groups.length; i++) {
+            cookie = null;
+            String page = post(get("main.jsp"), "main", "main:_idcl=main:config&selectedLink=config");
+            page = post(page, "panel", "panel:_idcl=" + link(page, "test", "curGroup", "ActiveDirectory")
+                + "&curGroup=" + groups[i]);
+            assertTrue(page, page.indexOf("<title>Connector test") >= 0);
+        }
+        String page = post(get("main.jsp"), "main", "main:_idcl=main:config&selectedLink=config");
+        page = post(page, "panel", "panel:_idcl=" + link(page, "newGroup", "newGroupId", "ActiveDirectory")
+            + "&newGroupId=ActiveDirectory");
+        page = post(page, "newGroup", "newGroup:name=&newGroup:data=&newGroup:test=Test");
+        assertTrue(page, page.indexOf("<title>Connector test") >= 0);
     }
 
     /** The id of a command link of the configuration panel that passes the parameter. */

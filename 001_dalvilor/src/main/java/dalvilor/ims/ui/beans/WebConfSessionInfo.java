@@ -1813,9 +1813,12 @@ public class WebConfSessionInfo extends SessionInfo
             try
             {
                 boolean testResult = configGroup.testAppConnection();
-                // authService must be set. If the test throws, its tested flag keeps its previous
-                // value.
-                authService.setTested(testResult);
+                // Without an auth service loaded in this session there is no flag to set. If the
+                // test throws, its tested flag keeps its previous value.
+                if (authService != null)
+                {
+                    authService.setTested(testResult);
+                }
             }
             catch(ImsException ie)
             {
@@ -1849,15 +1852,15 @@ public class WebConfSessionInfo extends SessionInfo
             // connector section then use the currently selected section.
             ConfigGroup testConfigGroup = configGroup;
             // A root group that cannot be tested, such as the LDAP connector section, is swapped
-            // for the section named in the request. Without that parameter the root is tested
-            // anyway.
+            // for the section named in the request. Without that parameter, or when it names no
+            // group, the root is tested anyway.
             if (!testConfigGroup.isTestable())
             {
                 FacesContext facesContext = FacesContext.getCurrentInstance();
                 ExternalContext externalContext = facesContext.getExternalContext();
                 Map paramMap = externalContext.getRequestParameterMap();
                 String curGroup = (String)paramMap.get(CUR_GROUP_PARAM);
-                if (curGroup != null)
+                if (curGroup != null && findConfigGroup(configGroup, curGroup) != null)
                 {
                     testConfigGroup = findConfigGroup(configGroup, curGroup);
                 }
@@ -1868,10 +1871,14 @@ public class WebConfSessionInfo extends SessionInfo
             {
                 boolean testResult = testConfigGroup.testAppConnection();
                 // The auth service is reloaded under the tested group's id, and the tested group
-                // becomes configGroup so its state is kept on the result page.
+                // becomes configGroup so its state is kept on the result page. A group that is no
+                // auth service, such as a directory's connector, leaves authService null.
                 updateAuthServiceActionHelper(testConfigGroup.getId(),
                                               testConfigGroup);
-                authService.setTested(testResult);
+                if (authService != null)
+                {
+                    authService.setTested(testResult);
+                }
             }
             catch(ImsException ie)
             {
