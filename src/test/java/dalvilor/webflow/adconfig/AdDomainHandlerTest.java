@@ -7,8 +7,11 @@ import static org.junit.Assert.fail;
 
 import dalvilor.ims.accountinfo.configuration.EnterpriseDirectoryListGenerator;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
+import dalvilor.ims.common.Attribute;
+import dalvilor.ims.data.DataCatalog;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
+import dalvilor.ims.service.ServerInfo;
 import dalvilor.ims.ui.beans.WebConfSessionInfo;
 import dalvilor.util.config.ConfigMetaDataHandler;
 import dalvilor.util.config.Configurator;
@@ -17,6 +20,8 @@ import dalvilor.util.config.WebConfiguratorInitializer;
 import dalvilor.webflow.initadmin.InitAdmin;
 
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,7 +100,18 @@ public class AdDomainHandlerTest {
         } catch (ImsException e) {
             assertEquals(ResultCode.INVALID_ENTDIR_CONFIGURATION, e.getErrorCode());
         } finally {
+            // the group's keys go with the group; the stored directory is taken out of the db
             cfg.deleteConfigGroup(id, null);
+            Attribute dir = new Attribute("enterprise_directory", "scp_ims");
+            dir.setEntityId(ServerInfo.getImsServerId());
+            dir.setTemplateId("storage_template_id_value_pair");
+            dir.setTemplated(true);
+            dir.setAttrValue("<id>" + id + "</id>");
+            dir.setCreateTime(new Date());
+            HashMap context = new HashMap();
+            context.put("scp_ims", ServerInfo.getImsServerId());
+            DataCatalog.deleteAttributes(new Attribute[] { dir }, context, false);
+            EnterpriseDirectoryCache.clearCache();
             EnterpriseDirectoryListGenerator.replaceEdir(bound);
         }
     }
