@@ -167,7 +167,8 @@ public class DataCatalogTest {
         }
     }
 
-    private static Attribute catalogEntry(String name, String value) {
+    /** An entry of the catalog as its generators store it, e.g. to delete it again. */
+    public static Attribute catalogEntry(String name, String value) {
         Attribute attr = new Attribute(name, "scp_ims");
         attr.setEntityId(ServerInfo.getImsServerId());
         attr.setTemplateId("storage_template_id_value_pair");

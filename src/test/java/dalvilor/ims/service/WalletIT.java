@@ -16,6 +16,7 @@ import dalvilor.ims.common.Attribute;
 import dalvilor.ims.common.AttributeName;
 import dalvilor.ims.data.AppBindingDo;
 import dalvilor.ims.data.DataCatalog;
+import dalvilor.ims.data.DataCatalogTest;
 import dalvilor.ims.data.ImsDoType;
 import dalvilor.ims.data.ImsIdRdbDo;
 import dalvilor.ims.result.ImsException;
@@ -128,15 +129,10 @@ public class WalletIT extends TestCase {
             unbindAlice();
             if (dirMade) {
                 // later tests see no directory of this test
-                Attribute dir = new Attribute("enterprise_directory", "scp_ims");
-                dir.setEntityId(ServerInfo.getImsServerId());
-                dir.setTemplateId("storage_template_id_value_pair");
-                dir.setTemplated(true);
-                dir.setAttrValue("<id>" + ENT_DIR + "</id>");
-                dir.setCreateTime(new Date());
                 HashMap context = new HashMap();
                 context.put("scp_ims", ServerInfo.getImsServerId());
-                DataCatalog.deleteAttributes(new Attribute[] {dir}, context, false);
+                DataCatalog.deleteAttributes(new Attribute[] {
+                    DataCatalogTest.catalogEntry("enterprise_directory", "<id>" + ENT_DIR + "</id>") }, context, false);
                 EnterpriseDirectoryCache.clearCache();
             }
         }

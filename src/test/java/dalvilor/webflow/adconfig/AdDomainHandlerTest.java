@@ -9,6 +9,7 @@ import dalvilor.ims.accountinfo.configuration.EnterpriseDirectoryListGenerator;
 import dalvilor.ims.accountinfo.enterprisedirectory.EnterpriseDirectoryCache;
 import dalvilor.ims.common.Attribute;
 import dalvilor.ims.data.DataCatalog;
+import dalvilor.ims.data.DataCatalogTest;
 import dalvilor.ims.result.ImsException;
 import dalvilor.ims.result.ResultCode;
 import dalvilor.ims.service.ServerInfo;
@@ -20,7 +21,6 @@ import dalvilor.util.config.WebConfiguratorInitializer;
 import dalvilor.webflow.initadmin.InitAdmin;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -102,15 +102,10 @@ public class AdDomainHandlerTest {
         } finally {
             // the group's keys go with the group; the stored directory is taken out of the db
             cfg.deleteConfigGroup(id, null);
-            Attribute dir = new Attribute("enterprise_directory", "scp_ims");
-            dir.setEntityId(ServerInfo.getImsServerId());
-            dir.setTemplateId("storage_template_id_value_pair");
-            dir.setTemplated(true);
-            dir.setAttrValue("<id>" + id + "</id>");
-            dir.setCreateTime(new Date());
             HashMap context = new HashMap();
             context.put("scp_ims", ServerInfo.getImsServerId());
-            DataCatalog.deleteAttributes(new Attribute[] { dir }, context, false);
+            DataCatalog.deleteAttributes(new Attribute[] {
+                DataCatalogTest.catalogEntry("enterprise_directory", "<id>" + id + "</id>") }, context, false);
             EnterpriseDirectoryCache.clearCache();
             EnterpriseDirectoryListGenerator.replaceEdir(bound);
         }
