@@ -126,8 +126,8 @@ public class XCookie
               // encode returns null for a null value, and scatter then returns an empty list, so
               // such a cookie is skipped. The X-cookie names come from the domain and the name, so
               // same-named cookies of two hosts do not overwrite each other in the browser.
-              List xcookies = scatter(cookie.getDomain() + "|" + cookie.getName(),
-                                      cookieEnc);
+              String xcookieName = cookie.getDomain() + "|" + cookieName;
+              List xcookies = scatter(xcookieName, cookieEnc);
 
               for(int x=0;x<xcookies.size();x++)
               { 
@@ -149,7 +149,7 @@ public class XCookie
 
               // Chunks of an earlier, longer value that the browser still sends are expired, or
               // gather would join them to the new ones.
-              String xid = new XCookieId(cookie.getDomain() + "|" + cookie.getName(), 0).getId();
+              String xid = new XCookieId(xcookieName, 0).getId();
               javax.servlet.http.Cookie[] held = ((javax.servlet.http.HttpServletRequest)
                 a_context.get("servlet.request")).getCookies();
               for(int h=0;(held != null) && (h<held.length);h++)
